@@ -1,0 +1,346 @@
+package app.track.storage;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.g_2;
+import androidx.room.h_2;
+
+import com.calvidex.bloodsugar.main.track.data.BSRecord;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import y1.k;
+
+/**
+ * DAO over table bs_record, with a replacing insert, an aborting insert and several ordered reads.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class BSRecordDaoImpl implements BSRecordDao {
+  public final RoomDatabase __db;
+
+  public final h_2<BSRecord> __insertionAdapterOfBSRecord;
+
+  public final h_2<BSRecord> __insertionAdapterOfBSRecord_1;
+
+  public final g_2<BSRecord> __deletionAdapterOfBSRecord;
+
+  public final g_2<BSRecord> __updateAdapterOfBSRecord;
+
+  public final SharedSQLiteStatement __preparedStmtOfClear;
+
+  public BSRecordDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfBSRecord = new h_2<BSRecord>(__db) {
+      @Override
+      public String e() {
+        // On a conflict, for example the same non-zero _id, OR REPLACE deletes the existing row
+        // and writes the new one, and nullif turns an id of 0 into NULL. Here _id comes before
+        // long_note, unlike in bp_record, so bind positions 5 and 6 follow that order.
+        return "INSERT OR REPLACE INTO `bs_record` (`bs_value`,`status`,`time`,`notes`,`_id`,`long_note`) VALUES (?,?,?,?,nullif(?, 0),?)";
+      }
+
+      @Override
+      public void i(k stmt, BSRecord value) {
+        // Bind order matches the column list above, and position 1 is read back with getFloat.
+        stmt.f(1, value.e());
+        stmt.g(2, value.l());
+        stmt.g(3, value.o());
+        if (value.k() == null) {
+          stmt.l0(4);
+        } else {
+          stmt.c(4, value.k());
+        }
+        stmt.g(5, value.h());
+        if (value.i() == null) {
+          stmt.l0(6);
+        } else {
+          stmt.c(6, value.i());
+        }
+      }
+    };
+    this.__insertionAdapterOfBSRecord_1 = new h_2<BSRecord>(__db) {
+      @Override
+      public String e() {
+        // Same columns and binding as the replacing adapter; only the conflict clause differs, so
+        // a clashing row makes the statement fail instead of being replaced.
+        return "INSERT OR ABORT INTO `bs_record` (`bs_value`,`status`,`time`,`notes`,`_id`,`long_note`) VALUES (?,?,?,?,nullif(?, 0),?)";
+      }
+
+      @Override
+      public void i(k stmt, BSRecord value) {
+        stmt.f(1, value.e());
+        stmt.g(2, value.l());
+        stmt.g(3, value.o());
+        if (value.k() == null) {
+          stmt.l0(4);
+        } else {
+          stmt.c(4, value.k());
+        }
+        stmt.g(5, value.h());
+        if (value.i() == null) {
+          stmt.l0(6);
+        } else {
+          stmt.c(6, value.i());
+        }
+      }
+    };
+    this.__deletionAdapterOfBSRecord = new g_2<BSRecord>(__db) {
+      @Override
+      public String e() {
+        // Rows are matched on _id alone.
+        return "DELETE FROM `bs_record` WHERE `_id` = ?";
+      }
+
+      @Override
+      public void i(k stmt, BSRecord value) {
+        stmt.g(1, value.h());
+      }
+    };
+    this.__updateAdapterOfBSRecord = new g_2<BSRecord>(__db) {
+      @Override
+      public String e() {
+        // Positions 5 and 7 take the same value, so _id stays unchanged and also selects the row.
+        return "UPDATE OR ABORT `bs_record` SET `bs_value` = ?,`status` = ?,`time` = ?,`notes` = ?,`_id` = ?,`long_note` = ? WHERE `_id` = ?";
+      }
+
+      @Override
+      public void i(k stmt, BSRecord value) {
+        stmt.f(1, value.e());
+        stmt.g(2, value.l());
+        stmt.g(3, value.o());
+        if (value.k() == null) {
+          stmt.l0(4);
+        } else {
+          stmt.c(4, value.k());
+        }
+        stmt.g(5, value.h());
+        if (value.i() == null) {
+          stmt.l0(6);
+        } else {
+          stmt.c(6, value.i());
+        }
+        stmt.g(7, value.h());
+      }
+    };
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+      @Override
+      public String e() {
+        // Removes every row of bs_record.
+        final String query = "DELETE FROM bs_record";
+        return query;
+      }
+    };
+  }
+
+  public static List getRequiredTypes() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public long insert(final BSRecord record) {
+    __db.d();
+    __db.e();
+    try {
+      long _result = __insertionAdapterOfBSRecord.j(record);
+      __db.z();
+      return _result;
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public void insertOrAbort(final BSRecord record) {
+    __db.d();
+    __db.e();
+    try {
+      // Unlike insert, this returns nothing, and a conflict surfaces as a failure rather than a
+      // replacement.
+      __insertionAdapterOfBSRecord_1.insert(record);
+      __db.z();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public void delete(final BSRecord record) {
+    __db.d();
+    __db.e();
+    try {
+      __deletionAdapterOfBSRecord.j(record);
+      __db.z();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public void clear() {
+    __db.d();
+    // The acquired statement is handed back in the outer finally, even when the inner block
+    // throws.
+    k _stmt = __preparedStmtOfClear.b();
+    try {
+      __db.e();
+      try {
+        _stmt.q();
+        __db.z();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfClear.h(_stmt);
+    }
+  }
+
+  @Override
+  public List<BSRecord> getAll() {
+    // Ties on time are broken by _id, so records with equal time always come back in the same
+    // order.
+    final String _sql = "SELECT * FROM bs_record ORDER BY time, _id";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 0);
+    __db.d();
+    final Cursor _cursor = w1.b_2.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfBsValue = w1.a_2.e(_cursor, "bs_value");
+      final int _cursorIndexOfStatus = w1.a_2.e(_cursor, "status");
+      final int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
+      final int _cursorIndexOfNotes = w1.a_2.e(_cursor, "notes");
+      final int _cursorIndexOfId = w1.a_2.e(_cursor, "_id");
+      final int _cursorIndexOfLongNote = w1.a_2.e(_cursor, "long_note");
+      final List<BSRecord> _result = new ArrayList<BSRecord>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final BSRecord _item;
+        final float _tmpBsValue;
+        _tmpBsValue = _cursor.getFloat(_cursorIndexOfBsValue);
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final long _tmpTime;
+        _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        final String _tmpLongNote;
+        if (_cursor.isNull(_cursorIndexOfLongNote)) {
+          _tmpLongNote = null;
+        } else {
+          _tmpLongNote = _cursor.getString(_cursorIndexOfLongNote);
+        }
+        _item = new BSRecord(_tmpBsValue,_tmpStatus,_tmpTime,_tmpNotes,_tmpId,_tmpLongNote);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.D();
+    }
+  }
+
+  @Override
+  public List<BSRecord> getAllByTime() {
+    // Orders by time alone, so records with equal time come back in no defined order.
+    final String _sql = "SELECT * FROM bs_record ORDER BY time";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 0);
+    __db.d();
+    final Cursor _cursor = w1.b_2.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfBsValue = w1.a_2.e(_cursor, "bs_value");
+      final int _cursorIndexOfStatus = w1.a_2.e(_cursor, "status");
+      final int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
+      final int _cursorIndexOfNotes = w1.a_2.e(_cursor, "notes");
+      final int _cursorIndexOfId = w1.a_2.e(_cursor, "_id");
+      final int _cursorIndexOfLongNote = w1.a_2.e(_cursor, "long_note");
+      final List<BSRecord> _result = new ArrayList<BSRecord>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final BSRecord _item;
+        final float _tmpBsValue;
+        _tmpBsValue = _cursor.getFloat(_cursorIndexOfBsValue);
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final long _tmpTime;
+        _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        final String _tmpLongNote;
+        if (_cursor.isNull(_cursorIndexOfLongNote)) {
+          _tmpLongNote = null;
+        } else {
+          _tmpLongNote = _cursor.getString(_cursorIndexOfLongNote);
+        }
+        _item = new BSRecord(_tmpBsValue,_tmpStatus,_tmpTime,_tmpNotes,_tmpId,_tmpLongNote);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.D();
+    }
+  }
+
+  @Override
+  public BSRecord getLatest() {
+    // LIMIT 0,1 means offset 0 and one row, which is the newest record by time. If several share
+    // the newest time, any one of them may be returned.
+    final String _sql = "SELECT * FROM bs_record ORDER BY time DESC LIMIT 0,1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 0);
+    __db.d();
+    final Cursor _cursor = w1.b_2.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfBsValue = w1.a_2.e(_cursor, "bs_value");
+      final int _cursorIndexOfStatus = w1.a_2.e(_cursor, "status");
+      final int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
+      final int _cursorIndexOfNotes = w1.a_2.e(_cursor, "notes");
+      final int _cursorIndexOfId = w1.a_2.e(_cursor, "_id");
+      final int _cursorIndexOfLongNote = w1.a_2.e(_cursor, "long_note");
+      final BSRecord _result;
+      // An empty table makes this return null, so callers must check for it.
+      if(_cursor.moveToFirst()) {
+        final float _tmpBsValue;
+        _tmpBsValue = _cursor.getFloat(_cursorIndexOfBsValue);
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final long _tmpTime;
+        _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+        final String _tmpNotes;
+        if (_cursor.isNull(_cursorIndexOfNotes)) {
+          _tmpNotes = null;
+        } else {
+          _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
+        }
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        final String _tmpLongNote;
+        if (_cursor.isNull(_cursorIndexOfLongNote)) {
+          _tmpLongNote = null;
+        } else {
+          _tmpLongNote = _cursor.getString(_cursorIndexOfLongNote);
+        }
+        _result = new BSRecord(_tmpBsValue,_tmpStatus,_tmpTime,_tmpNotes,_tmpId,_tmpLongNote);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // The cursor is closed even if reading the row throws.
+      _cursor.close();
+      _statement.D();
+    }
+  }
+}

@@ -1,0 +1,151 @@
+package com.calvidex.bloodsugar.main.knowledge;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.calvidex.bloodsugar.MainActivity;
+import com.calvidex.bloodsugar.R;
+import com.tencent.mmkv.MMKV;
+
+import common.base.app.main.knowledge.KnowledgeCards;
+import common.base.app.main.knowledge.KnowledgeTab;
+import common.base.app.main.knowledge.PageCardClickListener;
+import common.base.app.main.knowledge.TipsClickListener;
+
+import d.d.a.a.a;
+import d.i.a.e_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows knowledge tabs as ViewPager2 pages, each page a RecyclerView of cards.
+ */
+public final class KnowledgeFragment extends Fragment {
+    public static final int INITIAL_POSITION = 0;
+    public MainActivity activity;
+    public int currentPosition;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+    /**
+     * Only one tab exists, which is why the tab strip is hidden in onViewCreated.
+     */
+    public final List<KnowledgeTab> tabs = new ArrayList<>(Collections.singletonList(new KnowledgeTab(2131886122, KnowledgeCards.createCards())));
+
+    public final class KnowledgeViewPagerAdapter extends RecyclerView.Adapter<KnowledgeViewPagerAdapter.ViewHolder> {
+
+        public final class ViewHolder extends RecyclerView.ViewHolder {
+            public final RecyclerView pageRecyclerView;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+                View findViewById = itemView.findViewById(R.id.knowledgePageRecyclerView);
+                this.pageRecyclerView = (RecyclerView)findViewById;
+            }
+        }
+
+        public KnowledgeViewPagerAdapter() {
+        }
+
+        public int getItemCount() {
+            return KnowledgeFragment.this.tabs.size();
+        }
+
+        @Override
+        public void onBindViewHolder(final ViewHolder holder, int i) {
+            // Reads the tab through holder.getAdapterPosition() rather than the passed index, and
+            // builds a new card adapter on every bind.
+            KnowledgeCardAdapter knowledgeCardAdapter = new KnowledgeCardAdapter((KnowledgeFragment.this.tabs.get(holder.getAdapterPosition())).cards);
+            knowledgeCardAdapter.itemClickListener = new PageCardClickListener(KnowledgeFragment.this, holder);
+            holder.pageRecyclerView.setAdapter(knowledgeCardAdapter);
+        }
+
+        @Override
+        public KnowledgeViewPagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558539, parent, false);
+            return new ViewHolder(inflate);
+        }
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The fragment can outlive its view, and cached views belong to the old hierarchy, so they
+        // must not be returned after recreation.
+        this.viewCache.clear();
+    }
+
+    public void onResume() {
+        super.onResume();
+        e_2 bar = e_2.m(this);
+        bar.j(true, 0.2f);
+        bar.e();
+        // Set in onAttach, which always runs before onResume.
+        MainActivity context = this.activity;
+        // Report that the knowledge page was viewed
+        a.t(context, "context", "knowledge_fragment", "eventId", "viewed", "eventValue", context, "knowledge_fragment", "viewed");
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+        // Keeps up to 3 pages on each side of the current page alive.
+        super.onViewCreated(view, bundle);
+        ((RecyclerView)findCachedView(R.id.knowledgeTabRecyclerView)).setVisibility(View.GONE);
+        ((ViewPager2)findCachedView(R.id.knowledgeViewPager)).setOffscreenPageLimit(3);
+        ((ViewPager2)findCachedView(R.id.knowledgeViewPager)).setAdapter(new KnowledgeViewPagerAdapter());
+        ((ViewPager2)findCachedView(R.id.knowledgeViewPager)).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            public void onPageSelected(int position) {
+                // Keeps the hidden tab strip in step with the selected page.
+                KnowledgeFragment.this.currentPosition = position;
+                ((RecyclerView)findCachedView(R.id.knowledgeTabRecyclerView)).smoothScrollToPosition(KnowledgeFragment.this.currentPosition);
+            }
+
+            public void onPageScrollStateChanged(int i) {
+            }
+
+            public void onPageScrolled(int i, float f, int i2) {
+            }
+        });
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        // The tips stay visible while the flag is missing or false; nothing in this class sets it.
+        if (!mmkv.getBoolean("MMKV_HAS_CLICKED_TIPS", false)) {
+            ((ConstraintLayout)findCachedView(R.id.tipsContainer)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout)findCachedView(R.id.tipsContainer)).setOnClickListener(new TipsClickListener(this));
+        }
+    }
+
+    /**
+     * Returns null before the view exists or if the id is absent. Misses are not cached, so later
+     * calls retry.
+     */
+    public View findCachedView(int id) {
+        View view = this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 != null && (view = view2.findViewById(id)) != null) {
+                this.viewCache.put(Integer.valueOf(id), view);
+                return view;
+            }
+            return null;
+        }
+        return view;
+    }
+
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only MainActivity can host this fragment; any other host throws ClassCastException here.
+        this.activity = (MainActivity)context;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        return inflater.inflate(2131558474, group, false);
+    }
+}

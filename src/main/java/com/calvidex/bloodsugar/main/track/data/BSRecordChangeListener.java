@@ -1,0 +1,11 @@
+package com.calvidex.bloodsugar.main.track.data;
+
+/**
+ * Single abstract method, so a lambda can implement it.
+ */
+public interface BSRecordChangeListener {
+    /**
+     * Receives the BSRecordHelper.ChangeType of the change.
+     */
+    void onChanged(BSRecordHelper.ChangeType type);
+}

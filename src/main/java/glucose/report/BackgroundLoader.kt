@@ -1,0 +1,43 @@
+package glucose.report
+
+import android.os.Handler
+import android.os.Looper
+import com.calvidex.bloodsugar.health.HealthMetric
+import com.calvidex.bloodsugar.health.HealthRecord2
+import com.calvidex.bloodsugar.main.track.data.BSRecordDataBase
+import java.util.concurrent.Executors
+
+object BackgroundLoader {
+    /**
+     * A single thread runs queued actions one at a time, in submission order.
+     */
+    private val backgroundExecutor = Executors.newSingleThreadExecutor()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    fun <T> runInBackground(action: () -> T, result: ((Result<T>) -> Unit)) {
+        backgroundExecutor.execute {
+            // Exceptions from action are caught into Result. The callback then gets them on the
+            // main thread instead of the executor swallowing them.
+            val outcome = runCatching { action() }
+            mainHandler.post {
+                result(outcome)
+            }
+        }
+    }
+
+    fun loadGlucoseRecords(kind: HealthMetric): List<HealthRecord2> {
+        // Any metric other than bloodSugar throws IllegalArgumentException.
+        require(kind == HealthMetric.bloodSugar)
+        return BSRecordDataBase.getInstance().recordDao().getAll().map {
+            HealthRecord2(
+                type = kind.name,
+                timestamp = it.timestamp,
+                value = it.value,
+                event = it.event,
+                message = it.message,
+                label = it.label,
+                status = it.status
+            )
+        }
+    }
+}
