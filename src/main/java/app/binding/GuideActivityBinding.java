@@ -102,61 +102,61 @@ public final class GuideActivityBinding {
     // Later IDs are not checked.
     missingId: {
       id = R.id.ac_iv_go;
-      AppCompatImageView goIcon = f2.a_2.a(rootView, id);
+      AppCompatImageView goIcon = util.ViewFinder.findChildView(rootView, id);
       if (goIcon == null) {
         break missingId;
       }
 
       id = R.id.ac_iv_guide_latest_condition_selected;
-      AppCompatImageView guideLatestConditionSelectedIcon = f2.a_2.a(rootView, id);
+      AppCompatImageView guideLatestConditionSelectedIcon = util.ViewFinder.findChildView(rootView, id);
       if (guideLatestConditionSelectedIcon == null) {
         break missingId;
       }
 
       id = R.id.ac_tv_do_you_remember;
-      AppCompatTextView doYouRememberText = f2.a_2.a(rootView, id);
+      AppCompatTextView doYouRememberText = util.ViewFinder.findChildView(rootView, id);
       if (doYouRememberText == null) {
         break missingId;
       }
 
       id = R.id.ac_tv_forget;
-      AppCompatTextView forgetText = f2.a_2.a(rootView, id);
+      AppCompatTextView forgetText = util.ViewFinder.findChildView(rootView, id);
       if (forgetText == null) {
         break missingId;
       }
 
       id = R.id.bsEditText;
-      AppCompatEditText editText = f2.a_2.a(rootView, id);
+      AppCompatEditText editText = util.ViewFinder.findChildView(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.forgetLayout;
-      ConstraintLayout forgetLayout = f2.a_2.a(rootView, id);
+      ConstraintLayout forgetLayout = util.ViewFinder.findChildView(rootView, id);
       if (forgetLayout == null) {
         break missingId;
       }
 
       id = R.id.startNowButton;
-      AppCompatTextView startNowButton = f2.a_2.a(rootView, id);
+      AppCompatTextView startNowButton = util.ViewFinder.findChildView(rootView, id);
       if (startNowButton == null) {
         break missingId;
       }
 
       id = R.id.statusDescTextView;
-      AppCompatTextView statusDescTextView = f2.a_2.a(rootView, id);
+      AppCompatTextView statusDescTextView = util.ViewFinder.findChildView(rootView, id);
       if (statusDescTextView == null) {
         break missingId;
       }
 
       id = R.id.statusLayout;
-      ConstraintLayout statusLayout = f2.a_2.a(rootView, id);
+      ConstraintLayout statusLayout = util.ViewFinder.findChildView(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }
 
       id = R.id.statusTextView;
-      AppCompatTextView statusTextView = f2.a_2.a(rootView, id);
+      AppCompatTextView statusTextView = util.ViewFinder.findChildView(rootView, id);
       if (statusTextView == null) {
         break missingId;
       }

@@ -57,13 +57,13 @@ public final class RecordsFragmentBinding {
     // A failed lookup breaks out with id still holding the ID that failed.
     missingId: {
       id = R.id.recordContent;
-      FrameLayout recordContent = f2.a_2.a(rootView, id);
+      FrameLayout recordContent = util.ViewFinder.findChildView(rootView, id);
       if (recordContent == null) {
         break missingId;
       }
 
       id = R.id.recordTabs;
-      TabLayout recordTabs = f2.a_2.a(rootView, id);
+      TabLayout recordTabs = util.ViewFinder.findChildView(rootView, id);
       if (recordTabs == null) {
         break missingId;
       }

@@ -144,82 +144,82 @@ public final class TrackerFragmentBinding {
     // do not run, so only one absent view is reported per call.
     missingId: {
       id = R.id.addRecordLayout;
-      ConstraintLayout addRecordLayout = f2.a_2.a(rootView, id);
+      ConstraintLayout addRecordLayout = util.ViewFinder.findChildView(rootView, id);
       if (addRecordLayout == null) {
         break missingId;
       }
 
       id = R.id.barChart;
-      BarChart barChart = f2.a_2.a(rootView, id);
+      BarChart barChart = util.ViewFinder.findChildView(rootView, id);
       if (barChart == null) {
         break missingId;
       }
 
       id = R.id.bottomRecordRecyclerView;
-      RecentRecordsRecyclerView bottomRecordRecyclerView = f2.a_2.a(rootView, id);
+      RecentRecordsRecyclerView bottomRecordRecyclerView = util.ViewFinder.findChildView(rootView, id);
       if (bottomRecordRecyclerView == null) {
         break missingId;
       }
 
       // The field centerLayout is bound from the ID cl_center and is typed LinearLayout.
       id = R.id.cl_center;
-      LinearLayout centerLayout = f2.a_2.a(rootView, id);
+      LinearLayout centerLayout = util.ViewFinder.findChildView(rootView, id);
       if (centerLayout == null) {
         break missingId;
       }
 
       id = R.id.diastolicValueTextView;
-      TextView diastolicValueTextView = f2.a_2.a(rootView, id);
+      TextView diastolicValueTextView = util.ViewFinder.findChildView(rootView, id);
       if (diastolicValueTextView == null) {
         break missingId;
       }
 
       id = R.id.emptyCoverLayout;
-      ConstraintLayout emptyCoverLayout = f2.a_2.a(rootView, id);
+      ConstraintLayout emptyCoverLayout = util.ViewFinder.findChildView(rootView, id);
       if (emptyCoverLayout == null) {
         break missingId;
       }
 
       id = R.id.emptyCoverView;
       // This field is typed as plain View, so callers get only View methods on it.
-      View emptyCoverView = f2.a_2.a(rootView, id);
+      View emptyCoverView = util.ViewFinder.findChildView(rootView, id);
       if (emptyCoverView == null) {
         break missingId;
       }
 
       // The field iv is bound from the ID iv_add. Renaming either side does not rename the other.
       id = R.id.iv_add;
-      ImageView iv = f2.a_2.a(rootView, id);
+      ImageView iv = util.ViewFinder.findChildView(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
       id = R.id.nextStatistic;
-      ImageView nextStatistic = f2.a_2.a(rootView, id);
+      ImageView nextStatistic = util.ViewFinder.findChildView(rootView, id);
       if (nextStatistic == null) {
         break missingId;
       }
 
       id = R.id.previewLabel;
-      TextView previewLabel = f2.a_2.a(rootView, id);
+      TextView previewLabel = util.ViewFinder.findChildView(rootView, id);
       if (previewLabel == null) {
         break missingId;
       }
 
       id = R.id.previousStatistic;
-      ImageView previousStatistic = f2.a_2.a(rootView, id);
+      ImageView previousStatistic = util.ViewFinder.findChildView(rootView, id);
       if (previousStatistic == null) {
         break missingId;
       }
 
       id = R.id.pulseValueTextView;
-      TextView pulseValueTextView = f2.a_2.a(rootView, id);
+      TextView pulseValueTextView = util.ViewFinder.findChildView(rootView, id);
       if (pulseValueTextView == null) {
         break missingId;
       }
 
       id = R.id.rcv_bottom;
-      FrameLayout rcvBottom = f2.a_2.a(rootView, id);
+      FrameLayout rcvBottom = util.ViewFinder.findChildView(rootView, id);
       if (rcvBottom == null) {
         break missingId;
       }
@@ -227,43 +227,43 @@ public final class TrackerFragmentBinding {
       id = R.id.recordContentTop;
       // recordContentTop is a Guideline, so it is still looked up and required like the visible
       // views.
-      Guideline recordContentTop = f2.a_2.a(rootView, id);
+      Guideline recordContentTop = util.ViewFinder.findChildView(rootView, id);
       if (recordContentTop == null) {
         break missingId;
       }
 
       id = R.id.systolicValueTextView;
-      TextView systolicValueTextView = f2.a_2.a(rootView, id);
+      TextView systolicValueTextView = util.ViewFinder.findChildView(rootView, id);
       if (systolicValueTextView == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
-      LinearLayout topLayout = f2.a_2.a(rootView, id);
+      LinearLayout topLayout = util.ViewFinder.findChildView(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.topRoundImageView;
-      ImageView topRoundImageView = f2.a_2.a(rootView, id);
+      ImageView topRoundImageView = util.ViewFinder.findChildView(rootView, id);
       if (topRoundImageView == null) {
         break missingId;
       }
 
       id = R.id.topTextView;
-      TextView topTextView = f2.a_2.a(rootView, id);
+      TextView topTextView = util.ViewFinder.findChildView(rootView, id);
       if (topTextView == null) {
         break missingId;
       }
 
       id = R.id.tv_add_at_least;
-      TextView tvAddAtLeast = f2.a_2.a(rootView, id);
+      TextView tvAddAtLeast = util.ViewFinder.findChildView(rootView, id);
       if (tvAddAtLeast == null) {
         break missingId;
       }
 
       id = R.id.tv_get_it;
-      TextView tvGetIt = f2.a_2.a(rootView, id);
+      TextView tvGetIt = util.ViewFinder.findChildView(rootView, id);
       if (tvGetIt == null) {
         break missingId;
       }

@@ -84,37 +84,37 @@ public final class WeeklyReportHistoryBinding {
     // are never looked up.
     missingId: {
       id = R.id.historyList;
-      RecyclerView historyList = f2.a_2.a(rootView, id);
+      RecyclerView historyList = util.ViewFinder.findChildView(rootView, id);
       if (historyList == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      ProgressBar loadingIndicator = f2.a_2.a(rootView, id);
+      ProgressBar loadingIndicator = util.ViewFinder.findChildView(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.stateIcon;
-      ImageView stateIcon = f2.a_2.a(rootView, id);
+      ImageView stateIcon = util.ViewFinder.findChildView(rootView, id);
       if (stateIcon == null) {
         break missingId;
       }
 
       id = R.id.stateLayout;
-      LinearLayout stateLayout = f2.a_2.a(rootView, id);
+      LinearLayout stateLayout = util.ViewFinder.findChildView(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
       id = R.id.stateText;
-      TextView stateText = f2.a_2.a(rootView, id);
+      TextView stateText = util.ViewFinder.findChildView(rootView, id);
       if (stateText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = f2.a_2.a(rootView, id);
+      MaterialToolbar toolbar = util.ViewFinder.findChildView(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
