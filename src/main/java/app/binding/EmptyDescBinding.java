@@ -16,28 +16,28 @@ import views.ViewFinder;
 public final class EmptyDescBinding {
   public final LinearLayout rootView;
 
-  public final AppCompatImageView actionImageView;
+  public final AppCompatImageView emptyIcon;
 
-  public final LinearLayout actionLayout;
+  public final LinearLayout emptyAddButton;
 
-  public final AppCompatTextView actionTextView;
+  public final AppCompatTextView emptyHint;
 
   public final LinearLayout containerLayout;
 
-  public final AppCompatTextView emptyDescTextView;
+  public final AppCompatTextView emptyTitle;
 
-  public EmptyDescBinding(LinearLayout rootView, AppCompatImageView actionImageView,
-      LinearLayout actionLayout, AppCompatTextView actionTextView, LinearLayout containerLayout,
-      AppCompatTextView emptyDescTextView) {
+  public EmptyDescBinding(LinearLayout rootView, AppCompatImageView emptyIcon,
+      LinearLayout emptyAddButton, AppCompatTextView emptyHint, LinearLayout containerLayout,
+      AppCompatTextView emptyTitle) {
     this.rootView = rootView;
-    this.actionImageView = actionImageView;
-    this.actionLayout = actionLayout;
-    this.actionTextView = actionTextView;
+    this.emptyIcon = emptyIcon;
+    this.emptyAddButton = emptyAddButton;
+    this.emptyHint = emptyHint;
     this.containerLayout = containerLayout;
-    this.emptyDescTextView = emptyDescTextView;
+    this.emptyTitle = emptyTitle;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

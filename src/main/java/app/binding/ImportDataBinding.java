@@ -27,50 +27,50 @@ public final class ImportDataBinding {
      */
     @NonNull public final ConstraintLayout root;
 
-    @NonNull public final TableLayout bloodpressureTableLayout;
-    @NonNull public final TableLayout bloodsugarTableLayout;
+    @NonNull public final TableLayout bloodPressureTable;
+    @NonNull public final TableLayout glucoseTable;
     @NonNull
-    public final AppCompatTextView desc;
+    public final AppCompatTextView titleText;
     @NonNull
-    public final AppCompatTextView desc2;
+    public final AppCompatTextView tipsText;
     @NonNull public final View endLineView;
-    @NonNull public final TableLayout heartRateTableLayout;
+    @NonNull public final TableLayout heartRateTable;
     @NonNull public final AppCompatButton importDataButton;
     @NonNull public final View startLineView;
     @NonNull
     public final ConstraintLayout tableContentLayout;
     @NonNull
     public final MaterialToolbar toolbar;
-    @NonNull public final TableLayout weightTableLayout;
+    @NonNull public final TableLayout weightTable;
 
     /**
      * No null checks run here. Only bind ensures every field refers to a view that was found.
      */
     public ImportDataBinding(
             @NonNull ConstraintLayout root,
-            @NonNull TableLayout bloodpressureTableLayout,
-            @NonNull TableLayout bloodsugarTableLayout,
-            @NonNull AppCompatTextView desc,
-            @NonNull AppCompatTextView desc2,
+            @NonNull TableLayout bloodPressureTable,
+            @NonNull TableLayout glucoseTable,
+            @NonNull AppCompatTextView titleText,
+            @NonNull AppCompatTextView tipsText,
             @NonNull View endLineView,
-            @NonNull TableLayout heartRateTableLayout,
+            @NonNull TableLayout heartRateTable,
             @NonNull AppCompatButton importDataButton,
             @NonNull View startLineView,
             @NonNull ConstraintLayout tableContentLayout,
             @NonNull MaterialToolbar toolbar,
-            @NonNull TableLayout weightTableLayout) {
+            @NonNull TableLayout weightTable) {
         this.root = root;
-        this.bloodpressureTableLayout = bloodpressureTableLayout;
-        this.bloodsugarTableLayout = bloodsugarTableLayout;
-        this.desc = desc;
-        this.desc2 = desc2;
+        this.bloodPressureTable = bloodPressureTable;
+        this.glucoseTable = glucoseTable;
+        this.titleText = titleText;
+        this.tipsText = tipsText;
         this.endLineView = endLineView;
-        this.heartRateTableLayout = heartRateTableLayout;
+        this.heartRateTable = heartRateTable;
         this.importDataButton = importDataButton;
         this.startLineView = startLineView;
         this.tableContentLayout = tableContentLayout;
         this.toolbar = toolbar;
-        this.weightTableLayout = weightTableLayout;
+        this.weightTable = weightTable;
     }
 
     @NonNull

@@ -46,7 +46,7 @@ public final class PayWayBinding {
     this.zhifubaoPayLayout = zhifubaoPayLayout;
   }
 
-  public RelativeLayout getRootView() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

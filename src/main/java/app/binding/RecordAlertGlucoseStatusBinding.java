@@ -30,7 +30,7 @@ public final class RecordAlertGlucoseStatusBinding {
     this.titleTextView = titleTextView;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

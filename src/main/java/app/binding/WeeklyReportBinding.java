@@ -40,7 +40,7 @@ public final class WeeklyReportBinding {
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

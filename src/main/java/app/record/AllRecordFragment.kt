@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.binding.AllRecordFragmentBinding
+import app.binding.RecommenderRecordBinding
 import com.calvidex.bloodsugar.main.track.RecordListAdapter
 import com.calvidex.bloodsugar.main.track.allrecord.AllRecordActivity
 import com.calvidex.bloodsugar.main.track.data.BPRecordChangeListener
@@ -18,7 +18,7 @@ class AllRecordFragment : Fragment() {
         val TAG: String = "AllRecordFragment"
     }
 
-    private var binding: AllRecordFragmentBinding? = null
+    private var binding: RecommenderRecordBinding? = null
     private val getBinding get() = binding!!
 
     private lateinit var activity: AllRecordActivity
@@ -36,7 +36,7 @@ class AllRecordFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = AllRecordFragmentBinding.inflate(inflater, container, false)
+        binding = RecommenderRecordBinding.inflate(inflater, container, false)
         return getBinding.root
     }
 

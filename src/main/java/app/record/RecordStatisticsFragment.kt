@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.binding.RecordStatisticsFragmentBinding
+import app.binding.RecommenderRecordBinding
 import com.calvidex.bloodsugar.main.analysis.StatisticsAdapter
 import com.calvidex.bloodsugar.main.track.allrecord.AllRecordActivity
 import com.calvidex.bloodsugar.main.track.data.BPRecordChangeListener
@@ -18,7 +18,7 @@ class RecordStatisticsFragment : Fragment() {
         val TAG: String = "RecordStatisticsFragment"
     }
 
-    private var binding: RecordStatisticsFragmentBinding? = null
+    private var binding: RecommenderRecordBinding? = null
     private val getBinding get() = binding!!
 
     private lateinit var activity: AllRecordActivity
@@ -40,7 +40,7 @@ class RecordStatisticsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = RecordStatisticsFragmentBinding.inflate(inflater, container, false)
+        binding = RecommenderRecordBinding.inflate(inflater, container, false)
         return getBinding.root
     }
 
