@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.calvidex.cnframework.HBActivity
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.mmkv.HBMMKV
-import dc.c_2
-import m8.h_2
+import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.EventBus
 import ui.EdgeToEdgeHelper
 
 /**
@@ -22,7 +22,7 @@ abstract class BaseActivity: HBActivity()
         val fontScale: Float
             get() = HBMMKV.getFloat(
                 "MMKV_FONT_SCALE",
-                HBApplication.getContext().getResources().getConfiguration().fontScale
+                HBApplication.context.getResources().getConfiguration().fontScale
             )
 
 
@@ -30,7 +30,7 @@ abstract class BaseActivity: HBActivity()
         fun setFontScale(fontScale:Float)
         {
             // 如果设置值相同，则跳过刷新~
-            if( fontScale == HBMMKV.getFloat( "MMKV_FONT_SCALE", HBApplication.getContext().getResources().getConfiguration().fontScale ) )
+            if( fontScale == HBMMKV.getFloat( "MMKV_FONT_SCALE", HBApplication.context.getResources().getConfiguration().fontScale ) )
             {
                 return
             }
@@ -39,10 +39,10 @@ abstract class BaseActivity: HBActivity()
             HBMMKV.putFloat( "MMKV_FONT_SCALE", fontScale )
 
             // 发布字体大小变更事件
-            val eventBus = c_2.c()
-            eventBus.k( FontScaleChangedEvent() )
+            val eventBus = EventBus.getDefault()
+            eventBus.post( FontScaleChangedEvent() )
 
-            Toast.makeText( HBApplication.getContext(), "字体大小设置成功~", Toast.LENGTH_SHORT ).show()
+            Toast.makeText( HBApplication.context, "字体大小设置成功~", Toast.LENGTH_SHORT ).show()
         }
 
 
@@ -83,9 +83,10 @@ abstract class BaseActivity: HBActivity()
 
     open fun setupStatusBar()
     {
-        h_2.d0(this)
-            .X(true)
-            .A()
+        // Dark status bar text; where the system cannot darken it, the bar is dimmed by 0.2 instead.
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true, 0.2f)
+            .init()
     }
 
 

@@ -212,7 +212,7 @@ class KnowledgeDetailActivity : BaseActivity() {
 
             R.id.navigation_rate -> {
                 val noMarketTip = getString(com.calvidex.cnframework.R.string.no_market)
-                HBMarketUtil.gotoMarket(this, HBApplication.getChannelId(), noMarketTip)
+                HBMarketUtil.gotoMarket(this, HBApplication.channelId, noMarketTip)
                 HBAnalytics.logEvent(this, "knowledge_detail", "rate")
             }
         }

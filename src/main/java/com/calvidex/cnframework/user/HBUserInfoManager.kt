@@ -18,7 +18,7 @@ import com.calvidex.cnframework.request.HBRequestManager
 import com.calvidex.cnframework.request.HBResultData
 import com.calvidex.cnframework.weixin.PayData
 import com.calvidex.cnframework.weixin.WXManager
-import dc.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 object HBUserInfoManager {

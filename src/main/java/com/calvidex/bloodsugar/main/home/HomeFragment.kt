@@ -312,7 +312,7 @@ class HomeFragment : Fragment() {
         /**
          * Padding of 8dp on the outer edge of each knowledge card column.
          */
-        private val cardPadding = HBDisplayUtil.dp2Px(HBApplication.getContext(), 8f)
+        private val cardPadding = HBDisplayUtil.dp2Px(HBApplication.context, 8f)
         inner class TopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val recentAdapter = RecentRecordAdapter()
             val recyclerView = itemView.findViewById<RecyclerView>(R.id.homeStageRecyclerView)

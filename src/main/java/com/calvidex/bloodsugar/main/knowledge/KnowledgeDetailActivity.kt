@@ -29,7 +29,7 @@ import app.account.AdSwitchUtil
 import app.main.base.config.ConfigHolder
 import app.main.base.config.ConfigStore
 import app.main.base.feedback.FeedbackHelper
-import app.startup.FontScaleActivity
+import com.calvidex.bloodsugar.BaseActivity
 import app.main.ui.knowledge.actions.RateAppAction
 import app.knowledge.ui.AppBarOffsetListener
 import app.knowledge.ui.BannerAdEventListener
@@ -38,7 +38,7 @@ import app.knowledge.ui.NavigateBackClickListener
 import app.knowledge.ui.RemoveAdsClickListener
 import app.util.ErrorLogger
 
-class KnowledgeDetailActivity : FontScaleActivity() {
+class KnowledgeDetailActivity : BaseActivity() {
 
     /**
      * One list row, normally with a single field set. The title row comes first, followed by one

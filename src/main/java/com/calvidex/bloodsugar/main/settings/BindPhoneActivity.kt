@@ -74,7 +74,7 @@ class BindPhoneActivity : BaseActivity() {
         }
         state.verified.observe(this) {
             if (it) {
-                HBUserInfoManager.getUserInfo_2()
+                HBUserInfoManager.getUserInfo()
                 finish()
             }
         }

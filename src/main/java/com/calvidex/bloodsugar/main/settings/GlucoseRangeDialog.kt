@@ -190,12 +190,12 @@ class GlucoseRangeDialog(
         val value = editText.editableText.toString().toFloatOrNull() ?: return false
         if (ranges.getDecimalPlaces() == ranges.getDefaultIndex()) {
             if (!isInRange(1f, 35f, value)) {
-                Toast.makeText(HBApplication.getContext(),  "请输入有效数值：1.0f~35.0f mmol/l", Toast.LENGTH_SHORT).show()
+                Toast.makeText(HBApplication.context,  "请输入有效数值：1.0f~35.0f mmol/l", Toast.LENGTH_SHORT).show()
                 return false
             }
         } else {
             if (!isInRange(18f, 630f, value)) {
-                Toast.makeText(HBApplication.getContext(),  "请输入有效数值：18.0f~630.0f mmol/l", Toast.LENGTH_SHORT).show()
+                Toast.makeText(HBApplication.context,  "请输入有效数值：18.0f~630.0f mmol/l", Toast.LENGTH_SHORT).show()
                 return false
             }
         }

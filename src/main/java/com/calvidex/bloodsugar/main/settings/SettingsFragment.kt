@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
-import com.calvidex.bloodsugar.FontScaleHelper
+import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.MainActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.settings.widget.WidgetSettingActivity
@@ -226,7 +226,7 @@ class SettingsFragment : Fragment() {
             bd.removeAdItem.visibility = View.VISIBLE
             bd.removeAdItem.setOnClickListener { onRemoveAdClick(it) }
             // The hint is hidden whenever the font scale is above 1.
-            if (FontScaleHelper.instance.getScale() > 1f) {
+            if (BaseActivity.fontScale > 1f) {
                 bd.removeAdHintView.visibility = View.GONE
             } else {
                 bd.removeAdHintView.visibility = View.VISIBLE
@@ -250,7 +250,7 @@ class SettingsFragment : Fragment() {
         } else {
             // The channel id decides which login dialog is shown. Every channel other than this
             // one gets the other dialog.
-            if (HBApplication.getChannelId() == "huawei") {
+            if (HBApplication.channelId == "huawei") {
                 activity.showDialog(HuaweiLoginDialog(activity))
             } else {
                 activity.showDialog(WeixinLoginDialog(activity))
@@ -401,7 +401,7 @@ class SettingsFragment : Fragment() {
     private fun onPrivacyPolicyClick(view: View) {
         val intent = SingleTopIntent(activity, ReferenceWebViewActivity::class.java)
         intent.putExtra("EXTRA_KEY_TITLE", activity.getString(com.calvidex.cnframework.R.string.privacy_policy))
-        intent.putExtra("EXTRA_KEY_URL", HBApplication.getConfig().getPrivacyPolicyUrl())
+        intent.putExtra("EXTRA_KEY_URL", HBApplication.config.privacyPolicyUrl)
         activity.startActivity(intent)
         HBAnalytics.logEvent(activity, "settings_fragment", "policy")
     }
@@ -413,7 +413,7 @@ class SettingsFragment : Fragment() {
                 if (RemoveAdsChecker.instance.isExempt(activity)) {
                     return@setConfirmListener
                 }
-                if (WXManager.isCustomerServiceChatEnable) {
+                if (WXManager.isCustomerServiceChatEnable()) {
                     WXManager.openCustomerServiceChat()
                 }
             }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.startup.FontScaleActivity
+import com.calvidex.bloodsugar.BaseActivity
 import app.bloodsugar.base.main.track.AddNoteListener
 import app.bloodsugar.base.main.track.DayValueChangedListener
 import app.track.edit.click.DecimalInputFilter
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class EditRecordActivity : FontScaleActivity() {
+class EditRecordActivity : BaseActivity() {
 
 
     companion object {
@@ -58,7 +58,7 @@ class EditRecordActivity : FontScaleActivity() {
 
     var tagView: MealtimeDialog? = null
 
-    override fun initStatusBar() {
+    override fun setupStatusBar() {
         ImmersionBar.with(this)
             .statusBarDarkFont(false, 0.2f)
             .init()

@@ -33,7 +33,7 @@ object GlucoseUnitManager {
         c_2.c().k(GlucoseUnitChangedEvent())
         if (!outsider) {
             c_2.c().k(UnitChangedEvent())
-            WidgetRefresher.refresh(HBApplication.Companion.getContext())
+            WidgetRefresher.refresh(HBApplication.context)
             RemindNotifications.updateOngoingNotification()
         }
     }

@@ -130,7 +130,7 @@ class HealthRecordFragment : Fragment() {
         b.previewLabel.isVisible = isPreviewEmpty || PreviewMode.isPreview()
         b.previewLabel.setText(if (isPreviewEmpty) com.calvidex.bloodsugar.R.string.records_example_data else com.calvidex.bloodsugar.R.string.records_preview_data)
         b.tvAddAtLeast.setText(R.string.add_at_least_1)
-        val chartState = ChartState(list, glucoseUnit, RecordChartSettings.forKind(kind), BaseActivity.fontScaleHelper.currentScale(), if (kind == RecordKind.GLUCOSE) (1..8).map { RecordGlucose.rangeAt(it) } else emptyList())
+        val chartState = ChartState(list, glucoseUnit, RecordChartSettings.forKind(kind), BaseActivity.fontScale, if (kind == RecordKind.GLUCOSE) (1..8).map { RecordGlucose.rangeAt(it) } else emptyList())
         // ChartState is a data class, so this compares list contents, unit, settings, font scale
         // and ranges. The list and chart are redrawn only when one of these changes.
         if (chartState != lastChartState) {

@@ -123,7 +123,7 @@ class RecordChartActivity : BaseActivity() {
             records,
             currentUnit(),
             RecordChartSettings.load(kind),
-            BaseActivity.getCurrentScale(),
+            BaseActivity.fontScale,
             glucoseRangeSample
         )
         // List equality compares element by element, so a recreated but equal records list does

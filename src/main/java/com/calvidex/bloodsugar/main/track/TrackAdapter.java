@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvidex.base.HBApplication;
+import com.calvidex.cnframework.HBApplication;
 import com.calvidex.bloodsugar.R;
 import com.calvidex.bloodsugar.main.track.data.BSRecord;
 import com.calvidex.bloodsugar.main.track.stats.StatsFormatter;

@@ -9,7 +9,7 @@ object AnalysisMembershipGate {
      * Members pass; anyone else is sent to the remove-ads screen and callers must stop.
      */
     fun requireMembership(activity: BaseActivity): Boolean {
-        if (HBUserInfoManager.isMemberUser) return true
+        if (HBUserInfoManager.isMemberUser()) return true
         RemoveAdsActivity.start(activity, "analysis_glucose_unlock")
         return false
     }

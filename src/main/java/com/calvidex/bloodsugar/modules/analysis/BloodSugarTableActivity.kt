@@ -248,7 +248,7 @@ class BloodSugarTableActivity : BaseActivity() {
         if (::binding.isInitialized) populateTable()
     }
 
-    override fun initStatusBar() {
+    override fun setupStatusBar() {
         h_2.d0(this)
             .a0()
             .X(true)

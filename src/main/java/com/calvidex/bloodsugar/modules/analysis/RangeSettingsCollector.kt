@@ -14,7 +14,7 @@ object RangeSettingsCollector {
     fun collectSettings(context: Context): List<Any?> {
         return listOf(
             ChartValueFormatter.currentUnit(),
-            BaseActivity.fontScaleHelper.currentScale(),
+            BaseActivity.fontScale,
             Configuration(context.resources.configuration),
             (1..8).map { i ->
                 listOf(

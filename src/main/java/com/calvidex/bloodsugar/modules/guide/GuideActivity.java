@@ -11,7 +11,7 @@ import com.calvidex.bloodsugar.main.track.data.BSRecord;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import app.startup.FontScaleActivity;
+import com.calvidex.bloodsugar.BaseActivity;
 import app.track.edit.click.DecimalInputFilter;
 import app.ui.guide.GuideSaveClickListener;
 import app.ui.guide.GuideSkipClickListener;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 引导页。
  */
-public final class GuideActivity extends FontScaleActivity {
+public final class GuideActivity extends BaseActivity {
     /**
      * Only views that were found are cached. An id that is not in the layout is looked up again on
      * every call.

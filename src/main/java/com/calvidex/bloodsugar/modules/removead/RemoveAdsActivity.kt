@@ -95,7 +95,7 @@ class RemoveAdsActivity : BaseActivity() {
 
     private fun updateUserInfoView() {
         val userInfoManager = HBUserInfoManager
-        if (userInfoManager.isLogin) {
+        if (userInfoManager.isLogin()) {
             val shape =
                 a0_2((HBDisplayUtil.screenWidth(this) * 0.071f).toInt())
             val options = l5.d_2.e0(shape)
@@ -105,7 +105,7 @@ class RemoveAdsActivity : BaseActivity() {
                 .e(v4.c_2.a)
                 .into(binding.userImageView)
             binding.userNameTextView.text = userInfoManager.userInfo.nickName
-            if (userInfoManager.isNormalUser) {
+            if (userInfoManager.isNormalUser()) {
                 // Calendar.MONTH is zero-based, hence the + 1. Neither month nor day is
                 // zero-padded.
                 val calendar = Calendar.getInstance()
@@ -469,7 +469,7 @@ class RemoveAdsActivity : BaseActivity() {
             if (isAdFree()) return@setOnClickListener
 
             HBAnalytics.logEvent(this, "pay", fromSource, "purchase_button_clicked")
-            if (HBUserInfoManager.isLogin) {
+            if (HBUserInfoManager.isLogin()) {
                 showPayWaySheet()
             } else {
                 // Users who are not logged in get a login dialog chosen by distribution channel,
@@ -553,7 +553,7 @@ class RemoveAdsActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (HBUserInfoManager.isMemberUser) {
+        if (HBUserInfoManager.isMemberUser()) {
             super.onBackPressed()
         } else {
             showBackAlert()
@@ -576,7 +576,7 @@ class RemoveAdsActivity : BaseActivity() {
         // Unlike the system back key, the arrow also lets ad-free non-members leave without the
         // alert.
         binding.backArrowImageView.setOnClickListener {
-            if (HBUserInfoManager.isMemberUser) {
+            if (HBUserInfoManager.isMemberUser()) {
                 finish()
             } else {
                 if (isAdFree()) {
