@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.g_2;
-import androidx.room.h_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import com.calvidex.bloodsugar.main.track.data.BSRecord;
 
@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import y1.k;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO over table bs_record, with a replacing insert, an aborting insert and several ordered reads.
@@ -23,21 +25,21 @@ import y1.k;
 public final class BSRecordDaoImpl implements BSRecordDao {
   public final RoomDatabase __db;
 
-  public final h_2<BSRecord> __insertionAdapterOfBSRecord;
+  public final EntityInsertionAdapter<BSRecord> __insertionAdapterOfBSRecord;
 
-  public final h_2<BSRecord> __insertionAdapterOfBSRecord_1;
+  public final EntityInsertionAdapter<BSRecord> __insertionAdapterOfBSRecord_1;
 
-  public final g_2<BSRecord> __deletionAdapterOfBSRecord;
+  public final EntityDeletionOrUpdateAdapter<BSRecord> __deletionAdapterOfBSRecord;
 
-  public final g_2<BSRecord> __updateAdapterOfBSRecord;
+  public final EntityDeletionOrUpdateAdapter<BSRecord> __updateAdapterOfBSRecord;
 
   public final SharedSQLiteStatement __preparedStmtOfClear;
 
   public BSRecordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBSRecord = new h_2<BSRecord>(__db) {
+    this.__insertionAdapterOfBSRecord = new EntityInsertionAdapter<BSRecord>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // On a conflict, for example the same non-zero _id, OR REPLACE deletes the existing row
         // and writes the new one, and nullif turns an id of 0 into NULL. Here _id comes before
         // long_note, unlike in bp_record, so bind positions 5 and 6 follow that order.
@@ -45,91 +47,91 @@ public final class BSRecordDaoImpl implements BSRecordDao {
       }
 
       @Override
-      public void i(k stmt, BSRecord value) {
+      public void bind(SupportSQLiteStatement stmt, BSRecord value) {
         // Bind order matches the column list above, and position 1 is read back with getFloat.
-        stmt.f(1, value.e());
-        stmt.g(2, value.l());
-        stmt.g(3, value.o());
-        if (value.k() == null) {
-          stmt.l0(4);
+        stmt.bindDouble(1, value.getValue());
+        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(3, value.getTime());
+        if (value.getNotes() == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.c(4, value.k());
+          stmt.bindString(4, value.getNotes());
         }
-        stmt.g(5, value.h());
-        if (value.i() == null) {
-          stmt.l0(6);
+        stmt.bindLong(5, value.getId());
+        if (value.getLongNote() == null) {
+          stmt.bindNull(6);
         } else {
-          stmt.c(6, value.i());
+          stmt.bindString(6, value.getLongNote());
         }
       }
     };
-    this.__insertionAdapterOfBSRecord_1 = new h_2<BSRecord>(__db) {
+    this.__insertionAdapterOfBSRecord_1 = new EntityInsertionAdapter<BSRecord>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Same columns and binding as the replacing adapter; only the conflict clause differs, so
         // a clashing row makes the statement fail instead of being replaced.
         return "INSERT OR ABORT INTO `bs_record` (`bs_value`,`status`,`time`,`notes`,`_id`,`long_note`) VALUES (?,?,?,?,nullif(?, 0),?)";
       }
 
       @Override
-      public void i(k stmt, BSRecord value) {
-        stmt.f(1, value.e());
-        stmt.g(2, value.l());
-        stmt.g(3, value.o());
-        if (value.k() == null) {
-          stmt.l0(4);
+      public void bind(SupportSQLiteStatement stmt, BSRecord value) {
+        stmt.bindDouble(1, value.getValue());
+        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(3, value.getTime());
+        if (value.getNotes() == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.c(4, value.k());
+          stmt.bindString(4, value.getNotes());
         }
-        stmt.g(5, value.h());
-        if (value.i() == null) {
-          stmt.l0(6);
+        stmt.bindLong(5, value.getId());
+        if (value.getLongNote() == null) {
+          stmt.bindNull(6);
         } else {
-          stmt.c(6, value.i());
+          stmt.bindString(6, value.getLongNote());
         }
       }
     };
-    this.__deletionAdapterOfBSRecord = new g_2<BSRecord>(__db) {
+    this.__deletionAdapterOfBSRecord = new EntityDeletionOrUpdateAdapter<BSRecord>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Rows are matched on _id alone.
         return "DELETE FROM `bs_record` WHERE `_id` = ?";
       }
 
       @Override
-      public void i(k stmt, BSRecord value) {
-        stmt.g(1, value.h());
+      public void bind(SupportSQLiteStatement stmt, BSRecord value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfBSRecord = new g_2<BSRecord>(__db) {
+    this.__updateAdapterOfBSRecord = new EntityDeletionOrUpdateAdapter<BSRecord>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Positions 5 and 7 take the same value, so _id stays unchanged and also selects the row.
         return "UPDATE OR ABORT `bs_record` SET `bs_value` = ?,`status` = ?,`time` = ?,`notes` = ?,`_id` = ?,`long_note` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void i(k stmt, BSRecord value) {
-        stmt.f(1, value.e());
-        stmt.g(2, value.l());
-        stmt.g(3, value.o());
-        if (value.k() == null) {
-          stmt.l0(4);
+      public void bind(SupportSQLiteStatement stmt, BSRecord value) {
+        stmt.bindDouble(1, value.getValue());
+        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(3, value.getTime());
+        if (value.getNotes() == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.c(4, value.k());
+          stmt.bindString(4, value.getNotes());
         }
-        stmt.g(5, value.h());
-        if (value.i() == null) {
-          stmt.l0(6);
+        stmt.bindLong(5, value.getId());
+        if (value.getLongNote() == null) {
+          stmt.bindNull(6);
         } else {
-          stmt.c(6, value.i());
+          stmt.bindString(6, value.getLongNote());
         }
-        stmt.g(7, value.h());
+        stmt.bindLong(7, value.getId());
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every row of bs_record.
         final String query = "DELETE FROM bs_record";
         return query;
@@ -143,59 +145,59 @@ public final class BSRecordDaoImpl implements BSRecordDao {
 
   @Override
   public long insert(final BSRecord record) {
-    __db.d();
-    __db.e();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfBSRecord.j(record);
-      __db.z();
+      long _result = __insertionAdapterOfBSRecord.insertAndReturnId(record);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertOrAbort(final BSRecord record) {
-    __db.d();
-    __db.e();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
       // Unlike insert, this returns nothing, and a conflict surfaces as a failure rather than a
       // replacement.
       __insertionAdapterOfBSRecord_1.insert(record);
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final BSRecord record) {
-    __db.d();
-    __db.e();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfBSRecord.j(record);
-      __db.z();
+      __deletionAdapterOfBSRecord.handle(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotMainThread();
     // The acquired statement is handed back in the outer finally, even when the inner block
     // throws.
-    k _stmt = __preparedStmtOfClear.b();
+    SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.q();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfClear.h(_stmt);
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -204,16 +206,16 @@ public final class BSRecordDaoImpl implements BSRecordDao {
     // Ties on time are broken by _id, so records with equal time always come back in the same
     // order.
     final String _sql = "SELECT * FROM bs_record ORDER BY time, _id";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 0);
-    __db.d();
-    final Cursor _cursor = w1.b_2.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBsValue = w1.a_2.e(_cursor, "bs_value");
-      final int _cursorIndexOfStatus = w1.a_2.e(_cursor, "status");
-      final int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-      final int _cursorIndexOfNotes = w1.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfId = w1.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfLongNote = w1.a_2.e(_cursor, "long_note");
+      final int _cursorIndexOfBsValue = CursorUtil.getColumnIndexOrThrow(_cursor, "bs_value");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfLongNote = CursorUtil.getColumnIndexOrThrow(_cursor, "long_note");
       final List<BSRecord> _result = new ArrayList<BSRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BSRecord _item;
@@ -243,7 +245,7 @@ public final class BSRecordDaoImpl implements BSRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.D();
+      _statement.release();
     }
   }
 
@@ -251,16 +253,16 @@ public final class BSRecordDaoImpl implements BSRecordDao {
   public List<BSRecord> getAllByTime() {
     // Orders by time alone, so records with equal time come back in no defined order.
     final String _sql = "SELECT * FROM bs_record ORDER BY time";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 0);
-    __db.d();
-    final Cursor _cursor = w1.b_2.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBsValue = w1.a_2.e(_cursor, "bs_value");
-      final int _cursorIndexOfStatus = w1.a_2.e(_cursor, "status");
-      final int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-      final int _cursorIndexOfNotes = w1.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfId = w1.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfLongNote = w1.a_2.e(_cursor, "long_note");
+      final int _cursorIndexOfBsValue = CursorUtil.getColumnIndexOrThrow(_cursor, "bs_value");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfLongNote = CursorUtil.getColumnIndexOrThrow(_cursor, "long_note");
       final List<BSRecord> _result = new ArrayList<BSRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BSRecord _item;
@@ -290,7 +292,7 @@ public final class BSRecordDaoImpl implements BSRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.D();
+      _statement.release();
     }
   }
 
@@ -299,16 +301,16 @@ public final class BSRecordDaoImpl implements BSRecordDao {
     // LIMIT 0,1 means offset 0 and one row, which is the newest record by time. If several share
     // the newest time, any one of them may be returned.
     final String _sql = "SELECT * FROM bs_record ORDER BY time DESC LIMIT 0,1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.p(_sql, 0);
-    __db.d();
-    final Cursor _cursor = w1.b_2.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfBsValue = w1.a_2.e(_cursor, "bs_value");
-      final int _cursorIndexOfStatus = w1.a_2.e(_cursor, "status");
-      final int _cursorIndexOfTime = w1.a_2.e(_cursor, "time");
-      final int _cursorIndexOfNotes = w1.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfId = w1.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfLongNote = w1.a_2.e(_cursor, "long_note");
+      final int _cursorIndexOfBsValue = CursorUtil.getColumnIndexOrThrow(_cursor, "bs_value");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfLongNote = CursorUtil.getColumnIndexOrThrow(_cursor, "long_note");
       final BSRecord _result;
       // An empty table makes this return null, so callers must check for it.
       if(_cursor.moveToFirst()) {
@@ -340,7 +342,7 @@ public final class BSRecordDaoImpl implements BSRecordDao {
     } finally {
       // The cursor is closed even if reading the row throws.
       _cursor.close();
-      _statement.D();
+      _statement.release();
     }
   }
 }

@@ -4,7 +4,7 @@ import events.UnitChangedEvent
 import com.calvidex.bloodsugar.modules.remind.RemindNotifications
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.mmkv.HBMMKV
-import dc.c_2
+import org.greenrobot.eventbus.EventBus
 import widget.WidgetRefresher
 
 object GlucoseUnitManager {
@@ -30,10 +30,10 @@ object GlucoseUnitManager {
         // Stored before the events go out, so listeners that call getUnit already see the new
         // unit.
         HBMMKV.putInt("MMKV_BS_UNIT", unit.code)
-        c_2.c().k(GlucoseUnitChangedEvent())
+        EventBus.getDefault().post(GlucoseUnitChangedEvent())
         if (!outsider) {
-            c_2.c().k(UnitChangedEvent())
-            WidgetRefresher.refresh(HBApplication.Companion.getContext())
+            EventBus.getDefault().post(UnitChangedEvent())
+            WidgetRefresher.refresh(HBApplication.context)
             RemindNotifications.updateOngoingNotification()
         }
     }

@@ -44,8 +44,8 @@ object HealthRecordStore {
     val heartDatabase: HeartDatabase get() = heart
 
     /**
-     * Errors, including the blood pressure case, reach the callback as a failed Result on the main
-     * thread instead of being thrown.
+     * Records come newest first. Errors, including the blood pressure case, reach the callback as a
+     * failed Result on the main thread instead of being thrown.
      */
     fun fetchRecords(kind: RecordKind, callback: (Result<List<HealthRecord>>) -> Unit) {
         executor.execute {
@@ -55,10 +55,10 @@ object HealthRecordStore {
                         HealthRecord(
                             kind = kind,
                             value = it.value,
-                            timestamp = it.time,
+                            time = it.time,
                             recordId = it.id,
-                            note = it.note,
-                            shortNote = it.shortNote,
+                            status = it.status,
+                            notes = it.notes,
                             longNote = it.longNote
                         )
                     }
@@ -69,28 +69,28 @@ object HealthRecordStore {
                         HealthRecord(
                             kind = kind,
                             value = it.weight,
-                            timestamp = it.time,
+                            time = it.time,
                             recordId = it.id,
                             height = it.height,
-                            shortNote = it.longNote,
+                            notes = it.longNote,
                             longNote = it.notes
                         )
                     }
                     RecordKind.HEART_RATE -> heartDatabase.heartRecordDao().getAll().map {
                         HealthRecord(
                             kind = kind,
-                            value = it.pulse,
-                            timestamp = it.time,
+                            value = it.pulse.toFloat(),
+                            time = it.time,
                             recordId = it.id,
-                            shortNote = it.longNote,
-                            heartRateValue1 = it.hrv,
-                            heartRateValue2 = it.pressure,
-                            heartRateValue3 = it.energy,
+                            notes = it.longNote,
+                            hrv = it.hrv,
+                            pressure = it.pressure,
+                            energy = it.energy,
                             longNote = it.notes
                         )
                     }
                     RecordKind.BLOOD_PRESSURE -> error("Blood pressure keeps its original repository")
-                }
+                }.sortedByDescending { it.time }
             }
             mainHandler.post { callback(result) }
         }
@@ -123,9 +123,9 @@ object HealthRecordStore {
                     HealthRecord(
                         kind = kind,
                         value = it.value,
-                        timestamp = it.time,
-                        note = it.note,
-                        shortNote = it.shortNote,
+                        time = it.time,
+                        status = it.status,
+                        notes = it.notes,
                         longNote = it.longNote
                     )
                 }
@@ -133,21 +133,21 @@ object HealthRecordStore {
                     HealthRecord(
                         kind = kind,
                         value = it.weight,
-                        timestamp = it.time,
+                        time = it.time,
                         height = it.height,
-                        shortNote = it.longNote,
+                        notes = it.longNote,
                         longNote = it.notes
                     )
                 }
                 RecordKind.HEART_RATE -> (db as HeartDatabase).heartRecordDao().getAll().map {
                     HealthRecord(
                         kind = kind,
-                        value = it.pulse,
-                        timestamp = it.time,
-                        shortNote = it.longNote,
-                        heartRateValue1 = it.hrv,
-                        heartRateValue2 = it.pressure,
-                        heartRateValue3 = it.energy,
+                        value = it.pulse.toFloat(),
+                        time = it.time,
+                        notes = it.longNote,
+                        hrv = it.hrv,
+                        pressure = it.pressure,
+                        energy = it.energy,
                         longNote = it.notes
                     )
                 }
@@ -166,11 +166,11 @@ object HealthRecordStore {
             // Two records count as duplicates when they match after rounding to the minute and normalizing the text fields.
             fun HealthRecord.minuteKey(): HealthRecord =
                 copy(
-                    timestamp = timestamp / 60_000 * 60_000,
+                    time = time / 60_000 * 60_000,
                     recordId = 0,
-                    shortNote = HealthHistoryData.displayText(this).trim(),
-                    heartRateValue2 = 0f,
-                    heartRateValue3 = 0f,
+                    notes = HealthHistoryData.displayText(this).trim(),
+                    pressure = 0f,
+                    energy = 0f,
                     longNote = ""
                 )
 
@@ -181,10 +181,10 @@ object HealthRecordStore {
                 val record = source.copy(recordId = 0)
                 if (replaceExisting || existingKeys.add(record.minuteKey())) {
                     when (kind) {
-                        RecordKind.GLUCOSE -> (db as BSRecordDataBase).recordDao().insert(BSRecord(record.value, record.note, record.timestamp, record.shortNote, record.recordId, record.longNote))
-                        RecordKind.WEIGHT -> (db as WeightDatabase).weightRecordDao().insert(WeightEntity(record.value, record.height, record.timestamp, record.shortNote, record.longNote))
+                        RecordKind.GLUCOSE -> (db as BSRecordDataBase).recordDao().insert(BSRecord(record.value, record.status, record.time, record.notes, record.recordId, record.longNote))
+                        RecordKind.WEIGHT -> (db as WeightDatabase).weightRecordDao().insert(WeightEntity(record.value, record.height, record.time, record.longNote, record.notes))
                         // Pulse is stored as an Int, so a value of 72.9 is truncated to 72.
-                        RecordKind.HEART_RATE -> (db as HeartDatabase).heartRecordDao().insert(HeartEntity(record.value.toInt(), record.heartRateValue1, record.heartRateValue2, record.heartRateValue3, record.timestamp, record.shortNote, record.longNote))
+                        RecordKind.HEART_RATE -> (db as HeartDatabase).heartRecordDao().insert(HeartEntity(record.value.toInt(), record.hrv, record.pressure, record.energy, record.time, record.longNote, record.notes))
                         else -> Unit
                     }
                     // Counts only rows actually written; skipped duplicates are not included.
@@ -218,9 +218,9 @@ object HealthRecordStore {
                     RecordKind.GLUCOSE -> {
                         val entity = BSRecord(
                             value = record.value,
-                            note = record.note,
-                            time = record.timestamp,
-                            shortNote = record.shortNote,
+                            status = record.status,
+                            time = record.time,
+                            notes = record.notes,
                             id = record.recordId,
                             longNote = record.longNote
                         )
@@ -228,10 +228,10 @@ object HealthRecordStore {
                     }
                     RecordKind.WEIGHT -> {
                         val entity = WeightEntity(
-                            time = record.timestamp,
+                            time = record.time,
                             weight = record.value,
                             notes = record.longNote,
-                            longNote = record.shortNote,
+                            longNote = record.notes,
                             height = record.height,
                             id = record.recordId
                         )
@@ -239,13 +239,13 @@ object HealthRecordStore {
                     }
                     RecordKind.HEART_RATE -> {
                         val entity = HeartEntity(
-                            time = record.timestamp,
+                            time = record.time,
                             pulse = record.value.toInt(),
                             notes = record.longNote,
-                            longNote = record.shortNote,
-                            hrv = record.heartRateValue1,
-                            pressure = record.heartRateValue2,
-                            energy = record.heartRateValue3,
+                            longNote = record.notes,
+                            hrv = record.hrv,
+                            pressure = record.pressure,
+                            energy = record.energy,
                             id = record.recordId
                         )
                         if (delete) heartDatabase.heartRecordDao().delete(entity) else heartDatabase.heartRecordDao().insert(entity)
@@ -272,9 +272,9 @@ object HealthRecordStore {
         executor.execute {
             val result = runCatching {
                 val id = when (record.kind) {
-                    RecordKind.GLUCOSE -> glucoseDatabase.recordDao().insert(BSRecord(record.value, record.note, record.timestamp, record.shortNote, record.recordId, record.longNote))
-                    RecordKind.WEIGHT -> weightDatabase.weightRecordDao().insert(WeightEntity(record.value, record.height, record.timestamp, record.shortNote, record.longNote, record.recordId))
-                    RecordKind.HEART_RATE -> heartDatabase.heartRecordDao().insert(HeartEntity(record.value.toInt(), record.heartRateValue1, record.heartRateValue2, record.heartRateValue3, record.timestamp, record.shortNote, record.longNote, record.recordId))
+                    RecordKind.GLUCOSE -> glucoseDatabase.recordDao().insert(BSRecord(record.value, record.status, record.time, record.notes, record.recordId, record.longNote))
+                    RecordKind.WEIGHT -> weightDatabase.weightRecordDao().insert(WeightEntity(record.value, record.height, record.time, record.longNote, record.notes, record.recordId))
+                    RecordKind.HEART_RATE -> heartDatabase.heartRecordDao().insert(HeartEntity(record.value.toInt(), record.hrv, record.pressure, record.energy, record.time, record.longNote, record.notes, record.recordId))
                     RecordKind.BLOOD_PRESSURE -> error("Blood pressure keeps its original repository")
                 }
                 record.copy(recordId = id.toInt())

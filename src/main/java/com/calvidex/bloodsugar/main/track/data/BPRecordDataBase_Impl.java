@@ -1,9 +1,10 @@
 package com.calvidex.bloodsugar.main.track.data;
 
-import androidx.appcompat.app.w_2;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
@@ -17,84 +18,80 @@ import java.util.Set;
 import app.track.storage.BPRecordDao;
 import app.track.storage.BPRecordDaoImpl;
 
-import y1.g_2;
-import y1.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room setup for the single table bp_record, with schema version 2 passed to the delegate.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BPRecordDataBase_Impl extends BPRecordDataBase {
-    // Volatile so the double-checked lazy init in bpRecordDao publishes a fully built instance.
+    // Volatile so the double-checked lazy init in the DAO getter publishes a fully built instance.
     public volatile BPRecordDao _bPRecordDao;
 
     @Override
-    public h_2 h(DatabaseConfiguration config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The first hash string must equal the one written into room_master_table below; change
-        // the schema, the CREATE statement, the check in g and both hashes together.
+        // the schema, the CREATE statement, the check in onValidateSchema and both hashes together.
         final RoomOpenHelper db = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(g_2 _db) {
-                // Column names, types and NOT NULL flags must match g exactly. Here long_note has
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                // Column names, types and NOT NULL flags must match onValidateSchema exactly. Here long_note has
                 // no default, unlike in bs_record.
-                _db.m("CREATE TABLE IF NOT EXISTS `bp_record` (`systolic_bp` INTEGER NOT NULL, `diastolic_bp` INTEGER NOT NULL, `pulse` INTEGER NOT NULL, `time` INTEGER NOT NULL, `notes` TEXT NOT NULL, `long_note` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '03eb5946d81984ad9db28e0f31f7c05d')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `bp_record` (`systolic_bp` INTEGER NOT NULL, `diastolic_bp` INTEGER NOT NULL, `pulse` INTEGER NOT NULL, `time` INTEGER NOT NULL, `notes` TEXT NOT NULL, `long_note` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '03eb5946d81984ad9db28e0f31f7c05d')");
             }
 
             @Override
-            public void b(g_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops bp_record with all its rows.
-                _db.m("DROP TABLE IF EXISTS `bp_record`");
-                final List _callbacks = BPRecordDataBase_Impl.this.h_4;
+                _db.execSQL("DROP TABLE IF EXISTS `bp_record`");
+                final List _callbacks = BPRecordDataBase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    // any registered callback ends in an exception
                     Iterator _iterator = _callbacks.iterator();
-                    if (_iterator.hasNext()) {
-                        w_2.a(_iterator.next());
-                        throw null;
+                    while (_iterator.hasNext()) {
+                        ((RoomDatabase.Callback) _iterator.next()).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void c(g_2 _db) {
-                final List _callbacks = BPRecordDataBase_Impl.this.h_4;
+            public void onCreate(SupportSQLiteDatabase _db) {
+                final List _callbacks = BPRecordDataBase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     Iterator _iterator = _callbacks.iterator();
-                    if (_iterator.hasNext()) {
-                        w_2.a(_iterator.next());
-                        throw null;
+                    while (_iterator.hasNext()) {
+                        ((RoomDatabase.Callback) _iterator.next()).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(g_2 _db) {
-                // Field a is assigned before u(_db) and the callbacks run.
-                BPRecordDataBase_Impl.this.a = _db;
-                BPRecordDataBase_Impl.this.u(_db);
-                final List _callbacks = BPRecordDataBase_Impl.this.h_4;
+            public void onOpen(SupportSQLiteDatabase _db) {
+                // mDatabase is assigned before the invalidation tracker and the callbacks run.
+                BPRecordDataBase_Impl.this.mDatabase = _db;
+                BPRecordDataBase_Impl.this.internalInitInvalidationTracker(_db);
+                final List _callbacks = BPRecordDataBase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     Iterator _iterator = _callbacks.iterator();
-                    if (_iterator.hasNext()) {
-                        w_2.a(_iterator.next());
-                        throw null;
+                    while (_iterator.hasNext()) {
+                        ((RoomDatabase.Callback) _iterator.next()).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(g_2 _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(g_2 _db) {
-                w1.b_2.a(_db);
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult g(g_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Capacity 7 for seven columns. Every column is not null with no default. _id is
                 // primary key position 1 and the others 0.
                 final HashMap<String, TableInfo.Column> _columnsBpRecord = new HashMap<String, TableInfo.Column>(7);
@@ -108,7 +105,7 @@ public final class BPRecordDataBase_Impl extends BPRecordDataBase {
                 final HashSet _foreignKeysBpRecord = new HashSet(0);
                 final HashSet _indicesBpRecord = new HashSet(0);
                 final TableInfo _infoBpRecord = new TableInfo("bp_record", _columnsBpRecord, _foreignKeysBpRecord, _indicesBpRecord);
-                final TableInfo _existingBpRecord = TableInfo.a(_db, "bp_record");
+                final TableInfo _existingBpRecord = TableInfo.read(_db, "bp_record");
                 // Any difference from the live table fails the check. The message names the
                 // BPRecord entity and prints both the expected and the found layout.
                 if (!_infoBpRecord.equals(_existingBpRecord)) {
@@ -119,12 +116,12 @@ public final class BPRecordDataBase_Impl extends BPRecordDataBase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "03eb5946d81984ad9db28e0f31f7c05d", "60ad37230170d52712c9e78a631035f6");
-        final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.a).c(config.b).b(db).a();
-        return config.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(db).build();
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
-    public InvalidationTracker g() {
+    public InvalidationTracker createInvalidationTracker() {
         // No shadow tables or views, so only bp_record is tracked.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -132,25 +129,30 @@ public final class BPRecordDataBase_Impl extends BPRecordDataBase {
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> p() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Keyed by the DAO interface, not by BPRecordDaoImpl.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(BPRecordDao.class, BPRecordDaoImpl.emptyList());
+        _typeConvertersMap.put(BPRecordDao.class, BPRecordDaoImpl.getRequiredTypes());
         return _typeConvertersMap;
     }
 
     @Override
-    public Set o() {
+    public Set getRequiredAutoMigrationSpecs() {
         // Empty: no auto-migration specs are declared.
         final HashSet<Class<? extends Object>> _autoMigrationSpecsSet = new HashSet<Class<? extends Object>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List j(Map autoMigrationSpecs) {
+    public List getAutoMigrations(Map autoMigrationSpecs) {
         // Empty: no auto-migrations are declared.
         final List _autoMigrations = new ArrayList();
         return _autoMigrations;
+    }
+
+    @Override
+    public void clearAllTables() {
+        bpRecordDao().clear();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package events
+
+/** Posted on the event bus, after GlucoseUnitChangedEvent, when the user picks another glucose unit. */
+class UnitChangedEvent

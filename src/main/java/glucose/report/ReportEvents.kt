@@ -1,0 +1,9 @@
+package glucose.report
+
+/** Posted on the event bus when the glucose records have been reloaded. */
+class GlucoseRecordsChangedEvent
+
+/** Posted on the event bus when a weekly report has been viewed. */
+class WeekViewedEvent
+
+typealias WeeklyViewedEvent = WeekViewedEvent
