@@ -36,8 +36,8 @@ public final class BSRecordDataBase_Impl extends BSRecordDataBase {
         final RoomOpenHelper db = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
-                // long_note has DEFAULT '', which onValidateSchema must repeat as "''"; dropping either side
-                // makes validation fail.
+                // long_note has DEFAULT '', which onValidateSchema must repeat as "''"; dropping
+                // either side makes validation fail.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `bs_record` (`bs_value` REAL NOT NULL, `status` INTEGER NOT NULL, `time` INTEGER NOT NULL, `notes` TEXT NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `long_note` TEXT NOT NULL DEFAULT '')");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b0ae3f79263d46afd61df14232a4f49b')");
