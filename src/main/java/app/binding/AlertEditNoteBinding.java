@@ -38,7 +38,7 @@ public final class AlertEditNoteBinding {
     this.titleTextView = titleTextView;
   }
 
-  public NestedScrollView getRootView() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 

@@ -95,7 +95,7 @@ public final class AlignedAlertRateBinding {
    * Returns the root view. When the binding comes from bind, this is the same object as
    * rootContainer.
    */
-  public RelativeLayout getRootLayout() {
+  public RelativeLayout getRoot() {
     return rootLayout;
   }
 

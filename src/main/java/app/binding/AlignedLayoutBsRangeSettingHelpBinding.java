@@ -41,7 +41,7 @@ public final class AlignedLayoutBsRangeSettingHelpBinding {
     this.containerLayout = containerLayout;
   }
 
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

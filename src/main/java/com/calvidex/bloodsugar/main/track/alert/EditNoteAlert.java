@@ -115,7 +115,7 @@ public final class EditNoteAlert extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.alert_edit_note);
+        this.setContentView(R.layout.alert_select_note);
         // Clearing first means a repeated onCreate reloads the notes instead of appending a second
         // copy.
         this.notes.clear();

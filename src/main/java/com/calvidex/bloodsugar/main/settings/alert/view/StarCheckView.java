@@ -1,4 +1,4 @@
-package com.calvidex.bloodsugar.main.settings.view;
+package com.calvidex.bloodsugar.main.settings.alert.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -42,6 +42,14 @@ public class StarCheckView extends View {
         animateCheck(check, false);
     }
 
+    public void setCheck(boolean check, boolean withAnimation) {
+        animateCheck(check, withAnimation);
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setPosition(int startPos) {
 
     }
@@ -63,6 +71,13 @@ public class StarCheckView extends View {
             growAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (onAnimationEnd != null) {
+                        onAnimationEnd.onAnimationEnd(animation);
+                    }
                 }
             });
             growAnimator.setInterpolator(new OvershootInterpolator(2));
@@ -187,6 +202,6 @@ public class StarCheckView extends View {
     public StarCheckView.OnAnimationEndListener onAnimationEnd;
 
     public interface OnAnimationEndListener {
-
+        void onAnimationEnd(Animator animation);
     }
 }

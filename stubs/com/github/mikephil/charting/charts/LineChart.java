@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart's LineChart (com.github.PhilJay:MPAndroidChart, not served); see BarLineChartBase.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class LineChart extends BarLineChartBase<Object> {
+    public LineChart(Context context) {
+        super(context);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
