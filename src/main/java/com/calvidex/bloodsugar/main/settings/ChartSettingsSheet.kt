@@ -3,16 +3,17 @@ package com.calvidex.bloodsugar.main.settings
 import android.content.Intent
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
+import com.calvidex.bloodsugar.main.track.RecordChartActivity
 
 object ChartSettingsSheet {
     fun show(activity: BaseActivity) {
         // The chosen kind is passed by its name, together with the isExempt result as
         // settings_preview.
-        RecordTypeDialogHelper.instance.showRecordTypeDialog(activity, activity.getString(R.string.setting_charts), true) { kind ->
+        RecordTypeDialogHelper.showRecordTypeDialog(activity, activity.getString(R.string.setting_charts), true) { kind ->
             activity.startActivity(
-                Intent(activity, ChartSettingsActivity::class.java)
+                Intent(activity, RecordChartActivity::class.java)
                     .putExtra("kind", kind.name)
-                    .putExtra("settings_preview", RemoveAdsChecker.instance.isExempt(activity))
+                    .putExtra("settings_preview", RemoveAdsChecker.isExempt(activity))
             )
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.calvidex.bloodsugar.main.track.RecordKind
 
 object RecordTypeDialogHelper {
@@ -47,7 +48,7 @@ object RecordTypeDialogHelper {
         }
         dialog.setContentView(dialogView)
         dialog.show()
-        dialog.behavior.c1(3)
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun View.collectTextViews(): List<View> {

@@ -27,7 +27,7 @@ import com.calvidex.bloodsugar.main.settings.GlucoseRangeSettingsActivity
 import com.calvidex.cnframework.mmkv.HBMMKV
 import java.util.Calendar
 import java.util.Locale
-import statusbar.StatusBarUtils
+import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,9 +61,9 @@ class HealthRecordEditActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     override fun setupStatusBar() {
-        StatusBarUtils.with(this)
-            .darkFont(false)
-            .commit()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .init()
     }
 
     /**
@@ -82,7 +82,7 @@ class HealthRecordEditActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        kind = RecordKind.fromName(intent.getStringExtra(EXTRA_KIND))
+        kind = RecordKind.fromKey(intent.getStringExtra(EXTRA_KIND))
         if (kind == RecordKind.BLOOD_PRESSURE) {
             finish()
             return
@@ -97,7 +97,7 @@ class HealthRecordEditActivity : BaseActivity() {
         // Saved tags take priority over the record's tags. The stored form is "|"-joined (as in
         // saveRecord), and blanks are dropped: "a||b" gives [a, b], and "" gives an empty list.
         val draftTags = savedInstanceState?.getStringArrayList(STATE_NOTE_TAGS)
-            ?: (record?.tagsString?.split("|")?.filter(String::isNotBlank) ?: emptyList())
+            ?: (record?.notes?.split("|")?.filter(String::isNotBlank) ?: emptyList())
         noteTags.addAll(draftTags)
         val latest = intent.getParcelableExtra<HealthRecord>(EXTRA_LATEST)
         isPreview = false
@@ -120,7 +120,7 @@ class HealthRecordEditActivity : BaseActivity() {
         // does, and if there is none, fixed defaults per kind are used.
         val source = record ?: latest
         val initial =
-            source?.canonical ?: when (kind) {
+            source?.value ?: when (kind) {
                 RecordKind.GLUCOSE -> 4.5f
                 RecordKind.WEIGHT -> 70f
                 else -> 72f
@@ -153,7 +153,7 @@ class HealthRecordEditActivity : BaseActivity() {
                     currentHeightCm, RecordKind.WEIGHT
                 ) else ""
         )
-        binding.recordNotes.setText(savedInstanceState?.getString(STATE_NOTES) ?: record?.notes.orEmpty())
+        binding.recordNotes.setText(savedInstanceState?.getString(STATE_NOTES) ?: record?.longNote.orEmpty())
         // The status is clamped to 1..8 because updateStatusIcon indexes the status array at
         // status - 1. A missing key reads as 0 and becomes 1.
         status = (savedInstanceState?.getInt(STATE_STATUS) ?: source?.status ?: 1).coerceIn(1, 8)
@@ -216,7 +216,7 @@ class HealthRecordEditActivity : BaseActivity() {
         // deleted. On failure the buttons are enabled again so the user can retry.
         viewModel.resultLiveData().observe(this) { result ->
             if (result == null) return@observe
-            viewModel.resultLiveData().n(null)
+            viewModel.resultLiveData().value = null
             result.onSuccess { deleted ->
                 Toast.makeText(
                     this, if (deleted) R.string.entry_deleted else R.string.entry_saved, Toast.LENGTH_SHORT
@@ -235,7 +235,7 @@ class HealthRecordEditActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         updateUnitTabs()
-        notes?.refresh()
+        notes?.loadSuggestions()
         if (::binding.isInitialized) updateStageDisplay()
     }
 
@@ -248,7 +248,7 @@ class HealthRecordEditActivity : BaseActivity() {
             outState.putString(STATE_VALUE, binding.recordValue.text.toString())
             outState.putString(STATE_HEIGHT, binding.recordHeight.text.toString())
             outState.putStringArrayList(STATE_NOTE_TAGS, ArrayList(noteTags))
-            notes?.takeIf { it.isShowing }?.let { outState.putBundle(STATE_NOTE_DRAFT, it.saveState()) }
+            notes?.takeIf { it.isShowing }?.let { outState.putBundle(STATE_NOTE_DRAFT, it.createDraft()) }
             outState.putString(STATE_NOTES, binding.recordNotes.text.toString())
             outState.putInt(STATE_STATUS, status)
             outState.putLong(STATE_TIME, calendar.timeInMillis)
@@ -336,8 +336,8 @@ class HealthRecordEditActivity : BaseActivity() {
             time = calendar.timeInMillis,
             height = heightCm,
             status = itemStatus,
-            notes = binding.recordNotes.text.toString().trim(),
-            tagsString = noteTags.joinToString("|")
+            longNote = binding.recordNotes.text.toString().trim(),
+            notes = noteTags.joinToString("|")
         )
         val im = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         im.hideSoftInputFromWindow(binding.root.windowToken, 0)
@@ -363,10 +363,10 @@ class HealthRecordEditActivity : BaseActivity() {
     private fun delete() {
         if (isSaving || record == null) return
         AlertDialog.Builder(this)
-            .e(R.string.delete_record_sure)
-            .g(R.string.cancel, null)
-            .k(R.string.delete, ::onDeleteConfirmed)
-            .o()
+            .setMessage(R.string.delete_record_sure)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.delete, ::onDeleteConfirmed)
+            .show()
     }
 
     private fun showReadonlyToast() {
@@ -389,7 +389,7 @@ class HealthRecordEditActivity : BaseActivity() {
      * bars hide.
      */
     private fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
-        val bars = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.a())
+        val bars = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         binding.root.setPadding(bars.left, bars.top, bars.right, 0)
         binding.bottomPanel.setPadding(
             binding.bottomPanel.paddingLeft,
@@ -415,10 +415,10 @@ class HealthRecordEditActivity : BaseActivity() {
     private fun editNotes(draft: Bundle? = null) {
         if (notes?.isShowing == true) return
         val dialog = NoteEditDialog(this)
-        dialog.tags().addAll(noteTags)
-        dialog.setNoteText(binding.recordNotes.text.toString())
-        draft?.let(dialog::restoreState)
-        dialog.setOnSaved { tags, text ->
+        dialog.tags.addAll(noteTags)
+        dialog.text = binding.recordNotes.text.toString()
+        draft?.let(dialog::restoreDraft)
+        dialog.onSave = { tags, text ->
             noteTags.clear()
             noteTags.addAll(tags)
             binding.recordNotes.setText(text)
@@ -514,7 +514,7 @@ class HealthRecordEditActivity : BaseActivity() {
             )
             rulerManager = RulerLayoutManager(0)
             rulerManager.attachTo(binding.glucoseRuler)
-            rulerAdapter.setMgdl(isMgdl)
+            rulerAdapter.setIntegerLabels(isMgdl)
             binding.glucoseRuler.adapter = rulerAdapter
             rulerManager.setOnValueChanged { _, _, value -> onRulerValueChanged(value) }
             // The dragging flag separates user drags from programmatic scrollToValue calls. Only
@@ -552,7 +552,7 @@ class HealthRecordEditActivity : BaseActivity() {
                         ) ?: ""
                     )
                     isUpdatingValue = false
-                    rulerAdapter.setMgdl(isMgdl)
+                    rulerAdapter.setIntegerLabels(isMgdl)
                     rulerAdapter.notifyDataSetChanged()
                     updateRuler()
                     updateStageDisplay()

@@ -17,7 +17,7 @@ import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.modules.pulse.PulseAddActivity
 import com.calvidex.bloodsugar.modules.pulse.PulseResultActivity
-import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity2
+import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity
 import com.calvidex.cnframework.mmkv.HBMMKV
 import com.calvidex.cnframework.user.HBEventLogout
 import com.calvidex.cnframework.user.HBEventUserInfoChanged
@@ -49,7 +49,7 @@ class HealthRecordFragment : Fragment() {
     private val adapter by lazy { RecordAdapter() }
 
     private val kind: RecordKind
-        get() = RecordKind.fromName(arguments?.getString("kind"))
+        get() = RecordKind.fromKey(arguments?.getString("kind"))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         return HealthTrackerBinding.inflate(inflater, container, false).also { b = it }.root
@@ -103,7 +103,7 @@ class HealthRecordFragment : Fragment() {
         // This binding is compared by identity in the callback to detect a recreated or destroyed
         // view.
         val view = b ?: return
-        HealthRecordStore.instance.fetchRecords(kind) {
+        HealthRecordStore.fetchRecords(kind) {
             // Results that arrive after the view was recreated or destroyed are ignored.
             if (view !== b) return@fetchRecords
             it.onSuccess { list -> records = list; loaded = true; refreshUi() }
@@ -130,7 +130,7 @@ class HealthRecordFragment : Fragment() {
         b.previewLabel.isVisible = isPreviewEmpty || PreviewMode.isPreview()
         b.previewLabel.setText(if (isPreviewEmpty) com.calvidex.bloodsugar.R.string.records_example_data else com.calvidex.bloodsugar.R.string.records_preview_data)
         b.tvAddAtLeast.setText(R.string.add_at_least_1)
-        val chartState = ChartState(list, glucoseUnit, RecordChartSettings.forKind(kind), BaseActivity.fontScale, if (kind == RecordKind.GLUCOSE) (1..8).map { RecordGlucose.rangeAt(it) } else emptyList())
+        val chartState = ChartState(list, glucoseUnit, RecordChartSettings.load(kind), BaseActivity.fontScale, if (kind == RecordKind.GLUCOSE) (1..8).map { RecordGlucose.rangesFor(it) } else emptyList())
         // ChartState is a data class, so this compares list contents, unit, settings, font scale
         // and ranges. The list and chart are redrawn only when one of these changes.
         if (chartState != lastChartState) {
@@ -156,12 +156,12 @@ class HealthRecordFragment : Fragment() {
         // icon.
         val average = if (rangeRecords.isNotEmpty()) rangeRecords.map { it.value }.average().toFloat() else null
         b.diastolicValueTextView.text = average?.let { ValueFormatter2.formatValue(it, kind, glucoseUnit) } ?: emptyValue
-        b.recentDateTextView.text = latest?.let { SimpleDateFormat("M月d日, HH:mm", Locale.getDefault()).format(Date(it.timestamp)) } ?: getString(R.string.no_data)
+        b.recentDateTextView.text = latest?.let { SimpleDateFormat("M月d日, HH:mm", Locale.getDefault()).format(Date(it.time)) } ?: getString(R.string.no_data)
         b.maxMinTextView.text = if (rangeRecords.isEmpty()) getString(com.calvidex.bloodsugar.R.string.records_no_statistics) else getString(com.calvidex.bloodsugar.R.string.records_min_max, ValueFormatter2.formatValue(rangeRecords.minOf { it.value }, kind, glucoseUnit), ValueFormatter2.formatValue(rangeRecords.maxOf { it.value }, kind, glucoseUnit))
         b.recentStageImageView.isInvisible = latest == null
         b.averageStageImageView.isInvisible = average == null
         latest?.let { b.recentStageImageView.setColorFilter(RecordGlucose.colorFor(requireContext(), it)) }
-        average?.let { b.averageStageImageView.setColorFilter(requireContext().getColor(RecordGlucose.statusFor(it, status).color)) }
+        average?.let { b.averageStageImageView.setColorFilter(requireContext().getColor(RecordGlucose.stageOf(it, status).color)) }
     }
 
     /**
@@ -184,7 +184,7 @@ class HealthRecordFragment : Fragment() {
         if (record != null && isPreviewEmpty) return
         // In preview, only a heart-rate record opens, and it opens read-only. Everything else
         // shows the read-only toast.
-        if (PreviewMode.isPreview()) if (kind == RecordKind.HEART_RATE && record != null) PulseResultActivity.show(requireContext(), record, true) else showReadonlyToast() else if (checkAccess()) RecordNavigator.openRecord(requireActivity(), kind, record, records.firstOrNull())
+        if (PreviewMode.isPreview()) if (kind == RecordKind.HEART_RATE && record != null) PulseResultActivity.start(requireActivity(), record, readOnly = true) else showReadonlyToast() else if (checkAccess()) RecordNavigator.openRecord(requireActivity(), kind, record, records.firstOrNull())
     }
 
     /**
@@ -201,7 +201,7 @@ class HealthRecordFragment : Fragment() {
     /**
      * Opens the unlock screen with a per-kind source tag and returns false, so callers stop.
      */
-    private fun checkAccess(): Boolean = if (RecordUnlockGate.isUnlocked(kind)) true else { RemoveAdsActivity2.open(requireActivity() as BaseActivity, "records_unlock_${kind.name.lowercase()}"); false }
+    private fun checkAccess(): Boolean = if (RecordUnlockGate.isUnlocked(kind)) true else { RemoveAdsActivity.launch(requireActivity() as BaseActivity, "records_unlock_${kind.name.lowercase()}"); false }
 
     /**
      * Clearing lastChartState makes the next view redraw its chart even if the data is unchanged.

@@ -10,14 +10,13 @@ import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.modules.pulse.PulseAddActivity
 import com.calvidex.bloodsugar.modules.pulse.PulseResultActivity
-import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity2
-import dc.c_2
-import edgetoedge.applyEdgeToEdge
-import edgetoedge.applyToolbarInsets
-import m8.h_2
+import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity
+import com.calvidex.bloodsugar.main.settings.setupRootInsets
+import com.calvidex.bloodsugar.main.settings.setupToolbar
+import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tb.d_2
 
 open class HealthRecordHistoryActivity : BaseActivity() {
     private lateinit var binding: HealthRecordHistoryBinding
@@ -32,9 +31,9 @@ open class HealthRecordHistoryActivity : BaseActivity() {
     private var statusDialog: RecordFilterDialog? = null
 
     override fun setupStatusBar() {
-        h_2.d0(this)
-            .X(true)
-            .A()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,14 +49,12 @@ open class HealthRecordHistoryActivity : BaseActivity() {
         readOnly = false
         // A saved status wins over the intent extra, so a recreated screen keeps the filter the
         // user picked.
-        status = d_2.k(
-            savedInstanceState?.getInt("status") ?: intent.getIntExtra("history_status", 0), 0, 8
-        )
+        status = (savedInstanceState?.getInt("status") ?: intent.getIntExtra("history_status", 0)).coerceIn(0, 8)
         binding = HealthRecordHistoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdge(binding.root)
+        setupRootInsets(binding.root)
         binding.toolbar.title = getString(R.string.history_title, getString(kind.title))
-        binding.toolbar.applyToolbarInsets()
+        binding.toolbar.setupToolbar()
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.demoLabel.visibility = if (readOnly) View.VISIBLE else View.GONE
 
@@ -65,7 +62,7 @@ open class HealthRecordHistoryActivity : BaseActivity() {
             openRecord(it)
         }
         binding.historyList.adapter = adapter
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
         binding.historyStatusTouchTarget.visibility =
             if (kind == RecordKind.GLUCOSE) View.VISIBLE else View.GONE
         binding.historyStatusTouchTarget.setOnClickListener { showStatusPicker() }
@@ -96,7 +93,7 @@ open class HealthRecordHistoryActivity : BaseActivity() {
 
     override fun onDestroy() {
         statusDialog?.dismiss()
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -114,7 +111,7 @@ open class HealthRecordHistoryActivity : BaseActivity() {
         if (::adapter.isInitialized && kind == RecordKind.GLUCOSE) {
             // Rebinds every row so the range colouring follows the new thresholds without
             // reloading.
-            adapter.o(0, adapter.g())
+            adapter.notifyItemRangeChanged(0, adapter.itemCount)
         }
     }
 
@@ -166,7 +163,7 @@ open class HealthRecordHistoryActivity : BaseActivity() {
         // A failed load shows nothing even though the filter could still run.
         visibleRecords = if (loadFailed) emptyList()
         else HealthHistoryData.filterRecords(records, kind, status)
-        adapter.I(visibleRecords)
+        adapter.submitList(visibleRecords)
         binding.historyLoading.visibility = if (loading) View.VISIBLE else View.GONE
         binding.historyList.visibility =
             if (loading || loadFailed) View.GONE else View.VISIBLE
@@ -181,7 +178,7 @@ open class HealthRecordHistoryActivity : BaseActivity() {
     private fun showStatusPicker() {
         statusDialog?.dismiss()
         // The dialog gets all loaded records, not the filtered ones.
-        statusDialog = RecordFilterDialog(this, status, showHistoryRows = false, records) { selected ->
+        statusDialog = RecordFilterDialog(this, status, showAllOption = false, records) { selected ->
             status = selected
             updateViews()
         }.also { it.show() }
@@ -216,7 +213,7 @@ open class HealthRecordHistoryActivity : BaseActivity() {
         if (RecordUnlockGate.isUnlocked(kind)) return true
         // The source tag carries the lowercased kind name, for example "records_unlock_glucose"
         // for GLUCOSE.
-        RemoveAdsActivity2.start(this, "records_unlock_${kind.name.lowercase()}")
+        RemoveAdsActivity.launch(this, "records_unlock_${kind.name.lowercase()}")
         return false
     }
 

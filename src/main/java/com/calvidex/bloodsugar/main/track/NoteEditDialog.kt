@@ -45,7 +45,7 @@ class NoteEditDialog(context: Context) : ReminderBottomSheetDialog(context) {
             val isSelected = !isEdit && note in tags
 
             editIcon.isVisible = isEdit
-            checkIcon.isVisible = editIcon.isVisible
+            checkIcon.isVisible = isSelected
 
             chipText.text = note
             chipText.setTextColor(ContextCompat.getColor(

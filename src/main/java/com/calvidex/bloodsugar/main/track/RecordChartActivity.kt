@@ -9,8 +9,8 @@ import com.calvidex.bloodsugar.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pa.applyRootInsets
-import pa.applyToolbarInsets
+import com.calvidex.bloodsugar.main.settings.setupRootInsets
+import com.calvidex.bloodsugar.main.settings.setupToolbar
 
 class RecordChartActivity : BaseActivity() {
     private lateinit var binding: RecordChartBinding
@@ -34,12 +34,23 @@ class RecordChartActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = RecordChartBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.toolbar.applyToolbarInsets(true, true)
-        applyRootInsets(binding.root, true)
+        binding.toolbar.setupToolbar()
+        setupRootInsets(binding.root)
         shareRequest = ShareRequest(this, savedInstanceState)
         kind = RecordKind.fromKey(intent.getStringExtra("kind"))
         EventBus.getDefault().register(this)
         binding.toolbar.setNavigationOnClickListener { finish() }
+        // The kind's chart settings: values written on the points, and the target line.
+        binding.toolbar.inflateMenu(R.menu.record_chart_settings)
+        binding.toolbar.setOnMenuItemClickListener { item ->
+            val settings = RecordChartSettings.load(kind)
+            when (item.itemId) {
+                R.id.chartShowValues -> settings.copy(showValues = !settings.showValues)
+                R.id.chartShowTarget -> settings.copy(showTarget = !settings.showTarget)
+                else -> null
+            }?.save(kind)
+            true
+        }
     }
 
     override fun onDestroy() {
@@ -110,11 +121,15 @@ class RecordChartActivity : BaseActivity() {
     private fun renderChart() {
         binding.toolbar.title = getString(kind.title) + getString(R.string.records_chart_suffix)
         binding.toolbar.subtitle = ValueFormatter2.subtitle(this, kind, currentUnit())
+        RecordChartSettings.load(kind).let {
+            binding.toolbar.menu.findItem(R.id.chartShowValues).isChecked = it.showValues
+            binding.toolbar.menu.findItem(R.id.chartShowTarget).isChecked = it.showTarget
+        }
         binding.demoLabelTextView.visibility = if (showSmartChart()) View.VISIBLE else View.GONE
         // This list is part of the comparison key below. For kinds other than glucose it is empty
         // and adds nothing.
         val glucoseRangeSample = if (kind == RecordKind.GLUCOSE) {
-            (1..8).map { RecordGlucose.create(it) }
+            (1..8).map { RecordGlucose.rangesFor(it) }
         } else {
             emptyList()
         }

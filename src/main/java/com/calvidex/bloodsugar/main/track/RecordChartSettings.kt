@@ -1,7 +1,7 @@
 package com.calvidex.bloodsugar.main.track
 
 import com.calvidex.cnframework.mmkv.HBMMKV
-import dc.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Per-kind chart settings; diastolic and the two enabled flags are only stored for blood pressure,
@@ -39,7 +39,7 @@ data class RecordChartSettings(
             HBMMKV.putBoolean(chartKey(kind, "DIASTOLIC_ENABLED"), diastolicTargetEnabled)
         }
         // Posted only after every value is written.
-        c_2.c().k(RecordKindHolder(kind))
+        EventBus.getDefault().post(RecordKindHolder(kind))
     }
 
     companion object {

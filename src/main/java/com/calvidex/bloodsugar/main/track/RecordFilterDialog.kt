@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.GlucoseStatusItemBinding
 import app.binding.RecordAlertGlucoseStatusBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.settings.ReminderBottomSheetDialog
 
@@ -29,8 +30,8 @@ class RecordFilterDialog(
         val binding = RecordAlertGlucoseStatusBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.statusRecyclerView.adapter = RecordFilterAdapter()
-        o().c1(3)
-        o().b1(true)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.skipCollapsed = true
     }
 
     inner class RecordFilterAdapter : RecyclerView.Adapter<RecordFilterAdapter.FilterViewHolder>() {
@@ -55,7 +56,7 @@ class RecordFilterDialog(
             // Only glucose records are counted; index 0 counts every glucose record regardless of
             // status.
             val count = records.count { record ->
-                record.kind == RecordKind.GLUCOSE && (index == 0 || record.glucoseStatus == index)
+                record.kind == RecordKind.GLUCOSE && (index == 0 || record.status == index)
             }
             binding.countTextView.text = if (count == 0) "--" else "($count)"
             binding.root.setOnClickListener {

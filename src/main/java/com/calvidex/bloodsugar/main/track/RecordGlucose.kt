@@ -3,6 +3,7 @@ package com.calvidex.bloodsugar.main.track
 import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.calvidex.bloodsugar.R
 import com.calvidex.cnframework.mmkv.HBMMKV
@@ -68,4 +69,14 @@ object RecordGlucose {
     fun colorFor(context: Context, record: HealthRecord): Int = context.getColor(
         if (record.kind == RecordKind.GLUCOSE) stageOf(record.value, record.status).color else Stage.NORMAL.color
     )
+
+    /** The icon of a measuring moment; 0 (all statuses) and 1 take the default one. */
+    @DrawableRes
+    fun getStatusIconRes(status: Int): Int = when (status) {
+        2 -> R.drawable.entry_ic_fasting
+        3, 4, 5 -> R.drawable.entry_ic_hamburger
+        6 -> R.drawable.analysis_ic_moon
+        7, 8 -> R.drawable.entry_ic_sport
+        else -> R.drawable.entry_ic_star
+    }
 }

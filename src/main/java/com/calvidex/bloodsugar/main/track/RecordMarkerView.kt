@@ -37,7 +37,7 @@ class RecordMarkerView(
 
         findViewById<TextView>(R.id.contentTextView).text = when (kind) {
             RecordKind.GLUCOSE -> {
-                context.getString(RecordGlucose.labelFor(record.value, record.status).label)
+                context.getString(RecordGlucose.stageOf(record.value, record.status).label)
             }
             RecordKind.HEART_RATE -> context.getString(
                 when {

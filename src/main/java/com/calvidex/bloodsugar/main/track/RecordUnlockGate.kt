@@ -1,7 +1,7 @@
 package com.calvidex.bloodsugar.main.track
 
 import com.calvidex.bloodsugar.BaseActivity
-import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity2
+import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity
 import com.calvidex.cnframework.user.HBUserInfoManager
 
 object RecordUnlockGate {
@@ -15,7 +15,7 @@ object RecordUnlockGate {
     fun requireUnlock(activity: BaseActivity, kind: RecordKind): Boolean {
         if (isUnlocked(kind)) return true
         // Opens the purchase screen tagged per kind, e.g. records_unlock_weight.
-        RemoveAdsActivity2.start(activity, "records_unlock_${kind.name.lowercase()}")
+        RemoveAdsActivity.launch(activity, "records_unlock_${kind.name.lowercase()}")
         return false
     }
 }
