@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.EditNotesBinding
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
+import com.calvidex.bloodsugar.main.settings.setupRootInsets
+import com.calvidex.bloodsugar.main.settings.setupToolbar
 
 /** The note tags offered when writing notes: add, rename, delete, and reorder by dragging. */
 class EditAddNotesActivity : BaseActivity() {
@@ -25,6 +27,8 @@ class EditAddNotesActivity : BaseActivity() {
         val binding = EditNotesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         noteList = savedInstanceState?.getStringArrayList("notes") ?: NoteStore.loadNotes(this).toMutableList()
+        binding.toolbar.setupToolbar()
+        setupRootInsets(binding.root)
         binding.toolbar.setNavigationOnClickListener { finish() }
         adapter = NotesAdapter(this)
         binding.notesRecyclerView.layoutManager = LinearLayoutManager(this)

@@ -201,7 +201,7 @@ class HealthRecordFragment : Fragment() {
     /**
      * Opens the unlock screen with a per-kind source tag and returns false, so callers stop.
      */
-    private fun checkAccess(): Boolean = if (RecordUnlockGate.isUnlocked(kind)) true else { RemoveAdsActivity.launch(requireActivity() as BaseActivity, "records_unlock_${kind.name.lowercase()}"); false }
+    private fun checkAccess(): Boolean = if (RecordUnlockGate.isUnlocked(kind)) true else { RemoveAdsActivity.start(requireActivity() as BaseActivity, "records_unlock_${kind.name.lowercase()}"); false }
 
     /**
      * Clearing lastChartState makes the next view redraw its chart even if the data is unchanged.

@@ -213,7 +213,7 @@ open class HealthRecordHistoryActivity : BaseActivity() {
         if (RecordUnlockGate.isUnlocked(kind)) return true
         // The source tag carries the lowercased kind name, for example "records_unlock_glucose"
         // for GLUCOSE.
-        RemoveAdsActivity.launch(this, "records_unlock_${kind.name.lowercase()}")
+        RemoveAdsActivity.start(this, "records_unlock_${kind.name.lowercase()}")
         return false
     }
 

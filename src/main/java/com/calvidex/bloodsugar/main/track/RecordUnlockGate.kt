@@ -15,7 +15,7 @@ object RecordUnlockGate {
     fun requireUnlock(activity: BaseActivity, kind: RecordKind): Boolean {
         if (isUnlocked(kind)) return true
         // Opens the purchase screen tagged per kind, e.g. records_unlock_weight.
-        RemoveAdsActivity.launch(activity, "records_unlock_${kind.name.lowercase()}")
+        RemoveAdsActivity.start(activity, "records_unlock_${kind.name.lowercase()}")
         return false
     }
 }
