@@ -63,7 +63,7 @@ object ValueFormatter2 {
 
     /** Shares the chart as a PNG through the app's FileProvider. */
     fun configureChart(activity: Activity, chart: BarLineChartBase<*>) {
-        val file = File(activity.cacheDir, "chart.png")
+        val file = File(activity.cacheDir, "images").apply { mkdirs() }.resolve("chart.png")
         file.outputStream().use { chart.chartBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", file)
         val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)

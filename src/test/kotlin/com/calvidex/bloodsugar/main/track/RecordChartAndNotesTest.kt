@@ -43,7 +43,7 @@ class RecordChartAndNotesTest {
         assertEquals("image/png", send.type)
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.calvidex.bloodsugar.fileprovider", uri.authority)
-        assertNotNull(BitmapFactory.decodeFile(File(app.cacheDir, uri.lastPathSegment!!).path))
+        assertNotNull(BitmapFactory.decodeFile(File(app.cacheDir, "images/" + uri.lastPathSegment!!).path))
 
         val chart = screen.findViewById<LineChart>(R.id.barChart)
         val shown = RecordChartSettings.load(RecordKind.GLUCOSE).showTarget
