@@ -61,6 +61,17 @@ public class NumberPickerView extends View {
         this.displayedValues = displayedValues;
     }
 
+    public void setWrapSelectorWheel(boolean wrapSelectorWheel) {
+    }
+
+    /** New values from index 0; the picked index stays where it still fits, else the last is picked. */
+    public void refreshByNewDisplayedValues(String[] values) {
+        displayedValues = values;
+        minValue = 0;
+        maxValue = values.length - 1;
+        setValue(Math.min(value, maxValue));
+    }
+
     public int getValue() {
         return value;
     }

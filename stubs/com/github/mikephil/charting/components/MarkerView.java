@@ -20,6 +20,11 @@ public class MarkerView extends RelativeLayout {
         return new MPPointF(0f, 0f);
     }
 
+    /** The offset at a point; the library keeps the marker inside the chart, this stand-in keeps getOffset(). */
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
+        return getOffset();
+    }
+
     /** Called with the selected point; lays the marker out at its own size. */
     public void refreshContent(Entry e, Highlight highlight) {
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);

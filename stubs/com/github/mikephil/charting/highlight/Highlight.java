@@ -20,6 +20,11 @@ public class Highlight {
         return y;
     }
 
+    /** The segment of a stacked bar; -1 as no stacked bars are drawn. */
+    public int getStackIndex() {
+        return -1;
+    }
+
     public int getDataSetIndex() {
         return dataSetIndex;
     }

@@ -10,20 +10,19 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 import app.binding.BloodPressureTableBinding
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.analysis.report.ReportSettings
-import com.calvidex.bloodsugar.main.track.EditRecordActivity
 import com.calvidex.bloodsugar.main.track.data.BPRecordChangeListener
 import com.calvidex.bloodsugar.main.track.data.BPRecordHelper
 import com.calvidex.cnframework.utils.HBDisplayUtil
-import insets.setupEdgeToEdge
-import insets.setupToolbarInsets
-import kotlin.collections.CollectionsKt
-import provider.SharedFileProvider
+import com.calvidex.bloodsugar.main.settings.SettingsDataActivity
+import ui.applyRootInsets
+import ui.applyToolbarInsets
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -74,7 +73,7 @@ class BloodPressureTableActivity : BaseActivity() {
     }
 
     fun populateTable() {
-        val records = CollectionsKt.F(ReportSettings.records)
+        val records = ReportSettings.records.toList()
         // Child 0 is the header. Removing from index 1 keeps it, so an empty list shows only the
         // header.
         if (binding.bloodPressureTable.childCount > 1) {
@@ -108,7 +107,7 @@ class BloodPressureTableActivity : BaseActivity() {
             row.addView(createCell(record.pulse.toString()))
 
             val calendar = Calendar.getInstance().apply {
-                timeInMillis = record.timestamp
+                timeInMillis = record.time
             }
             // Calendar months start at 0, hence the +1. Month and day are not padded, so March 5
             // prints as ".3.5" after the year.
@@ -117,7 +116,7 @@ class BloodPressureTableActivity : BaseActivity() {
             row.addView(createCell(yearMonthDay))
 
             val calendarTime = Calendar.getInstance().apply {
-                timeInMillis = record.timestamp
+                timeInMillis = record.time
             }
             // Gives a zero-padded 24-hour time, so 9:05 prints as "09:05".
             val timeStr = String.format(
@@ -126,13 +125,6 @@ class BloodPressureTableActivity : BaseActivity() {
                 calendarTime.get(Calendar.MINUTE)
             )
             row.addView(createCell(timeStr))
-
-            row.setOnClickListener {
-                // Rows cannot be edited in demo mode.
-                if (!ReportSettings.isDemoMode()) {
-                    EditRecordActivity.start(this, record)
-                }
-            }
 
             table.addView(row)
         }
@@ -168,9 +160,9 @@ class BloodPressureTableActivity : BaseActivity() {
         }
 
         // 使用 FileProvider 获取 URI（请确保在 Manifest 中配置了 FileProvider）
-        val uri = SharedFileProvider.getUriForFile(
+        val uri = FileProvider.getUriForFile(
             this,
-            "com.luckorange.bpmanager.fileprovider",
+            "com.calvidex.bloodsugar.fileprovider",
             file
         )
 
@@ -187,8 +179,8 @@ class BloodPressureTableActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = BloodPressureTableBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupToolbarInsets(binding.toolbar)
-        setupEdgeToEdge(binding.root)
+        binding.toolbar.applyToolbarInsets()
+        applyRootInsets(binding.root)
         if (ReportSettings.isDemoMode()) {
             binding.toolbar.setSubtitle("设计演示 · 非真实用户记录")
         }
@@ -201,13 +193,15 @@ class BloodPressureTableActivity : BaseActivity() {
             }
             true
         }
-        BPRecordHelper.addChangeListener(changeListener)
+        BPRecordHelper.addListener(changeListener)
         populateTable()
         binding.exportButton.setOnClickListener {
-            // Adding records is disabled in demo mode.
+            // Exporting is disabled in demo mode.
             if (!ReportSettings.isDemoMode()) {
-                BPRecordHelper.openAddRecord(
-                    this, ReportSettings.records
+                startActivity(
+                    Intent(this, SettingsDataActivity::class.java)
+                        .putExtra("data_action", "导出文件")
+                        .putExtra("data_kind", "BLOOD_PRESSURE")
                 )
             }
         }
@@ -216,7 +210,7 @@ class BloodPressureTableActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregistering keeps the helper from holding on to this destroyed activity.
-        BPRecordHelper.removeChangeListener(changeListener)
+        BPRecordHelper.removeListener(changeListener)
     }
 
 }

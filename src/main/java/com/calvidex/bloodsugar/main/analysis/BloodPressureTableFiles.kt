@@ -22,15 +22,15 @@ object BloodPressureTableFiles {
             // Fields are not quoted. Commas become full-width commas and line breaks become
             // spaces, so each record stays on one line with seven columns.
             records.forEach { record ->
-                val note = NoteFormatter.format(record.note, record.longNote)
+                val note = NoteFormatter.format(record.notes, record.longNote)
                     .trim()
                     .replace('\r', ' ')
                     .replace('\n', ' ')
                     .replace(',', '，')
                 add(
                     listOf(
-                        date.format(record.timestamp),
-                        time.format(record.timestamp),
+                        date.format(record.time),
+                        time.format(record.time),
                         record.systolic.toString(),
                         record.diastolic.toString(),
                         record.pulse.toString(),

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvidex.bloodsugar.BaseActivity
 import app.bloodsugar.base.main.track.AddNoteListener
 import app.bloodsugar.base.main.track.DayValueChangedListener
-import app.track.edit.click.DecimalInputFilter
 import app.track.edit.click.EditRecordCloseListener
 import app.track.edit.click.EditRecordDeleteListener
 import app.bloodsugar.base.main.track.EditRecordMealtimeListener
@@ -27,22 +26,26 @@ import app.track.edit.click.EditRecordSaveListener
 import app.track.edit.click.EditRecordTypeListener
 import app.bloodsugar.base.main.track.MonthValueChangedListener
 import app.bloodsugar.base.main.track.YearValueChangedListener
-import app.bloodsugar.base.main.track.dialog.MealtimeDialog
-import app.bloodsugar.sync.BSRecordHelper
-import app.bloodsugar.sync.BloodSugarSettings
-import app.bloodsugar.base.main.track.sync.NoteLoader
-import app.bloodsugar.sync.ProfileUpdateEvent
-import app.bloodsugar.sync.RecordUpdateEvent
+import app.track.storage.ChartValueFormatter
+import com.calvidex.bloodsugar.main.track.alert.EditNoteAlert
+import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
+import glucose.report.GlucoseRecordsChangedEvent
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.bytedance.sdk.openadsdk.R
 import com.gyf.immersionbar.ImmersionBar
 import com.calvidex.bloodsugar.main.track.data.BSRecord
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+/** The record's time as a calendar, and as text for the time row. */
+private val BSRecord.calendar: Calendar get() = Calendar.getInstance().also { it.timeInMillis = time }
+private val BSRecord.timeText: String get() = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(time)
 
 class EditRecordActivity : BaseActivity() {
 
@@ -56,7 +59,7 @@ class EditRecordActivity : BaseActivity() {
     val noteList: MutableList<String> = mutableListOf()
     val stageAdapter: StageAdapter = StageAdapter()
 
-    var tagView: MealtimeDialog? = null
+    var tagView: EditNoteAlert? = null
 
     override fun setupStatusBar() {
         ImmersionBar.with(this)
@@ -106,7 +109,7 @@ class EditRecordActivity : BaseActivity() {
             // Keeps the previous index when the shorter list still reaches it, otherwise selects
             // the last entry.
             val value = hourPickerView.value
-            hourPickerView.q(minuteList.toTypedArray())
+            hourPickerView.refreshByNewDisplayedValues(minuteList.toTypedArray())
             if (minuteList.size - 1 > value) {
                 hourPickerView.value = value
             } else {
@@ -152,7 +155,7 @@ class EditRecordActivity : BaseActivity() {
             // Reuses the old selection, clamped to the new list, so the minute picker below is
             // built for the hour that is actually shown.
             nowIndex = hourPickerView.value
-            hourPickerView.q(hourList.toTypedArray())
+            hourPickerView.refreshByNewDisplayedValues(hourList.toTypedArray())
             if (hourList.size - 1 > nowIndex) {
                 hourPickerView.value = nowIndex
             } else {
@@ -225,7 +228,7 @@ class EditRecordActivity : BaseActivity() {
             // The label is read before the values are replaced, so the old selection can be found
             // again by text.
             val tempValue = monthPickerView.displayedValues[monthPickerView.value]
-            monthPickerView.q(monthList.toTypedArray())
+            monthPickerView.refreshByNewDisplayedValues(monthList.toTypedArray())
             // keep the selected day if the new year still offers it
             if (monthList.contains(tempValue)) {
                 monthPickerView.value = monthList.indexOf(tempValue)
@@ -271,8 +274,8 @@ class EditRecordActivity : BaseActivity() {
                 ) {
                     record = BSRecord(
                         value = 4.5f,
-                        type = 1,
-                        timeInMillis = System.currentTimeMillis(),
+                        status = 1,
+                        time = System.currentTimeMillis(),
                         notes = ""
                     )
                 } else {
@@ -280,17 +283,18 @@ class EditRecordActivity : BaseActivity() {
                         .getInt("MMKV_DISPLAY_STATUS", defaultValue)
                     record = BSRecord(
                         value = 4.5f,
-                        type = displayStatus,
-                        timeInMillis = System.currentTimeMillis(),
+                        status = displayStatus,
+                        time = System.currentTimeMillis(),
                         notes = ""
                     )
                 }
             } else {
-                val bsRecord = e.k.e_2.k(BSRecordHelper.getRecords()) as BSRecord
+                // the helper lists the newest first
+                val bsRecord = BSRecordHelper.getRecords().first()
                 record = BSRecord(
                     value = bsRecord.value,
-                    type = bsRecord.type,
-                    timeInMillis = System.currentTimeMillis(),
+                    status = bsRecord.status,
+                    time = System.currentTimeMillis(),
                     notes = ""
                 )
             }
@@ -316,7 +320,7 @@ class EditRecordActivity : BaseActivity() {
         typeCardView.setOnClickListener(EditRecordTypeListener(this))
 
         // filter illegal value
-        if (BloodSugarSettings.getBsUnit() == 100) {
+        if (ChartValueFormatter.getUnit() == 100) {
             findViewById<AppCompatEditText>(R.id.bsEditText)
                 .filters = arrayOf(DecimalInputFilter(2, 1))
         } else {
@@ -324,10 +328,10 @@ class EditRecordActivity : BaseActivity() {
                 .filters = arrayOf(DecimalInputFilter(3, 1))
         }
         val bsEditText: EditText = findViewById(R.id.bsEditText)
-        bsEditText.setText(record.valueText)
+        bsEditText.setText(record.formattedValue)
 
         val bsEditTextHint: AppCompatTextView = findViewById(R.id.bsEditTextHint)
-        bsEditTextHint.text = BloodSugarSettings.getBsUnitLabel()
+        bsEditTextHint.text = ChartValueFormatter.unitLabel()
 
         // Each edit rebinds all four stage rows, because which row is highlighted depends on the
         // typed value.
@@ -396,9 +400,9 @@ class EditRecordActivity : BaseActivity() {
         yearPickerView.value = nowIndex
         yearPickerView.setOnValueChangedListener(YearValueChangedListener(yearList, MAX_YEAR, this))
 
-        // The month picker is built for MAX_YEAR. It then builds the day picker, which builds the
-        // hour picker, so all four are filled here.
-        updateMonthPicker(MAX_YEAR)
+        // The month picker is built for the record's year. It then builds the day picker, which
+        // builds the hour picker, so all four are filled here.
+        updateMonthPicker(yearList[nowIndex].toInt())
 
         noteList.clear()
         // Notes are stored as one "|"-separated string. Empty pieces are dropped, so "" and "a||b"
@@ -427,8 +431,8 @@ class EditRecordActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         tagView?.apply {
-            items.clear()
-            items.addAll(NoteLoader.loadNotes(context))
+            notes.clear()
+            notes.addAll(NoteStore.loadNotes(context))
             adapter.notifyDataSetChanged()
         }
     }
@@ -457,12 +461,12 @@ class EditRecordActivity : BaseActivity() {
      * redrawn.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RecordUpdateEvent) {
+    fun onEvent(event: GlucoseRecordsChangedEvent) {
         stageAdapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ProfileUpdateEvent) {
+    fun onEvent(event: GlucoseRangeChangedEvent) {
         stageAdapter.notifyDataSetChanged()
     }
 
@@ -498,13 +502,12 @@ class EditRecordActivity : BaseActivity() {
             }
 
             var rangeFound = false
+            val range = RecordGlucose.rangesFor(record.status)
+            val unit = GlucoseUnitManager.getUnit()
 
             if (position == 0) {
-                // Row 0 requires a value above 0, so an empty field highlights no normal row. Its
-                // threshold is read straight from MMKV, falling back to 4 for a missing key.
-                if (tempValue > 0 && tempValue < MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
-                        .getFloat("MMKV_NORMAL_BS_START_VALUE_" + record.type, 4f)
-                ) {
+                // Row 0 requires a value above 0, so an empty field highlights no normal row.
+                if (tempValue > 0 && tempValue < range[0]) {
                     stageViewHolder.rangeLayout.setBackgroundResource(R.drawable.normal)
                     rangeFound = true
                 } else {
@@ -513,15 +516,11 @@ class EditRecordActivity : BaseActivity() {
 
                 stageViewHolder.typeTextView.text = getString(R.string.normal_range)
                 stageViewHolder.rangeTextView.text =
-                    "<" + BloodSugarSettings.formatNormalStartValue(record.type)
+                    "<" + unit.formatRange(range[0])
             } else if (position == 1) {
                 // Each range includes its lower bound and excludes its upper one, so a value equal
                 // to a boundary belongs to the higher row.
-                if (tempValue >= BloodSugarSettings.getNormalStartValue(record.type)
-                    && tempValue < BloodSugarSettings.getPreDiabetesStart(
-                        record.type
-                    )
-                ) {
+                if (tempValue >= range[0] && tempValue < range[1]) {
                     stageViewHolder.rangeLayout.setBackgroundResource(R.drawable.pre_diabetes)
                     rangeFound = true
                 } else {
@@ -530,16 +529,9 @@ class EditRecordActivity : BaseActivity() {
 
                 stageViewHolder.typeTextView.text = getString(R.string.pre_diabetes_range)
                 stageViewHolder.rangeTextView.text =
-                    "${BloodSugarSettings.formatNormalStartValue(record.type)}~${
-                        BloodSugarSettings.formatPreDiabetesStart(
-                            record.type
-                        )
-                    }"
+                    "${unit.formatRange(range[0])}~${unit.formatRange(range[1])}"
             } else if (position == 2) {
-                if (tempValue >= BloodSugarSettings.getPreDiabetesStart(record.type) && tempValue < BloodSugarSettings.getDiabetesStart(
-                        record.type
-                    )
-                ) {
+                if (tempValue >= range[1] && tempValue < range[2]) {
                     stageViewHolder.rangeLayout.setBackgroundResource(R.drawable.diabetes)
                     rangeFound = true
                 } else {
@@ -548,13 +540,9 @@ class EditRecordActivity : BaseActivity() {
 
                 stageViewHolder.typeTextView.text = getString(R.string.diabetes_range)
                 stageViewHolder.rangeTextView.text =
-                    "${BloodSugarSettings.formatPreDiabetesStart(record.type)}~${
-                        BloodSugarSettings.formatDiabetesStart(
-                            record.type
-                        )
-                    }"
+                    "${unit.formatRange(range[1])}~${unit.formatRange(range[2])}"
             } else if (position == 3) {
-                if (tempValue >= BloodSugarSettings.getDiabetesStart(record.type)) {
+                if (tempValue >= range[2]) {
                     stageViewHolder.rangeLayout.setBackgroundResource(R.drawable.high)
                     rangeFound = true
                 } else {
@@ -563,7 +551,7 @@ class EditRecordActivity : BaseActivity() {
 
                 stageViewHolder.typeTextView.text = getString(R.string.high_range)
                 stageViewHolder.rangeTextView.text =
-                    "≥" + BloodSugarSettings.formatDiabetesStart(record.type)
+                    "≥" + unit.formatRange(range[2])
             }
 
             // Rows are recycled, so every property set in one branch is reset in the other. The
@@ -571,8 +559,9 @@ class EditRecordActivity : BaseActivity() {
             if (rangeFound) {
                 // highlighted range: ring icon, bold text
                 val textColor: Int
-                // Row 2 gets its own ring and grey text, while the other rows use white text.
-                if (position == 2) {
+                // Row 1 (pre-diabetes) gets its own ring and grey text, while the other rows use
+                // white text.
+                if (position == 1) {
                     stageViewHolder.rangeImageView.setImageResource(R.drawable.pre_diabetes_ring)
                     textColor = R.color.grey_4C
                 } else {

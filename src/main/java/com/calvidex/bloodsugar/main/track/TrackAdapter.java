@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvidex.cnframework.HBApplication;
 import com.calvidex.bloodsugar.R;
 import com.calvidex.bloodsugar.main.track.data.BSRecord;
-import com.calvidex.bloodsugar.main.track.stats.StatsFormatter;
 import com.tencent.mmkv.MMKV;
+
+import app.track.storage.ChartValueFormatter;
 
 import kotlin.text.StringsKt;
 
@@ -100,11 +101,11 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // within records.
         final BSRecord record = records.get(position);
 
-        int color = StatsFormatter.getLevelColor(record.getValue(), record.getPoint());
+        int color = ChartValueFormatter.INSTANCE.colorFor(record.getValue(), record.getStatus());
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.icon.setColorFilter(color);
         viewHolder.indicator.setColorFilter(color);
-        viewHolder.levelText.setText(StatsFormatter.getLevelName(record.getValue(), record.getPoint()) + " ‧ " + record.getPointText());
+        viewHolder.levelText.setText(ChartValueFormatter.INSTANCE.labelFor(record.getValue(), record.getStatus()) + " ‧ " + record.getStatusName());
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(record.getTime());
@@ -140,7 +141,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.notesText.setVisibility(View.VISIBLE);
             viewHolder.notesText.setText(notes);
         }
-        viewHolder.title.setText(record.getValueText());
+        viewHolder.title.setText(record.getFormattedValue());
 
         // The unit is read on every bind. 101 selects the mg_dl string. Any other value, including
         // the default 100 when unset, selects m_mol_l.
@@ -153,18 +154,8 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
         }
         holder.itemView.setOnClickListener(view -> {
-            Intent intent = new Intent(holder.itemView.getContext(), RecordModifyActivity.class);
-            intent.putExtra("id", record.getId());
-
-            // Point numbers below 7 are sent as point_number, and all others send log_point
-            // instead. The receiving screen gets exactly one of the two.
-            if (record.getPointNumber() < 7) {
-                intent.putExtra("point_number", record.getPointNumber());
-
-            } else {
-                intent.putExtra("log_point", record.getLogPoint());
-            }
-            intent.putExtra("date", record.getTime());
+            Intent intent = new Intent(holder.itemView.getContext(), EditRecordActivity.class);
+            intent.putExtra("EXTRA_BS_RECORD", record);
             holder.itemView.getContext().startActivity(intent);
         });
     }

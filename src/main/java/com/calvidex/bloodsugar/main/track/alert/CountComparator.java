@@ -1,6 +1,6 @@
 package com.calvidex.bloodsugar.main.track.alert;
 
-import core.compare.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class CountComparator<T> implements Comparator<T> {
     public final int compare(T a, T b) {
         // b is passed first to reverse the natural order. The casts mean T must be StatusInfo, or
         // a ClassCastException is thrown.
-        return CompareUtils.compareValues(((TrackEditStatusAlert.StatusInfo)b).count, ((TrackEditStatusAlert.StatusInfo)a).count);
+        return ComparisonsKt.compareValues(((TrackEditStatusAlert.StatusInfo)b).count, ((TrackEditStatusAlert.StatusInfo)a).count);
     }
 }

@@ -3,6 +3,7 @@ package com.calvidex.bloodsugar.main.track.alert;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,14 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.calvidex.bloodsugar.R;
+import com.calvidex.bloodsugar.main.track.NoteStore;
+import com.calvidex.cnframework.HBAlertDialog;
 
-import core.app.base.BaseDialog;
-import core.app.module.feature.screen.data.NoteStore;
 import core.app.module.feature.screen.listeners.EditNoteButtonClickListener;
 import core.app.module.feature.screen.listeners.EditNoteHeaderClickListener;
 import core.app.module.feature.screen.listeners.EditNoteIconClickListener;
 import core.app.module.feature.screen.listeners.EditNoteItemClickListener;
-import core.support.shared.helpers.SharedHelpers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ import java.util.List;
  * Dialog that lists the stored notes. Which rows are drawn highlighted depends only on whether
  * their text is in selectedNotes.
  */
-public final class EditNoteAlert extends BaseDialog {
+public final class EditNoteAlert extends HBAlertDialog {
     /**
      * Notes are matched by string equality through contains, so two notes with the same text are
      * highlighted together.
@@ -89,7 +89,7 @@ public final class EditNoteAlert extends BaseDialog {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = SharedHelpers.inflate(parent, "parent", R.layout.item_note, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_note, parent, false);
             return new ViewHolder(view);
         }
 
@@ -121,16 +121,12 @@ public final class EditNoteAlert extends BaseDialog {
         this.notes.clear();
         List<String> noteList = this.notes;
         Context context = this.getContext();
-        noteList.addAll(NoteStore.getNotes(context));
+        noteList.addAll(NoteStore.INSTANCE.loadNotes(context));
         ((AppCompatImageView)this.findViewById(R.id.close)).setOnClickListener(new EditNoteIconClickListener(this));
         ((AppCompatButton)this.findViewById(R.id.confirm)).setOnClickListener(new EditNoteButtonClickListener(this));
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.getContext());
-        layoutManager.u(0);
-        // A new layout is requested only when the value actually changes.
-        if (layoutManager.d_4 != 2) {
-            layoutManager.d_4 = 2;
-            layoutManager.requestLayout();
-        }
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(2);
 
         ((RecyclerView)this.findViewById(R.id.target)).setLayoutManager(layoutManager);
         ((RecyclerView)this.findViewById(R.id.target)).setAdapter(this.adapter);

@@ -13,14 +13,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvidex.bloodsugar.R;
+import com.calvidex.bloodsugar.main.track.data.BSRecordHelper;
+import com.calvidex.cnframework.HBAlertDialog;
+import com.tencent.mmkv.MMKV;
 
-import core.app.base.BaseDialog;
-import core.app.module.feature.screen.data.RecordRepository;
 import core.app.module.feature.screen.listeners.TrackStatusButtonClickListener;
 import core.app.module.feature.screen.listeners.TrackStatusIconClickListener;
 import core.app.module.feature.screen.listeners.TrackStatusItemClickListener;
 import core.app.module.feature.screen.listeners.TrackStatusListRunnable;
-import core.support.shared.helpers.SharedHelpers;
+
+import android.view.LayoutInflater;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -34,15 +36,14 @@ import java.util.List;
  * Dialog listing record statuses 0 to 8 with their record counts. displayStatus holds the
  * currently chosen status code.
  */
-public final class TrackEditStatusAlert extends BaseDialog {
+public final class TrackEditStatusAlert extends HBAlertDialog {
 
     public Function1<? super Integer, Unit> onStatusSelected;
     /**
      * The starting value is read from MMKV under MMKV_DISPLAY_STATUS, so each new dialog starts
      * from the stored choice.
      */
-    public int displayStatus = SharedHelpers.getMmkvInt("MMKV_DISPLAY_STATUS", "key", "hbmmkv_file_default", 2,
-            "mmkvWithID(HBMMKV_FILE_D\u2026 MMKV.MULTI_PROCESS_MODE)", "MMKV_DISPLAY_STATUS", 0);
+    public int displayStatus = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_DISPLAY_STATUS", 0);
     public final List<StatusInfo> statuses = new ArrayList();
 
     /**
@@ -64,7 +65,7 @@ public final class TrackEditStatusAlert extends BaseDialog {
 
         @Override
         public String toString() {
-            StringBuilder builder = SharedHelpers.builderOf("StatusInfo(status=");
+            StringBuilder builder = new StringBuilder("StatusInfo(status=");
             builder.append(this.status).append(", name=").append(this.name).append(", count=").append(this.count).append(')');
             return builder.toString();
         }
@@ -74,7 +75,7 @@ public final class TrackEditStatusAlert extends BaseDialog {
             // Keep this in step with equals, so that every field compared there also feeds the
             // hash.
             int result = this.status * 31;
-            return SharedHelpers.combineHash(this.name, result, 31) + this.count;
+            return (result + this.name.hashCode()) * 31 + this.count;
         }
 
         @Override
@@ -145,7 +146,7 @@ public final class TrackEditStatusAlert extends BaseDialog {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = SharedHelpers.inflate(parent, "parent", R.layout.item_edit_status, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edit_status, parent, false);
             return new ViewHolder(view);
         }
 
@@ -172,44 +173,44 @@ public final class TrackEditStatusAlert extends BaseDialog {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.alert_select_status);
         ((AppCompatImageView)this.findViewById(R.id.close)).setOnClickListener(new TrackStatusIconClickListener(this));
-        RecordRepository repository = RecordRepository.INSTANCE;
+        BSRecordHelper repository = BSRecordHelper.INSTANCE;
         String allLabel = this.getContext().getResources().getString(R.string.all_type);
-        // Status codes 0 to 8 go straight to getRecordsByStatus, and the adapter compares
+        // Status codes 0 to 8 go straight to getRecords, and the adapter compares
         // displayStatus against these same codes, so both must stay in step. Counts are taken
         // once, when the dialog is created.
-        int allCount = repository.getRecordsByStatus(0).size();
+        int allCount = repository.getRecords(0).size();
         this.statuses.add(new StatusInfo(0, allLabel, allCount));
 
         String systemLabel = this.getContext().getResources().getString(R.string.system_default);
-        int systemCount = repository.getRecordsByStatus(1).size();
+        int systemCount = repository.getRecords(1).size();
         this.statuses.add(new StatusInfo(1, systemLabel, systemCount));
 
         String fastingLabel = this.getContext().getResources().getString(R.string.fasting);
-        int fastingCount = repository.getRecordsByStatus(2).size();
+        int fastingCount = repository.getRecords(2).size();
         this.statuses.add(new StatusInfo(2, fastingLabel, fastingCount));
 
         String beforeMealsLabel = this.getContext().getResources().getString(R.string.before_meals);
-        int beforeMealsCount = repository.getRecordsByStatus(3).size();
+        int beforeMealsCount = repository.getRecords(3).size();
         this.statuses.add(new StatusInfo(3, beforeMealsLabel, beforeMealsCount));
 
         String afterMeals1hLabel = this.getContext().getResources().getString(R.string.after_meals_1h);
-        int afterMeals1hCount = repository.getRecordsByStatus(4).size();
+        int afterMeals1hCount = repository.getRecords(4).size();
         this.statuses.add(new StatusInfo(4, afterMeals1hLabel, afterMeals1hCount));
 
         String afterMeals2hLabel = this.getContext().getResources().getString(R.string.after_meals_2h);
-        int afterMeals2hCount = repository.getRecordsByStatus(5).size();
+        int afterMeals2hCount = repository.getRecords(5).size();
         this.statuses.add(new StatusInfo(5, afterMeals2hLabel, afterMeals2hCount));
 
         String sleepLabel = this.getContext().getResources().getString(R.string.sleep);
-        int sleepCount = repository.getRecordsByStatus(6).size();
+        int sleepCount = repository.getRecords(6).size();
         this.statuses.add(new StatusInfo(6, sleepLabel, sleepCount));
 
         String beforeSportLabel = this.getContext().getResources().getString(R.string.before_sport);
-        int beforeSportCount = repository.getRecordsByStatus(7).size();
+        int beforeSportCount = repository.getRecords(7).size();
         this.statuses.add(new StatusInfo(7, beforeSportLabel, beforeSportCount));
 
         String afterSportLabel = this.getContext().getResources().getString(R.string.after_sport);
-        int afterSportCount = repository.getRecordsByStatus(8).size();
+        int afterSportCount = repository.getRecords(8).size();
         this.statuses.add(new StatusInfo(8, afterSportLabel, afterSportCount));
 
         // Puts the statuses with the most records first. Collections.sort is stable, so equal

@@ -33,11 +33,18 @@ class AllRecordActivityTest {
     /** Saves records as an import does, then waits for the helper to reload them. */
     private fun save(vararg records: BPRecord) {
         thread { records.forEach { BPRecordDataBase.instance.bpRecordDao().insert(it) } }.join()
-        var heard = false
-        val listener = BPRecordChangeListener { heard = true }
+        var heard = 0
+        val listener = BPRecordChangeListener { heard++ }
         BPRecordHelper.addListener(listener)
         BPRecordHelper.notifyChanged()
-        waitFor { heard }
+        // until every reload (the helper's first one too) has been heard
+        var seen = 0
+        while (heard == 0 || seen != heard) {
+            seen = heard
+            waitFor { heard > 0 }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         BPRecordHelper.removeListener(listener)
     }
 
