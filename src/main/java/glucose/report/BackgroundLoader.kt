@@ -30,12 +30,12 @@ object BackgroundLoader {
         require(kind == HealthMetric.bloodSugar)
         return BSRecordDataBase.getInstance().recordDao().getAll().map {
             HealthRecord2(
-                type = kind.name,
-                timestamp = it.timestamp,
-                value = it.value,
-                event = it.event,
-                message = it.message,
-                label = it.label,
+                metric = kind.name,
+                time = it.time,
+                value = it.value.toDouble(),
+                notes = it.notes,
+                longNote = it.longNote,
+                id = it.id.toLong(),
                 status = it.status
             )
         }

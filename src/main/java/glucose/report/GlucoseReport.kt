@@ -7,8 +7,8 @@ data class GlucoseReport(
     val end: Long,
     val records: List<HealthRecord2>,
     val dailyCounts: List<Int>,
-    val demo: Boolean,
-    val complete: Boolean,
+    val isDemo: Boolean,
+    val isComplete: Boolean,
     val excludedCount: Int
 ) {
     fun countActiveDays(): Int = dailyCounts.count { it > 0 }

@@ -3,7 +3,7 @@ package glucose.report
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.health.HealthRecord2
 import com.calvidex.cnframework.mmkv.HBMMKV
-import dc.c_2
+import org.greenrobot.eventbus.EventBus
 
 internal object WeeklyReportHelper {
     private const val KEY_WEEK_VIEWED = "health.weekViewed"
@@ -19,6 +19,6 @@ internal object WeeklyReportHelper {
         // posts no event.
         if (weekStart <= HBMMKV.getLong(KEY_WEEK_VIEWED, 0L)) return
         HBMMKV.putLong(KEY_WEEK_VIEWED, weekStart)
-        c_2.c().k(WeekViewedEvent())
+        EventBus.getDefault().post(WeekViewedEvent())
     }
 }

@@ -55,15 +55,15 @@ object GlucoseAnalysis {
         zone: TimeZone = TimeZone.getDefault(),
     ): List<Long> {
         // Each record maps to the Monday of its week, so the list holds distinct week starts
-        // before the current week, in input order.
+        // before the current week, newest first.
         val currentStart = getStartOfDay(now, zone)
         return records
-            .filter { it.healthMetric == HealthMetric.bloodSugar && it.recordId >= 0L }
+            .filter { it.healthMetric == HealthMetric.bloodSugar && it.id >= 0L }
             .filter { runCatching { it.validate() }.isSuccess }
             .map { getStartOfDay(it.time, zone) }
             .filter { it < currentStart }
             .distinct()
-            .toList()
+            .sortedDescending()
     }
 
     fun buildWeeklyReport(
@@ -78,17 +78,17 @@ object GlucoseAnalysis {
         val start = getStartOfDay(weekStart, zone)
         val end = addDays(start, 7, zone)
         val weekRecords = records
-            .filter { it.healthMetric == HealthMetric.bloodSugar && it.recordId >= 0L }
+            .filter { it.healthMetric == HealthMetric.bloodSugar && it.id >= 0L }
             .filter { it.time >= start && it.time < end && it.time <= endTime }
         val hasInvalidRecords = weekRecords.any { runCatching { it.validate() }.isFailure }
         // Demo data only for a fully elapsed week with no blood sugar records at all.
         val isDemo = allowDemo && weekRecords.isEmpty() && end <= endTime && !hasInvalidRecords
 
-        // Samples get ids -1 to -16, which the recordId >= 0 filters exclude, and fall on the
+        // Samples get ids -1 to -16, which the id >= 0 filters exclude, and fall on the
         // whole hour.
         fun sample(day: Int, hour: Int, value: Double, status: Int, seq: Int) =
             HealthRecord2(
-                type = "bloodSugar",
+                metric = "bloodSugar",
                 time = addDays(start, day, zone).let { dayStart ->
                     Calendar.getInstance(zone).apply {
                         timeInMillis = dayStart
@@ -97,7 +97,7 @@ object GlucoseAnalysis {
                 },
                 value = value,
                 status = status,
-                recordId = -seq.toLong(),
+                id = -seq.toLong(),
             )
 
         val report = if (isDemo) {
@@ -111,14 +111,14 @@ object GlucoseAnalysis {
                 sample(6, 7, 5.8, 2, 15), sample(6, 14, 8.3, 5, 16),
             )
         } else {
-            // Sorted by time, then recordId, so records with equal times keep a fixed order.
+            // Sorted by time, then id, so records with equal times keep a fixed order.
             weekRecords
                 .filter { runCatching { it.validate() }.isSuccess }
-                .sortedWith(compareBy(HealthRecord2::time, HealthRecord2::recordId))
+                .sortedWith(compareBy(HealthRecord2::time, HealthRecord2::id))
         }
         return GlucoseReport(
-            weekStart = start,
-            endTime = end,
+            start = start,
+            end = end,
             records = report,
             dailyCounts = (0..6).map { day ->
                 val from = addDays(start, day, zone)
@@ -126,8 +126,8 @@ object GlucoseAnalysis {
                 report.count { it.time >= from && it.time < to }
             },
             isDemo = isDemo,
-            complete = end <= endTime,
-            invalidRecordCount = weekRecords.count { runCatching { it.validate() }.isFailure },
+            isComplete = end <= endTime,
+            excludedCount = weekRecords.count { runCatching { it.validate() }.isFailure },
         )
     }
 }

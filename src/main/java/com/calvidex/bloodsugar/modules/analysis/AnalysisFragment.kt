@@ -13,7 +13,7 @@ import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.health.HealthMetric
 import com.calvidex.cnframework.user.HBUserInfoManager
-import m8.h_2
+import com.gyf.immersionbar.ImmersionBar
 import glucose.report.BackgroundLoader
 import glucose.report.WeeklyReportHelper
 import app.track.storage.ChartValueFormatter
@@ -60,18 +60,18 @@ class AnalysisFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        h_2.e0(this).X(true)
-            .A()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .init()
 
         val act = activity as? BaseActivity ?: return
         val body = bodyLayout ?: return
         val gen = ++generation
 
         BackgroundLoader.runInBackground(
-            task = {
+            action = {
                 BackgroundLoader.loadGlucoseRecords(
                     HealthMetric.bloodSugar, )
-            }, onResult = { result ->
+            }, result = { result ->
                 // 视图已销毁/替换或代次过期则丢弃回调
                 val currentBody = bodyLayout ?: return@runInBackground
                 if (!isAdded || currentBody !== body || gen != generation) return@runInBackground
@@ -84,8 +84,7 @@ class AnalysisFragment : Fragment() {
                     val records = if (isMember) list else emptyList()
                     val currentWeekStart = GlucoseAnalysis.getPreviousWeekStart()
                     val weeklyReport = GlucoseAnalysis.buildWeeklyReport(
-                        records, currentWeekStart,
-                        includeToday = true
+                        records, currentWeekStart
                     )
                     // 报告数据、会员状态与设置共同组成渲染键
                     val key = listOf(weeklyReport, isMember, RangeSettingsCollector.collectSettings(act))
@@ -101,9 +100,9 @@ class AnalysisFragment : Fragment() {
                     currentBody.removeAllViews()
                     val overviewCard =
                             GlucoseWeekView(
-                                act, weeklyReport, isMmol = ChartValueFormatter.unitType() == 101, isSmallDot = true
+                                act, weeklyReport, useMgDl = ChartValueFormatter.getUnit() == 101, darkMode = true
                             ).run { buildOverviewCard(
-                                    hasUnviewedWeek = hasNewReport) { startScreen(GlucoseWeeklyReportActivity::class.java) } }
+                                    showUnread = hasNewReport) { startScreen(GlucoseWeeklyReportActivity::class.java) } }
                     (overviewCard.layoutParams as android.widget.LinearLayout.LayoutParams).bottomMargin =
                         0
                     currentBody.addView(overviewCard)

@@ -21,7 +21,8 @@ import com.calvidex.bloodsugar.main.track.data.BSRecord
 import com.calvidex.bloodsugar.main.track.data.BSRecordChangeListener
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.cnframework.utils.HBDisplayUtil
-import m8.h_2
+import com.gyf.immersionbar.ImmersionBar
+import com.calvidex.bloodsugar.main.track.RecordGlucose
 import records.RecordListAdapter
 import java.util.Calendar
 
@@ -64,7 +65,7 @@ class BloodSugarCalendarActivity : BaseActivity() {
         
         // 状态栏 - 确保toolbar不会被状态栏遮挡
         val layoutParams = binding.toolbar.layoutParams as LinearLayout.LayoutParams
-        layoutParams.topMargin = h_2.w(this)
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this)
         binding.toolbar.layoutParams = layoutParams
         
         binding.toolbar.setNavigationOnClickListener { finish() }
@@ -128,14 +129,14 @@ class BloodSugarCalendarActivity : BaseActivity() {
         if (allRecords.isNotEmpty()) {
             // Sorting is used only to pick the first and last timestamps for the navigation
             // limits.
-            val sortedRecords = allRecords.sortedBy { it.timeMillis }
+            val sortedRecords = allRecords.sortedBy { it.time }
 
             earliestCalendar = Calendar.getInstance().apply {
-                timeInMillis = sortedRecords.first().timeMillis
+                timeInMillis = sortedRecords.first().time
             }
 
             latestCalendar = Calendar.getInstance().apply {
-                timeInMillis = sortedRecords.last().timeMillis
+                timeInMillis = sortedRecords.last().time
             }
         }
     }
@@ -380,8 +381,8 @@ class BloodSugarCalendarActivity : BaseActivity() {
                     if (day.hasRecords) {
                         circleBackgroundView.setImageResource(R.drawable.ga_bg_circle_status)
                         val latest = day.latest!!
-                        val circleColor = ChartValueFormatter.tintColor(latest.glucose, latest.period)
-                        val contrastColor = ChartValueFormatter.textColor(latest.glucose, latest.period)
+                        val circleColor = ChartValueFormatter.colorFor(latest.value, latest.status)
+                        val contrastColor = getColor(R.color.white)
                         dayTextView.setTextColor(contrastColor)
 
                         // If the day number and count lines are together taller than the circle,
@@ -400,9 +401,9 @@ class BloodSugarCalendarActivity : BaseActivity() {
                         itemView.contentDescription = "${displayedMonth.get(Calendar.YEAR)}年" +
                                 "${displayedMonth.get(Calendar.MONTH) + 1}月" +
                                 "${day.day}日，${day.recordCount}条记录，" +
-                                "最近${ChartValueFormatter.levelName(latest.period)} ${latest.timeText} " +
-                                ChartValueFormatter.unit() + "，" +
-                                ChartValueFormatter.summary(latest.glucose, latest.period)
+                                "最近${latest.statusName} ${latest.formattedValue} " +
+                                ChartValueFormatter.unitLabel() + "，" +
+                                ChartValueFormatter.labelFor(latest.value, latest.status)
 
                         val sameLevel = day.latestLevel
                         // Neighbours are looked up only within the same grid row: column 0 has no
@@ -499,7 +500,7 @@ class BloodSugarCalendarActivity : BaseActivity() {
          * Days without records get level 0. They never join a band because connection also
          * requires hasRecords.
          */
-        val latestLevel: Int get() = latest?.let { ChartValueFormatter.level(it.glucose, it.period) } ?: 0
+        val latestLevel: Int get() = latest?.let { RecordGlucose.stageOf(it.value, it.status).ordinal } ?: 0
     }
 
     private fun onPreviousMonthClicked() {
@@ -597,9 +598,9 @@ class BloodSugarCalendarActivity : BaseActivity() {
      * 设置状态栏样式
      */
     override fun setupStatusBar() {
-        h_2.d0(this)
-            .a0()
-            .X(true)
-            .A()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .init()
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TableRow
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
@@ -21,7 +22,7 @@ import com.calvidex.bloodsugar.main.track.data.BSRecord
 import com.calvidex.bloodsugar.main.track.data.BSRecordChangeListener
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.cnframework.utils.HBDisplayUtil
-import m8.h_2
+import com.gyf.immersionbar.ImmersionBar
 import records.RecordEditor
 import app.track.storage.ChartValueFormatter
 import app.binding.BloodSugarTableBinding
@@ -126,7 +127,7 @@ class BloodSugarTableActivity : BaseActivity() {
             return
         }
 
-        val imageUri = t0.a_2.getUriForFile(
+        val imageUri = FileProvider.getUriForFile(
             this, "com.calvidex.bloodsugar.fileprovider", imageFile
         )
         val intent = Intent(Intent.ACTION_SEND)
@@ -140,8 +141,7 @@ class BloodSugarTableActivity : BaseActivity() {
     fun populateTable() {
         binding.bloodSugarTableUnit.text =
             getString(R.string.ga_report_unit_label, ChartValueFormatter.unitLabel())
-        val periodExamples = if (BSRecordHelper.hasNoRecords()) emptyList()
-                            else listOf(BSRecordHelper.recordAt(0))
+        val periodExamples = BSRecordHelper.getRecords()
 
         // 清除表头之外的行
         if (binding.bloodSugarTable.childCount > 2) {
@@ -172,22 +172,22 @@ class BloodSugarTableActivity : BaseActivity() {
                         )
                     )
                 }
-                val valueText = record.displayValue()
+                val valueText = record.formattedValue
                 tableRow.addView(createCell(valueText))
 
-                val unitText = record.displayUnit()
+                val unitText = ChartValueFormatter.unitLabel()
                 tableRow.addView(createCell(unitText))
 
                 // Tags are stored separated by '|'. Blank parts are dropped so no stray separator
                 // appears; tags "a|b" with an empty note give "a b".
                 val detail = listOf<String>(
-                    record.tags().replace('|', ' '), record.note(),
+                    record.notes.replace('|', ' '), record.longNote,
                 ).filter { it.isNotBlank() }.joinToString(" · ")
                 tableRow.addView(createCell(detail))
 
 
                 val calendar = Calendar.getInstance()
-                calendar.timeInMillis = record.timestamp()
+                calendar.timeInMillis = record.time
                 // Calendar.MONTH is zero-based, hence +1. The month and day are not zero-padded.
                 val dateText = "${calendar.get(Calendar.YEAR)}.${calendar.get(Calendar.MONTH) + 1}.${
                     calendar.get(
@@ -197,7 +197,7 @@ class BloodSugarTableActivity : BaseActivity() {
                 tableRow.addView(createCell(dateText))
 
                 val calendar2 = Calendar.getInstance()
-                calendar2.timeInMillis = record.timestamp()
+                calendar2.timeInMillis = record.time
                 // Hours and minutes are zero-padded, so 7:05 shows as "07:05".
                 val timeText = String.format(
                     "%02d:%02d", calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(
@@ -221,7 +221,7 @@ class BloodSugarTableActivity : BaseActivity() {
         setContentView(binding.rootView)
 
         // 记录变化时刷新表格
-        BSRecordHelper.addChangeListener(changeListener)
+        BSRecordHelper.addListener(changeListener)
         // The table is filled before the first onResume, which fills it again.
         populateTable()
 
@@ -229,7 +229,7 @@ class BloodSugarTableActivity : BaseActivity() {
 
         val lp =
             binding.toolbar.layoutParams as RelativeLayout.LayoutParams
-        lp.topMargin =  h_2.w(this)
+        lp.topMargin =  ImmersionBar.getStatusBarHeight(this)
         binding.toolbar.layoutParams = lp
 
 
@@ -239,7 +239,7 @@ class BloodSugarTableActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BSRecordHelper.removeChangeListener(changeListener)
+        BSRecordHelper.removeListener(changeListener)
     }
 
     override fun onResume() {
@@ -249,9 +249,9 @@ class BloodSugarTableActivity : BaseActivity() {
     }
 
     override fun setupStatusBar() {
-        h_2.d0(this)
-            .a0()
-            .X(true)
-            .A()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .init()
     }
 }

@@ -41,7 +41,7 @@ object DailyRecordAnalyzer {
          * Newest first, and equal times put the higher id first.
          */
         return records
-            .filter { it.observedAt >= startMillis && it.observedAt < endMillis }
+            .filter { it.time >= startMillis && it.time < endMillis }
             .sortedWith(TimeDescComparator().then(TieBreakComparator()))
     }
 
@@ -59,7 +59,7 @@ object DailyRecordAnalyzer {
 
     private class TimeDescComparator : Comparator<BSRecord> {
         override fun compare(o1: BSRecord, o2: BSRecord): Int =
-            o2.observedAt.compareTo(o1.observedAt)
+            o2.time.compareTo(o1.time)
     }
 
     private class TieBreakComparator : Comparator<BSRecord> {

@@ -20,7 +20,7 @@ class GlucoseWeekTrend(context: Context, private val records: List<HealthRecord2
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val regularTypeface = ResourcesCompat.getFont(context, R.font.ga_nunito_medium)
     private val boldTypeface = ResourcesCompat.getFont(context, R.font.ga_nunito_extra_bold)
-    private val isMgDl = ChartValueFormatter.glucoseUnit() == 101
+    private val isMgDl = ChartValueFormatter.getUnit() == 101
     // Values are converted from mmol/L to mg/dL when that unit is selected
     private val values = records.map { it.value * if (isMgDl) 18 else 1 }
     private val minValue = values.minOrNull() ?: 0.0
@@ -67,7 +67,7 @@ class GlucoseWeekTrend(context: Context, private val records: List<HealthRecord2
     }
 
     private fun getYForValue(value: Double) = plotBottom - ((value - axisMin) / (axisMax - axisMin) * (plotBottom - topPadding)).toFloat()
-    private fun dpToPx(value: Float) = (value * resources.displayMetrics.density * GlucoseWeekView.densityScale(context)).toInt().toFloat()
+    private fun dpToPx(value: Float) = (value * resources.displayMetrics.density * GlucoseWeekView.widthScale(context)).toInt().toFloat()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -23,7 +23,7 @@ import app.track.storage.ChartValueFormatter
 
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
-import com.calvidex.bloodsugar.health.HealthRecord
+import com.calvidex.bloodsugar.health.HealthRecord2 as HealthRecord
 
 import glucose.report.GlucoseGroup
 import glucose.report.GlucoseReport
@@ -57,7 +57,7 @@ internal class GlucoseWeekView(
     private val warningColor = context.getColor(if (darkMode) R.color.ga_weekly_warning_text else R.color.ga_stage_yellow)
     private val lowColor = if (darkMode) context.getColor(R.color.ga_weekly_low_text) else Color.rgb(255, 110, 102)
 
-    fun complete(showToolbar: Boolean = false): LinearLayout = newColumn().apply {
+    fun buildReport(showToolbar: Boolean = false): LinearLayout = newColumn().apply {
         // Rebuilds the list of low-value records, collapsed to five entries unless expanded.
         fun fillRecords(records: LinearLayout) {
             records.removeAllViews()
@@ -295,7 +295,7 @@ internal class GlucoseWeekView(
                         )
                     )
                     addView(makeText("${group.records.size}条", 12f, color = secondaryTextColor))
-                    addView(makeText(formatGlucose(group.averageGlucose), 16f, true, textColor).apply { gravity = Gravity.END },
+                    addView(makeText(formatGlucose(group.averageGlucose()), 16f, true, textColor).apply { gravity = Gravity.END },
                         LinearLayout.LayoutParams(84.dp(), -2))
                     this@card.addView(this)
                 }
@@ -344,7 +344,7 @@ internal class GlucoseWeekView(
         layout.addView(newRow().apply {
             // Index 0 (the average) gets the larger font. Dividers go only between the three
             // columns.
-            listOf("均值" to section.averageGlucose, "最低" to section.minGlucose, "最高" to section.maxGlucose).forEachIndexed { index, (label, value) ->
+            listOf("均值" to section.averageGlucose(), "最低" to section.minGlucose(), "最高" to section.maxGlucose()).forEachIndexed { index, (label, value) ->
                 addView(newColumn().apply {
                     gravity = Gravity.CENTER
                     addView(makeText(label, 12f, color = secondaryTextColor).apply { gravity = Gravity.CENTER })
@@ -431,9 +431,9 @@ internal class GlucoseWeekView(
     fun findSection(filter: Int) = if (filter == 0) report.records.takeIf { it.isNotEmpty() }?.let { GlucoseGroup(0, it) } else report.groupByStatus().firstOrNull { it.status == filter }
     /**
      * Values are held in mmol/L; mg/dL is derived by multiplying by 18, so 3.9 becomes 70.2 and
-     * 3.0 becomes 54.0 before formatting. The second argument is true only for mmol/L.
+     * 3.0 becomes 54.0 before formatting. mg/dL shows no decimals, mmol/L one.
      */
-    fun formatGlucose(value: Double) = HealthRecord.formatValue(if (useMgDl) value * 18 else value, !useMgDl)
+    fun formatGlucose(value: Double) = HealthRecord.formatValue(if (useMgDl) value * 18 else value, if (useMgDl) 0 else 1)
     fun unitLabel() = if (useMgDl) "mg/dL" else "mmol/L"
     fun buildYearHeader(year: Int, count: Int) = newRow().apply { setPadding(16.dp(), 20.dp(), 16.dp(), 12.dp()); addView(makeText("${year}年", 14f, color = secondaryTextColor), LinearLayout.LayoutParams(0, -2, 1f)); addView(makeText("共 $count 份周报", 14f, color = secondaryTextColor)) }
     fun buildRangeCard(start: Long, count: Int, click: () -> Unit) = newRow().apply {
@@ -523,6 +523,7 @@ internal class GlucoseWeekView(
      * 16.dp() is 44 × 0.9545 ≈ 42 px. The result is truncated toward zero.
      */
     fun Int.dp() = (this * context.resources.displayMetrics.density * widthScale(context)).toInt()
+    fun toPx(value: Int) = value.dp()
 
     companion object {
         // A new formatter is created on each call, using the Simplified Chinese locale regardless

@@ -19,8 +19,8 @@ import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.health.HealthMetric
 import com.calvidex.bloodsugar.health.HealthRecord2
-import com.calvidex.bloodsugar.main.track.data.BSRecordDataBase
-import com.calvidex.bloodsugar.main.track.TrackPreferences
+import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
+import com.calvidex.bloodsugar.main.track.PreviewMode
 import glucose.report.BackgroundLoader
 import glucose.report.FeedbackDialog
 import glucose.report.GlucoseReport
@@ -28,8 +28,8 @@ import glucose.report.WeeklyReminderManager
 import glucose.report.WeeklyReportHelper
 import java.util.Calendar
 import kotlin.collections.Grouping
-import m8.h_2
-import editor.RecordEditor
+import com.gyf.immersionbar.ImmersionBar
+import records.RecordEditor
 
 class GlucoseWeeklyReportActivity : BaseActivity() {
     private var records = emptyList<HealthRecord2>()
@@ -76,10 +76,10 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) { outState.putInt("historyPage",historyPage);outState.putInt("historyScroll",historyScroll);super.onSaveInstanceState(outState) }
 
     override fun setupStatusBar() {
-        h_2.d0(this).a0().X(true).A()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
     }
 
-    private fun isTabletLayout() = ChartValueFormatter.getLayoutMode() == 101
+    private fun isTabletLayout() = ChartValueFormatter.getUnit() == 101
     private fun isHistoryMode() = intent.getBooleanExtra("history",false)
     private fun openHistory() = startActivity(Intent(this,GlucoseWeeklyReportActivity::class.java).putExtra("history",true))
 
@@ -107,7 +107,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
 
     private fun setupToolbar(title: String, subtitle: String = ""): LinearLayout {
         // Each call replaces the whole content view and returns the empty body to fill.
-        val b = WeeklyReportBinding.inflate(layoutInflater); b.root.setPadding(0, h_2.w(this), 0, 0); b.toolbar.title = title; b.toolbar.subtitle = subtitle.ifBlank { null }; b.toolbar.setNavigationOnClickListener { finish() }
+        val b = WeeklyReportBinding.inflate(layoutInflater); b.root.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0); b.toolbar.title = title; b.toolbar.subtitle = subtitle.ifBlank { null }; b.toolbar.setNavigationOnClickListener { finish() }
         // History mode shows no toolbar actions.
         if (isHistoryMode()) b.toolbar.menu.clear()
         b.toolbar.setOnMenuItemClickListener {
@@ -123,16 +123,16 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         if (key == shownWeeks) return
         if (isHistoryMode()) { renderHistory(); shownWeeks = key; return }
         // Only a real, finished, non-empty week outside preview mode counts as viewed.
-        if (!TrackPreferences.isPreviewMode() && !report.isDemo && report.isComplete && report.records.isNotEmpty()) WeeklyReportHelper.markWeekViewed(report.start)
+        if (!PreviewMode.isPreview() && !report.isDemo && report.isComplete && report.records.isNotEmpty()) WeeklyReportHelper.markWeekViewed(report.start)
         val body = setupToolbar(
             if (report.isDemo) "血糖周报（演示数据）" else "血糖周报",
             "${GlucoseWeekView.formatDate(report.start, "MM月dd日")} - ${GlucoseWeekView.formatDate(report.end - 1, "MM月dd日")}${if (!report.isComplete) " · 本周尚未结束" else ""}"
         )
-        // The record is looked up again by uuid in the database; if none matches, nothing opens.
-        val builder = GlucoseWeekView(this, report, isTabletLayout(), onEdit = { hr -> BSRecordDataBase.getInstance().recordDao().getAll().firstOrNull { it.uuid == hr.uuid }?.let { RecordEditor.editRecord(this, it) } })
+        // The record is looked up again by id among the loaded records; if none matches, nothing opens.
+        val builder = GlucoseWeekView(this, report, isTabletLayout(), onRecordClick = { hr -> BSRecordHelper.getRecords().firstOrNull { it.id.toLong() == hr.id }?.let { RecordEditor.open(this, it) } })
         body.addView(builder.buildReport())
         val actionArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(builder.toPx(16), 0, builder.toPx(16), builder.toPx(24)) }
-        actionArea.addView(builder.buildButton("分享健康报告", icon = R.drawable.ga_ic_share) { share() }.apply { id = R.id.weeklyShareAction })
+        actionArea.addView(builder.buildButton("分享健康报告", iconRes = R.drawable.ga_ic_share) { share() }.apply { id = R.id.weeklyShareAction })
         actionArea.addView(Space(this), LinearLayout.LayoutParams(1, builder.toPx(16)))
         actionArea.addView(builder.buildButton("历史周报", getColor(R.color.analysis_primary_container_blue), R.drawable.ga_ic_weekly_history, 17, getColor(R.color.analysis_text_color1)) { openHistory() })
         body.addView(actionArea)

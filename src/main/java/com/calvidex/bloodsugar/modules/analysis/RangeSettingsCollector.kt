@@ -13,7 +13,7 @@ object RangeSettingsCollector {
      */
     fun collectSettings(context: Context): List<Any?> {
         return listOf(
-            ChartValueFormatter.currentUnit(),
+            ChartValueFormatter.getUnit(),
             BaseActivity.fontScale,
             Configuration(context.resources.configuration),
             (1..8).map { i ->
