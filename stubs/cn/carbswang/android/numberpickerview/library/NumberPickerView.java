@@ -3,6 +3,7 @@
 package cn.carbswang.android.numberpickerview.library;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,5 +14,27 @@ public class NumberPickerView extends View {
 
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private int value;
+
+    public void setContentTextTypeface(Typeface typeface) {
+    }
+
+    public void setDisplayedValues(String[] values) {
+    }
+
+    public void setMinValue(int minValue) {
+    }
+
+    public void setMaxValue(int maxValue) {
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
     }
 }

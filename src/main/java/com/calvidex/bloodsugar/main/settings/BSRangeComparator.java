@@ -1,6 +1,6 @@
 package com.calvidex.bloodsugar.main.settings;
 
-import core.compare.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class BSRangeComparator<T> implements Comparator<SettingBSRangeActi
     public final int compare(SettingBSRangeActivity.BSRangeItem bSRangeItem, SettingBSRangeActivity.BSRangeItem bSRangeItem2) {
         // The arguments are passed in swapped order, which reverses the ordering so that enabled
         // items come first.
-        return ComparisonUtils.compareValues(bSRangeItem2.isStatusEnabled(), bSRangeItem.isStatusEnabled());
+        return ComparisonsKt.compareValues(bSRangeItem2.isStatusEnabled(), bSRangeItem.isStatusEnabled());
     }
 }

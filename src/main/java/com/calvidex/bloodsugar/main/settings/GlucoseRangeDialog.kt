@@ -16,7 +16,7 @@ import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.track.GlucoseRangeChangedEvent
 import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.cnframework.HBApplication
-import dc.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Edits the three upper bounds (low, normal, pre-diabetes) of the range at selectionIndex.
@@ -50,7 +50,7 @@ class GlucoseRangeDialog(
         setContentView(binding.root)
 
         setOnShowListener { onShow(it) }
-        behavior.c1(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         // Clearing this flag lets the soft keyboard work with the edit texts in this dialog
         // window.
@@ -68,7 +68,7 @@ class GlucoseRangeDialog(
             diabetesRightTextView.setText(ranges.getTargetText(selectionIndex))
 
             // 输入限制
-            if (ranges.getDecimalPlaces() == ranges.getDefaultIndex()) {
+            if (ranges.decimalPlaces == ranges.defaultIndex) {
                 lowRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
                 normalRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
                 preDiabetesRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
@@ -104,8 +104,8 @@ class GlucoseRangeDialog(
 
                 // The change events are posted only when preview returns false.
                 if (!preview.invoke()) {
-                    c_2.c().k(GlucoseRangeChangedEvent())
-                    c_2.c().k(RangeChangedEvent())
+                    EventBus.getDefault().post(GlucoseRangeChangedEvent())
+                    EventBus.getDefault().post(RangeChangedEvent())
                 }
 
                 onDone?.invoke()
@@ -116,8 +116,8 @@ class GlucoseRangeDialog(
                 ranges.resetRanges(selectionIndex)
 
                 if (!preview.invoke()) {
-                    c_2.c().k(GlucoseRangeChangedEvent())
-                    c_2.c().k(RangeChangedEvent())
+                    EventBus.getDefault().post(GlucoseRangeChangedEvent())
+                    EventBus.getDefault().post(RangeChangedEvent())
                 }
 
                 onDone?.invoke()
@@ -134,7 +134,7 @@ class GlucoseRangeDialog(
         }
 
         // Restore unit and values, else take them from the settings
-        unit = savedState?.getString("unit")?.let { GlucoseUnit.valueOf(it) } ?: ranges.getUnit()
+        unit = savedState?.getString("unit")?.let { GlucoseUnit.valueOf(it) } ?: ranges.unit
         // saveState writes a blank field as NaN, so NaN, and also infinity, come back as null.
         values = savedState?.getFloatArray("canonical")?.map { if (it.isInfinite() || it.isNaN()) null else it }?.toMutableList()
             ?: ranges.getRanges(selectionIndex).map { it.toFloat() }.toMutableList()
@@ -164,7 +164,7 @@ class GlucoseRangeDialog(
 
     private fun onShow(dialog: DialogInterface) {
         val bottomSheet = binding.root
-        BottomSheetUtils.wrapInScrollView(this, bottomSheet)
+        fitReferenceEditor(bottomSheet)
     }
 
     /**
@@ -188,14 +188,14 @@ class GlucoseRangeDialog(
         }
 
         val value = editText.editableText.toString().toFloatOrNull() ?: return false
-        if (ranges.getDecimalPlaces() == ranges.getDefaultIndex()) {
+        if (ranges.decimalPlaces == ranges.defaultIndex) {
             if (!isInRange(1f, 35f, value)) {
                 Toast.makeText(HBApplication.context,  "请输入有效数值：1.0f~35.0f mmol/l", Toast.LENGTH_SHORT).show()
                 return false
             }
         } else {
             if (!isInRange(18f, 630f, value)) {
-                Toast.makeText(HBApplication.context,  "请输入有效数值：18.0f~630.0f mmol/l", Toast.LENGTH_SHORT).show()
+                Toast.makeText(HBApplication.context,  "请输入有效数值：18.0f~630.0f mg/dl", Toast.LENGTH_SHORT).show()
                 return false
             }
         }
@@ -222,11 +222,11 @@ class GlucoseRangeDialog(
      * Returns early unless the settings unit differs from the unit shown. Otherwise every field is
      * rewritten in the new unit.
      */
-    private fun updateFields() {
-        if (unit == ranges.getUnit()) return
+    fun updateFields() {
+        if (unit == ranges.unit) return
 
         updating = true
-        unit = ranges.getUnit()
+        unit = ranges.unit
 
         arrayOf(binding.lowRightEditText, binding.normalRightEditText, binding.preDiabetesRightEditText).forEachIndexed { index, editText ->
             editText.filters = arrayOf<InputFilter>()

@@ -8,8 +8,8 @@ import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import com.calvidex.bloodsugar.main.track.RecordGlucose
 import com.calvidex.cnframework.mmkv.HBMMKV
-import dc.c_2
 import app.track.storage.RangeChangedEvent
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 import kotlin.math.round
 
@@ -159,8 +159,8 @@ class GlucoseRangeSettings(
         enabledByTag[tag] = enabled
         if (!preview.invoke()) {
             HBMMKV.putBoolean("MMKV_STATUS_RANGE_ENABLE_PREFIX_$tag", enabled)
-            c_2.c().k(GlucoseRangeChangedEvent())
-            c_2.c().k(RangeChangedEvent())
+            EventBus.getDefault().post(GlucoseRangeChangedEvent())
+            EventBus.getDefault().post(RangeChangedEvent())
         }
     }
 

@@ -21,7 +21,7 @@ import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.track.GlucoseUnitChangedEvent
 import com.calvidex.cnframework.mmkv.HBMMKV
 import com.calvidex.cnframework.utils.HBDisplayUtil
-import dc.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pa.applyStatusBarInsets
@@ -42,10 +42,10 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
     ): GlucoseRangeDialog {
         return GlucoseRangeDialog(
             context = context,
-            status = status,
+            selectionIndex = status,
             ranges = ranges,
-            canEdit = ::canEditRanges,
-            initialState = draftBundle,
+            preview = ::canEditRanges,
+            savedState = draftBundle,
         ).also {
             editDialog = it
             // A restored draft applies only to the first dialog opened after recreation; later
@@ -151,7 +151,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
         setContentView(binding.root)
         binding.toolbar.applyStatusBarInsets(usePadding = true)
         setupSystemBarInsets(binding.root)
-        binding.toolbar.subtitle = ranges.unit.label
+        binding.toolbar.setSubtitle(ranges.unit.label)
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -212,7 +212,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUnitChanged(event: GlucoseUnitChangedEvent) {
         // Unit changes only relabel; the stored limits are re-read and reformatted by the adapter.
-        binding.toolbar.subtitle = ranges.unit.label
+        binding.toolbar.setSubtitle(ranges.unit.label)
         adapter.notifyDataSetChanged()
         // Refresh the open editor only while it is visible.
         editDialog?.takeIf { it.isShowing }?.updateFields()
@@ -220,7 +220,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        binding.toolbar.subtitle = ranges.unit.label
+        binding.toolbar.setSubtitle(ranges.unit.label)
         adapter.notifyDataSetChanged()
         editDialog?.takeIf { it.isShowing }?.updateFields()
     }
@@ -282,7 +282,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
                 holder.contentView.setOnClickListener {
                     val dialog = editRangeAlert(this@GlucoseRangeSettingsActivity, model.status)
                     dialog.setOnDone {
-                        notifyItemChanged(holder.o())
+                        notifyItemChanged(holder.bindingAdapterPosition)
                     }
                     showDialog(dialog)
                 }
@@ -337,7 +337,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
             holder.contentView.setOnClickListener {
                 val dialog = editRangeAlert(this@GlucoseRangeSettingsActivity, model.status)
                 dialog.setOnDone {
-                    notifyItemChanged(holder.o())
+                    notifyItemChanged(holder.bindingAdapterPosition)
                 }
                 showDialog(dialog)
             }

@@ -69,10 +69,10 @@ class NumberPickerSheetFragment : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        (dialog as BottomSheetDialog).aligned2SetupBottomSheet()
+        BottomSheetLayoutUtils.applyFullWidthLayout(dialog as BottomSheetDialog)
         val behavior = (dialog as BottomSheetDialog).behavior
-        behavior.c1(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.O0(false)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isDraggable = false
     }
 
     override fun getTheme(): Int = R.style.ReminderSheetTheme

@@ -18,7 +18,7 @@ class PermissionRequestAlert(context: Context, private val title: String, privat
         binding = PermissionRequestBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.loadingView.start()
+        binding.loadingView.playAnimation()
 
         binding.titleTextView.text = title
         binding.descTextView.text = desc
@@ -32,6 +32,6 @@ class PermissionRequestAlert(context: Context, private val title: String, privat
         }
 
         // Stops the animation started in onCreate on every dismiss.
-        setAntiLeakOnDismissListener { binding.loadingView.stop() }
+        setAntiLeakOnDismissListener { binding.loadingView.cancelAnimation() }
     }
 }

@@ -98,8 +98,8 @@ fun BottomSheetDialog.fitReferenceEditor(rootLayout: LinearLayout) {
                 height = h
             }
         }
-        behavior.O0(keyboardOverlap < 100 * density)
-        behavior.V0(h)
+        behavior.isDraggable = keyboardOverlap < 100 * density
+        behavior.peekHeight = h
         val sheet = findViewById<View>(R.id.design_bottom_sheet)
         if (sheet != null && sheet.layoutParams.height != h) {
             sheet.layoutParams = sheet.layoutParams.apply { height = h }
@@ -117,6 +117,6 @@ fun BottomSheetDialog.fitReferenceEditor(rootLayout: LinearLayout) {
         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     )
-    behavior.c1(BottomSheetBehavior.STATE_EXPANDED)
-    behavior.b1(true)
+    behavior.state = BottomSheetBehavior.STATE_EXPANDED
+    behavior.skipCollapsed = true
 }

@@ -17,11 +17,10 @@ import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.bloodsugar.main.track.GlucoseUnitChangedEvent
 import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 
-import dc.c_2
-
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -77,7 +76,7 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
         // The flag is set before binding, so unit changes rebuild the ruler only while a view
         // exists. onDestroyView clears it.
         subscribed = true
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
         bindRuler()
         view.findViewById<View>(R.id.confirmButton).setOnClickListener {
             // An untouched ruler returns the argument value as is. The ruler snaps to whole
@@ -99,7 +98,7 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         subscribed = false
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -136,7 +135,7 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
 
         val titleTextView = v.findViewById<TextView>(R.id.titleTextView)
         titleTextView.text = when {
-            isGlucose -> getString(R.string.aligned_target_bs_value_unit, unit.label)
+            isGlucose -> getString(R.string.aligned_target_bs_value_unit, getString(unit.label))
             isSteps -> getString(R.string.aligned_steps_goal)
             else -> getString(R.string.aligned_target_weight_value)
         }
@@ -144,7 +143,7 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
         val valueTextView = v.findViewById<TextView>(R.id.valueTextView)
         fun updateValueText() {
             valueTextView.text = when {
-                isGlucose -> unit.format(draftValue)
+                isGlucose -> unit.formatRange(draftValue)
                 isSteps -> draftValue.toInt().toString()
                 else -> String.format(Locale.getDefault(), "%.1f", draftValue)
             }
@@ -152,7 +151,7 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
         updateValueText()
 
         val rulerView = v.findViewById<RecyclerView>(R.id.rulerRecyclerView)
-        rulerView.u()
+        rulerView.clearOnScrollListeners()
         val layoutManager = RulerLayoutManager(0)
         rulerView.setLayoutManager(layoutManager)
 
@@ -165,7 +164,7 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
         // Each bind gets a fresh flag. Value callbacks are ignored until the user drags, so the
         // programmatic centring above never overwrites the draft or sets dirty.
         val moved = Ref.BooleanRef()
-        rulerView.l(RulerScrollListener(moved))
+        rulerView.addOnScrollListener(RulerScrollListener(moved))
         layoutManager.setOnValueChangeListener(RulerValueListener {
             if (it >= 0 && moved.element) {
                 draftValue = it * spacing
@@ -197,8 +196,8 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
             dialog
         )
         val behavior = dialog.behavior
-        behavior.c1(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.O0(false)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isDraggable = false
     }
 
     private class RulerScrollListener(private val moved: Ref.BooleanRef) : RecyclerView.OnScrollListener() {

@@ -26,7 +26,7 @@ import com.calvidex.cnframework.utils.HBDisplayUtil
 import app.binding.BpRangeDialogBinding
 import app.binding.BpRangeSettingHelpBinding
 import app.binding.SettingBPRangeBinding
-import dc.c_2
+import org.greenrobot.eventbus.EventBus
 import app.track.storage.SettingChangedEvent
 import ui.setupRootLayout
 import ui.setupToolbar
@@ -133,7 +133,7 @@ class SettingBPRangeActivity : BaseActivity() {
         private fun onDialogShow(di: DialogInterface) {
             // Wrapping runs on show, after the content view is set, so the sheet can scroll when
             // the keyboard leaves little room.
-            ReferenceEditorFitter.wrapInScrollView(this, binding.root)
+            fitReferenceEditor(binding.root)
         }
 
         private fun onConfirmClicked(editRangeDialog: EditBPRangeDialog, view: View) {
@@ -484,7 +484,7 @@ class SettingBPRangeActivity : BaseActivity() {
             val dialog = EditBPRangeDialog(this@SettingBPRangeActivity, bpRange).apply {
                 onConfirm = {
                     if (!isGuideShown) {
-                        c_2.c().k(SettingChangedEvent())
+                        EventBus.getDefault().post(SettingChangedEvent())
                     }
                     refreshRanges()
                     notifyDataSetChanged()
@@ -562,7 +562,7 @@ class SettingBPRangeActivity : BaseActivity() {
                     if (!isGuideShown) {
                         // This follows the same rule as a stage edit: the event is posted only
                         // when isGuideShown is false.
-                        c_2.c().k(SettingChangedEvent())
+                        EventBus.getDefault().post(SettingChangedEvent())
                     }
                     refreshRanges()
                     adapter.notifyDataSetChanged()

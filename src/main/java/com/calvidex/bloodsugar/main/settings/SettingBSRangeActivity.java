@@ -23,9 +23,9 @@ import com.calvidex.bloodsugar.R;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import core.app.base.AppConfig;
-import core.app.base.BaseDialog;
-import core.app.feature.main.common.DecimalInputFilter;
+import com.calvidex.cnframework.HBAlertDialog;
+import com.calvidex.cnframework.HBApplication;
+
 import core.app.feature.main.common.format.StatsFormatter;
 
 import kotlin.Unit;
@@ -66,9 +66,9 @@ public final class SettingBSRangeActivity extends BaseActivity {
         String unitText;
         // Any stored unit other than 101, including the default 100, shows mmol/L.
         if (unit == 101) {
-            unitText = AppConfig.Companion.getContext().getResources().getString(R.string.mg_dl);
+            unitText = HBApplication.Companion.getContext().getResources().getString(R.string.mg_dl);
         } else {
-            unitText = AppConfig.Companion.getContext().getResources().getString(R.string.m_mol_l);
+            unitText = HBApplication.Companion.getContext().getResources().getString(R.string.m_mol_l);
         }
         unitTextView.setText(unitText);
 
@@ -132,7 +132,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
      * Edits the three split points of one status type: normal start, pre-diabetes start and
      * diabetes start. Saved values are keyed by rangeType.
      */
-    public final class SettingBSRangeDialog extends BaseDialog {
+    public final class SettingBSRangeDialog extends HBAlertDialog {
 
         public Function0<Unit> onCloseCallback;
 
@@ -162,13 +162,13 @@ public final class SettingBSRangeActivity extends BaseActivity {
                     if (isValueInRange(1.0f, 35.0f, bloodSugarValue)) {
                         return true;
                     }
-                    context = AppConfig.Companion.getContext();
+                    context = HBApplication.Companion.getContext();
                     errorMessage = "请输入有效数值：1.0f~35.0f mmol/l";
                 } else {
                     if (isValueInRange(18.0f, 630.0f, bloodSugarValue)) {
                         return true;
                     }
-                    context = AppConfig.Companion.getContext();
+                    context = HBApplication.Companion.getContext();
                     errorMessage = "请输入有效数值：18.0f~630.0f mg/dl";
                 }
             } else {
@@ -224,11 +224,11 @@ public final class SettingBSRangeActivity extends BaseActivity {
             // against 35.0 for mmol/L.
             if (unit == 100) {
                 normalStartRangeEditText.setFilters(new DecimalInputFilter[]{new DecimalInputFilter(2, 1)});
-                ((TextView) findViewById(R.id.normalStartRangeTextView)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(2, 1)});
+                ((EditText) findViewById(R.id.normalEndRangeEditText)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(2, 1)});
                 ((EditText) findViewById(R.id.endRangeEditText)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(2, 1)});
             } else {
                 normalStartRangeEditText.setFilters(new DecimalInputFilter[]{new DecimalInputFilter(3, 1)});
-                ((TextView) findViewById(R.id.normalStartRangeTextView)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(3, 1)});
+                ((EditText) findViewById(R.id.normalEndRangeEditText)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(3, 1)});
                 ((EditText) findViewById(R.id.endRangeEditText)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(3, 1)});
             }
 

@@ -23,12 +23,12 @@ import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import com.calvidex.bloodsugar.main.track.RecordKind
 import com.calvidex.cnframework.common.SimpleAlert
 
-import l1.a_2
+import androidx.documentfile.provider.DocumentFile
 
 import insets.applyRootInsets
 import insets.applyToolbarInsets
 
-class SettingsDataActivity : BaseActivity() {
+open class SettingsDataActivity : BaseActivity() {
     private lateinit var kind: RecordKind
 
     private var binding: ImportDataBinding? = null
@@ -74,7 +74,7 @@ class SettingsDataActivity : BaseActivity() {
         if (isStorageDenied()) return
         // Access is checked again when the picker returns a result.
         if (!hasOperationAccess()) return
-        val fileName = a_2.a(this, uri)?.b() ?: ""
+        val fileName = DocumentFile.fromSingleUri(this, uri)?.name ?: ""
         if (!fileName.endsWith(".csv", ignoreCase = true)) {
             Toast.makeText(this, getString(R.string.aligned_select_file_type_error) + uri.path, Toast.LENGTH_LONG).show()
             return
@@ -129,7 +129,7 @@ class SettingsDataActivity : BaseActivity() {
         return RemoveAdsChecker.checkAccess(
             this,
             operation == "云端备份" || operation == "云端恢复",
-            unlockSettingKey(operation),
+            operationKey(operation),
         )
     }
 
@@ -225,8 +225,8 @@ class SettingsDataActivity : BaseActivity() {
 
         state.fileUri().observe(this) { uri ->
             if (uri != null && !isFinishing) {
-                state.fileUri().n(null)
-                val name = a_2.a(this, uri)?.b() ?: ""
+                state.fileUri().value = null
+                val name = DocumentFile.fromSingleUri(this, uri)?.name ?: ""
                 val chooseIntent = Intent(Intent.ACTION_SEND)
                     .setType("text/csv")
                     .putExtra(Intent.EXTRA_STREAM, uri)
@@ -272,7 +272,7 @@ class SettingsDataActivity : BaseActivity() {
 
         state.errorMessage().observe(this) { message ->
             if (message != null) {
-                state.errorMessage().n(null)
+                state.errorMessage().value = null
                 progressDialog?.dismiss()
                 progressDialog = null
                 // A message containing "已导入" is shown as the localized import-success text. Any
@@ -339,7 +339,7 @@ class SettingsDataActivity : BaseActivity() {
         /**
          * Any operation not listed, including "云端备份", maps to the backup key.
          */
-        fun unlockSettingKey(operation: String): String {
+        fun operationKey(operation: String): String {
             return when (operation) {
                 "导出文件" -> "setting_unlock_export_file"
                 "导入记录" -> "setting_unlock_import_file"

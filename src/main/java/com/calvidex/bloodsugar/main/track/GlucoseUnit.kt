@@ -13,6 +13,9 @@ enum class GlucoseUnit(val code: Int, @StringRes val label: Int) {
     /** A value in mmol/L expressed in this unit. */
     fun display(mmol: Float): Float = if (this == MG_DL) mmol * 18f else mmol
 
+    /** Text typed in this unit as a value in mmol/L, or null when it is no number. */
+    fun parse(text: String): Float? = text.toFloatOrNull()?.let { if (this == MG_DL) it / 18f else it }
+
     /** A value in mmol/L as text in this unit: 5.5 gives "5.5" or "99". */
     fun formatRange(mmol: Float): String =
         if (this == MG_DL) display(mmol).roundToInt().toString() else String.format(Locale.US, "%.1f", mmol)

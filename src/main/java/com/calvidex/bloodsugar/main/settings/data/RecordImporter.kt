@@ -152,9 +152,9 @@ object RecordImporter {
                         else -> Unit
                     }
                     health += HealthRecord(
-                        kind = kind, value = value, timeStamp = timestamp, mealTime = mealTime,
-                        height = height, hrv = hrv, note = if (hasExportedStatus) "" else note,
-                        status = if (hasExportedStatus) note else ""
+                        kind = kind, value = value, time = timestamp, status = mealTime,
+                        height = height, hrv = hrv, longNote = if (hasExportedStatus) "" else note,
+                        notes = if (hasExportedStatus) note else ""
                     )
                 }
             } catch (exception: Exception) {

@@ -41,7 +41,7 @@ object SettingsRecordData {
             // committed.
             database.beginTransaction()
             try {
-                data.bloodPressure.forEach { record ->
+                data.bp.forEach { record ->
                     val values = ContentValues().apply {
                         put("systolic_bp", record.systolic)
                         put("diastolic_bp", record.diastolic)
@@ -191,7 +191,7 @@ object SettingsRecordData {
 
     fun insertData(data: RecordCollection, replace: Boolean): Int {
         if (data.kind == RecordKind.BLOOD_PRESSURE) {
-            val inserted = insertBloodPressure(BPRecordDataBase.instance, data.bloodPressure, replace)
+            val inserted = insertBloodPressure(BPRecordDataBase.instance, data.bp, replace)
             // Listeners are notified on the main thread; heart rate and weight imports post no
             // notification here.
             SettingsDataState.mainHandler.post { notifyBloodPressureChanged() }
