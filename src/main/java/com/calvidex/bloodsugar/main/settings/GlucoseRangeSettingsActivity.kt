@@ -24,8 +24,6 @@ import com.calvidex.cnframework.utils.HBDisplayUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pa.applyStatusBarInsets
-import pa.setupSystemBarInsets
 
 class GlucoseRangeSettingsActivity : BaseActivity() {
 
@@ -149,8 +147,8 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
         draftBundle = savedInstanceState?.getBundle("editorDraft")
         binding = GlucoseRangeSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.toolbar.applyStatusBarInsets(usePadding = true)
-        setupSystemBarInsets(binding.root)
+        binding.toolbar.setupToolbar()
+        setupRootInsets(binding.root)
         binding.toolbar.setSubtitle(ranges.unit.label)
         binding.toolbar.setNavigationOnClickListener {
             finish()

@@ -152,26 +152,28 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
 
         val rulerView = v.findViewById<RecyclerView>(R.id.rulerRecyclerView)
         rulerView.clearOnScrollListeners()
+        // The last bind's snap helper lets go, so the new layout manager's can attach.
+        rulerView.onFlingListener = null
         val layoutManager = RulerLayoutManager(0)
-        rulerView.setLayoutManager(layoutManager)
+        layoutManager.attachTo(rulerView)
 
         // Example: a draft of 5.6 in mg/dL gives 100.8, which rounds to position 101. Drafts
         // outside the range are clamped to the first or last position.
         val initialCenter = (draftValue / spacing).roundToInt()
             .coerceIn(0, itemCount - 1)
-        layoutManager.scrollToPositionCentered(rulerView, initialCenter)
+        layoutManager.scrollToValue(initialCenter)
 
         // Each bind gets a fresh flag. Value callbacks are ignored until the user drags, so the
         // programmatic centring above never overwrites the draft or sets dirty.
         val moved = Ref.BooleanRef()
         rulerView.addOnScrollListener(RulerScrollListener(moved))
-        layoutManager.setOnValueChangeListener(RulerValueListener {
+        layoutManager.setOnValueChanged(RulerValueListener {
             if (it >= 0 && moved.element) {
                 draftValue = it * spacing
                 dirty = true
                 updateValueText()
             }
-        })
+        }::onValueChange)
         rulerView.setAdapter(RulerAdapter(itemCount, isGlucose, unit, spacing, isSteps))
     }
 
@@ -208,8 +210,8 @@ class ReferenceRulerSheet : BottomSheetDialogFragment() {
 
     private class RulerValueListener(
         private val onChanged: (Int) -> Unit
-    ) : RulerLayoutManager.OnValueChangeListener {
-        override fun onValueChange(recyclerView: RecyclerView, view: View, position: Int) {
+    ) {
+        fun onValueChange(recyclerView: RecyclerView, view: View, position: Int) {
             onChanged(position)
         }
     }

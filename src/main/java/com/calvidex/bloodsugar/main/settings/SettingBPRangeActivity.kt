@@ -28,8 +28,6 @@ import app.binding.BpRangeSettingHelpBinding
 import app.binding.SettingBPRangeBinding
 import org.greenrobot.eventbus.EventBus
 import app.track.storage.SettingChangedEvent
-import ui.setupRootLayout
-import ui.setupToolbar
 
 class SettingBPRangeActivity : BaseActivity() {
     /**
@@ -505,8 +503,8 @@ class SettingBPRangeActivity : BaseActivity() {
 
         binding = SettingBPRangeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.toolbar.setupToolbar(translucent = true)
-        setupRootLayout(binding.root)
+        binding.toolbar.setupToolbar()
+        setupRootInsets(binding.root)
 
         binding.toolbar.setNavigationOnClickListener { view ->
             onBackClicked(view)

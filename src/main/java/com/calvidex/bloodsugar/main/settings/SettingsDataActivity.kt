@@ -25,8 +25,6 @@ import com.calvidex.cnframework.common.SimpleAlert
 
 import androidx.documentfile.provider.DocumentFile
 
-import insets.applyRootInsets
-import insets.applyToolbarInsets
 
 open class SettingsDataActivity : BaseActivity() {
     private lateinit var kind: RecordKind
@@ -189,8 +187,8 @@ open class SettingsDataActivity : BaseActivity() {
             val view = ImportDataBinding.inflate(layoutInflater)
             binding = view
             setContentView(view.root)
-            view.toolbar.applyToolbarInsets()
-            applyRootInsets(view.root)
+            view.toolbar.setupToolbar()
+            setupRootInsets(view.root)
             view.toolbar.setNavigationOnClickListener(::onBackClicked)
             val (titleRes, tipsRes, table) = when (kind) {
                 RecordKind.BLOOD_PRESSURE -> Triple(
