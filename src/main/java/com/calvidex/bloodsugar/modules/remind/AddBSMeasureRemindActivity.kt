@@ -4,17 +4,19 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.TimePicker
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
+import app.binding.EditToolbarBinding
+
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
-import com.calvidex.bloodsugar.data.db.remind.BsMeasureRemind
 import com.calvidex.bloodsugar.data.db.remind.RemindRepository
-
-import kotlinx.android.synthetic.main.activity_add_bsmeasure_remind.*
+import com.calvidex.bloodsugar.modules.remind.data.BSMeasureRemindData
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,7 +24,12 @@ import java.util.Locale
 
 class AddBSMeasureRemindActivity: BaseActivity() {
 
-    private var remindData: BsMeasureRemind? = null
+    private var remindData: BSMeasureRemindData? = null
+    private val toolbar by lazy { EditToolbarBinding.bind(findViewById(R.id.toolbar)) }
+    private val remindDescEditText by lazy { findViewById<EditText>(R.id.remindDescEditText) }
+    private val remindTimeTextView by lazy { findViewById<TextView>(R.id.remindTimeTextView) }
+    private val remindTimeLayout by lazy { findViewById<View>(R.id.remindTimeLayout) }
+    private val addRecordLayout by lazy { findViewById<View>(R.id.addRecordLayout) }
     private var hour = 8
     private var minute = 0
 
@@ -32,23 +39,23 @@ class AddBSMeasureRemindActivity: BaseActivity() {
         setContentView(R.layout.activity_add_bsmeasure_remind)
 
         // toolbar
-        toolbarBack.setOnClickListener { onBackClicked(it) }
+        toolbar.toolbarBackImageView.setOnClickListener { onBackClicked(it) }
 
         // A reminder passed in means edit mode with delete; without it the screen creates a new
         // reminder on save.
-        remindData = intent.getParcelableExtra<BsMeasureRemind>("EXTRA_BP_MEASURE_REMIND_DATA")
+        remindData = intent.getParcelableExtra<BSMeasureRemindData>("EXTRA_BP_MEASURE_REMIND_DATA")
         if (remindData == null) {
-            toolbarTitle.text = getString(R.string.text_new_remind_bs_measure)
+            toolbar.toolbarTitleTextView.text = getString(R.string.text_new_remind_bs_measure)
         }else {
-            toolbarTitle.text = getString(R.string.text_update_remind)
+            toolbar.toolbarTitleTextView.text = getString(R.string.text_update_remind)
             // edit button
-            editTextView.visibility = View.VISIBLE
-            editTextView.setText(R.string.common_delete)
-            editTextView.setOnClickListener { showDeleteConfirm(it) }
+            toolbar.editTextView.visibility = View.VISIBLE
+            toolbar.editTextView.setText(R.string.common_delete)
+            toolbar.editTextView.setOnClickListener { showDeleteConfirm(it) }
             // remind desc
-            remindDescEditText.setText(remindData!!.desc)
+            remindDescEditText.setText(remindData!!.remindDesc)
             // remind time
-            val timeSplit = remindData!!.time.split(":")
+            val timeSplit = remindData!!.remindTime.split(":")
             // Stored time is "H:M" without zero padding, as built in onSaveClicked; "8:5" gives
             // hour 8, minute 5. A non-numeric part throws.
             hour = timeSplit.first().toInt()
@@ -127,12 +134,12 @@ class AddBSMeasureRemindActivity: BaseActivity() {
         }
         if (remindData == null){
             // save
-            RemindRepository.insertBsMeasureRemind(BsMeasureRemind(remindDesc, time, 1))
+            RemindRepository.insertBsMeasureRemind(BSMeasureRemindData(remindDesc, time, "SU,MO,TU,WE,TH,FR,SA", 1, 0))
         }else{
             // update
-            remindData!!.desc = remindDesc
+            remindData!!.remindDesc = remindDesc
             // Edits the passed-in object in place, then writes it back.
-            remindData!!.time = time
+            remindData!!.remindTime = time
             RemindRepository.updateBsMeasureRemind(remindData!!)
         }
         Toast.makeText(this, getString(R.string.text_set_remind_success), Toast.LENGTH_SHORT).show()

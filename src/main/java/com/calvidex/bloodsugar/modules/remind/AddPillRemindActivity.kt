@@ -4,17 +4,19 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.TimePicker
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
+import app.binding.EditToolbarBinding
+
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
-import com.calvidex.bloodsugar.data.db.remind.PillRemind
 import com.calvidex.bloodsugar.data.db.remind.RemindRepository
-
-import kotlinx.android.synthetic.main.activity_add_pill_remind.*
+import com.calvidex.bloodsugar.modules.remind.data.PillRemindData
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,7 +24,15 @@ import java.util.Locale
 
 class AddPillRemindActivity : BaseActivity() {
 
-    private var remindData: PillRemind? = null
+    private var remindData: PillRemindData? = null
+    private val toolbar by lazy { EditToolbarBinding.bind(findViewById(R.id.toolbar)) }
+    private val pillNameEditText by lazy { findViewById<EditText>(R.id.pillNameEditText) }
+    private val pillTypeTextView by lazy { findViewById<TextView>(R.id.pillTypeTextView) }
+    private val pillTypeLayout by lazy { findViewById<View>(R.id.pillTypeLayout) }
+    private val pillDoseEditText by lazy { findViewById<EditText>(R.id.pillDoseEditText) }
+    private val remindTimeTextView by lazy { findViewById<TextView>(R.id.remindTimeTextView) }
+    private val remindTimeLayout by lazy { findViewById<View>(R.id.remindTimeLayout) }
+    private val addRecordLayout by lazy { findViewById<View>(R.id.addRecordLayout) }
     private var hour = 8
     private var minute = 0
 
@@ -32,27 +42,27 @@ class AddPillRemindActivity : BaseActivity() {
         setContentView(R.layout.activity_add_pill_remind)
 
         // toolbar
-        toolbarBack.setOnClickListener { onBackClicked(it) }
+        toolbar.toolbarBackImageView.setOnClickListener { onBackClicked(it) }
         // A reminder passed in means edit mode with delete and prefilled fields; otherwise save
         // inserts a new one.
-        remindData = intent.getParcelableExtra<PillRemind>("EXTRA_PILL_REMIND_DATA")
+        remindData = intent.getParcelableExtra<PillRemindData>("EXTRA_PILL_REMIND_DATA")
         if (remindData == null) {
-            toolbarTitle.text = getString(R.string.text_new_remind_bs_measure)
+            toolbar.toolbarTitleTextView.text = getString(R.string.text_new_remind_pill)
         }else {
-            toolbarTitle.text = getString(R.string.text_update_remind)
+            toolbar.toolbarTitleTextView.text = getString(R.string.text_update_remind)
             // edit button
-            editTextView.visibility = View.VISIBLE
-            editTextView.setText(R.string.common_delete)
-            editTextView.setOnClickListener { showDeleteConfirm(it) }
+            toolbar.editTextView.visibility = View.VISIBLE
+            toolbar.editTextView.setText(R.string.common_delete)
+            toolbar.editTextView.setOnClickListener { showDeleteConfirm(it) }
             // pill name
-            pillNameEditText.setText(remindData!!.name)
+            pillNameEditText.setText(remindData!!.pillName)
             // pill type
             pillTypeTextView.setTextColor(resources.getColor(R.color.theme_text_color))
-            pillTypeTextView.setText(remindData!!.type)
+            pillTypeTextView.setText(remindData!!.pillType)
             // pill dose
             pillDoseEditText.setText(remindData!!.dose)
             // remind time
-            val timeSplit = remindData!!.time.split(":")
+            val timeSplit = remindData!!.remindTime.split(":")
             // Time is stored as unpadded "H:M"; "20:5" gives hour 20, minute 5. A non-numeric part
             // throws.
             hour = timeSplit.first().toInt()
@@ -109,14 +119,14 @@ class AddPillRemindActivity : BaseActivity() {
         }
         if (remindData == null){
             // save
-            RemindRepository.insertPillRemind(PillRemind(name, type, dose, time, 1))
+            RemindRepository.insertPillRemind(PillRemindData(name, type, dose, time, "SU,MO,TU,WE,TH,FR,SA", 1, 0))
         }else{
             // update
-            remindData!!.name = name
-            remindData!!.type = type
+            remindData!!.pillName = name
+            remindData!!.pillType = type
             remindData!!.dose = dose
             // Updates the passed-in object in place before writing it back.
-            remindData!!.time = time
+            remindData!!.remindTime = time
             RemindRepository.updatePillRemind(remindData!!)
         }
         Toast.makeText(this, getString(R.string.text_set_remind_success), Toast.LENGTH_SHORT).show()

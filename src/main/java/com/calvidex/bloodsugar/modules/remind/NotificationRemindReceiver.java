@@ -44,10 +44,10 @@ public final class NotificationRemindReceiver extends BroadcastReceiver {
             // Request codes 1003 and 1002 keep these PendingIntents apart. Both target
             // SplashActivity and differ only in extras, which do not distinguish PendingIntents.
             // The ongoing notification uses 1001 and 1000.
-            contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1003, recordIntent, 134217728));
+            contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1003, recordIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
             Intent enterIntent = new Intent(context, SplashActivity.class).addFlags(872415232);
-            enterIntent.putExtra("EXTRA_VALUE_NORMAL_NOTIFICATION_ENTER", true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1002, enterIntent, 134217728);
+            enterIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_NORMAL_NOTIFICATION_ENTER");
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1002, enterIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             // On Android 8 and later this channel must already exist, or the notification is not
             // shown.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID_NORMAL_1000");

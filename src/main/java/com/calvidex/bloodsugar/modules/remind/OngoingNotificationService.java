@@ -14,11 +14,11 @@ import com.calvidex.bloodsugar.SplashActivity;
 import com.calvidex.bloodsugar.main.track.data.BSRecord;
 import com.tencent.mmkv.MMKV;
 
-import app.bloodsugar.sync.BSRecordHelper;
+import com.calvidex.bloodsugar.main.track.data.BSRecordHelper;
 
-import app.core.base.App;
+import com.calvidex.cnframework.HBApplication;
 
-import e.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 常驻提醒通知
@@ -40,7 +40,7 @@ public final class OngoingNotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only ACTION_UPDATE_NOTIFICATION rebuilds the notification. Any other or missing action
         // returns at once with the same result code.
-        if (!d_2.a(intent != null ? intent.getAction() : null, "ACTION_UPDATE_NOTIFICATION")) {
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_UPDATE_NOTIFICATION")) {
             return 3;
         }
         showOngoingNotification(this);
@@ -54,7 +54,7 @@ public final class OngoingNotificationService extends Service {
      */
     private final void showOngoingNotification(Service context) {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558556);
-        BSRecord record = BSRecordHelper.Companion.getInstance().getLatestRecord();
+        BSRecord record = BSRecordHelper.INSTANCE.getLatestRecord();
         String bsValue = null;
         if (record == null) {
             bsValue = "";
@@ -64,21 +64,21 @@ public final class OngoingNotificationService extends Service {
             // 显示血糖单位：101 为毫克每分升，其余为毫摩尔每升
             bsValue = (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                 .getInt("MMKV_BS_UNIT", 100)) == 101
-                ? App.Companion.getContext().getResources().getString(2131886417)
-                : App.Companion.getContext().getResources().getString(2131886395);
+                ? HBApplication.Companion.getContext().getResources().getString(2131886417)
+                : HBApplication.Companion.getContext().getResources().getString(2131886395);
         }
         contentView.setTextViewText(2131361983, bsValue);
         Intent leftIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
-        d_2.d(leftIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
+        Intrinsics.checkNotNullExpressionValue(leftIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
         leftIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_RECORD");
         // Request codes 1001 and 1000 must stay distinct from the 1002 and 1003 used by
         // NotificationRemindReceiver. All four intents target SplashActivity and would otherwise
         // overwrite each other's extras.
-        contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1001, leftIntent, 134217728));
+        contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1001, leftIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
         Intent otherIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
-        d_2.d(otherIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
+        Intrinsics.checkNotNullExpressionValue(otherIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
         otherIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_ENTER");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, otherIntent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, otherIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID_ONGOING_1000");
         // A vibration pattern of a single zero and a null sound keep the frequent refreshes quiet.
         builder.setCustomContentView(contentView)
@@ -93,7 +93,7 @@ public final class OngoingNotificationService extends Service {
                 .setSound(null);
 
         Notification notification = builder.build();
-        d_2.d(notification, "builder.build()");
+        Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
         startForeground(1000, notification);
     }
 }

@@ -8,8 +8,9 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import e.p.b.d_2;
-import e.u.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.List;
@@ -46,7 +47,7 @@ public final class BSMeasureRemindData implements Parcelable {
     public static final Creator<BSMeasureRemindData> CREATOR = new Creator<BSMeasureRemindData>() {
         @Override
         public BSMeasureRemindData createFromParcel(Parcel parcel) {
-            d_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new BSMeasureRemindData(
                     parcel.readString(),
                     parcel.readString(),
@@ -63,9 +64,9 @@ public final class BSMeasureRemindData implements Parcelable {
 
 
     public BSMeasureRemindData(@NonNull String remindDesc, @NonNull String remindTime, @NonNull String repeat, int enable, int id) {
-        d_2.e(remindDesc, "remindDesc");
-        d_2.e(remindTime, "remindTime");
-        d_2.e(repeat, "repeat");
+        Intrinsics.checkNotNullParameter(remindDesc, "remindDesc");
+        Intrinsics.checkNotNullParameter(remindTime, "remindTime");
+        Intrinsics.checkNotNullParameter(repeat, "repeat");
         this.remindDesc = remindDesc;
         this.remindTime = remindTime;
         this.repeat = repeat;
@@ -110,7 +111,7 @@ public final class BSMeasureRemindData implements Parcelable {
             todayNightCalendar.set(Calendar.MINUTE, 59);
             todayNightCalendar.set(Calendar.SECOND, 59);
             todayNightCalendar.set(Calendar.MILLISECOND, 999);
-            return todayNightCalendar.getTimeInMillis() + offset;
+            return todayNightCalendar.getTimeInMillis() + 1 + offset;
         }
     }
 
@@ -118,10 +119,10 @@ public final class BSMeasureRemindData implements Parcelable {
      * @return 提醒时间 HH:mm 所代表的总毫秒数, 如 1min 的总毫秒数为 60*1000, 而 2h 的总毫秒是 2*60*60*1000;
      */
     public final long getRemindOffsetMillis() {
-        List<String> list = e_2.v(remindTime, new String[]{":"}, false, 0, 6);
+        List<String> list = StringsKt.split(remindTime, new String[]{":"}, false, 0);
         // Both parts of remindTime must be numeric, or parseInt throws NumberFormatException.
-        int hour = Integer.parseInt((String) e.k.e_2.h(list));
-        int minutes = Integer.parseInt((String) e.k.e_2.k(list));
+        int hour = Integer.parseInt(CollectionsKt.first(list));
+        int minutes = Integer.parseInt(CollectionsKt.last(list));
         int totalMinutes = hour * 60 + minutes;
         // Computed in int: 08:30 gives 510 minutes, or 30,600,000 ms, and 23:59 gives 86,340,000.
         // Above 35,791 minutes the product overflows before it is widened to long.
@@ -141,9 +142,9 @@ public final class BSMeasureRemindData implements Parcelable {
         if (!(other instanceof BSMeasureRemindData)) return false;
 
         BSMeasureRemindData o = (BSMeasureRemindData) other;
-        if (!d_2.a(this.remindDesc, o.remindDesc)) return false;
-        if (!d_2.a(this.remindTime, o.remindTime)) return false;
-        if (!d_2.a(this.repeat, o.repeat)) return false;
+        if (!Intrinsics.areEqual(this.remindDesc, o.remindDesc)) return false;
+        if (!Intrinsics.areEqual(this.remindTime, o.remindTime)) return false;
+        if (!Intrinsics.areEqual(this.repeat, o.repeat)) return false;
         if (this.enable != o.enable) return false;
         if (this.id != o.id) return false;
         return true;
@@ -177,7 +178,7 @@ public final class BSMeasureRemindData implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        d_2.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.remindDesc);
         parcel.writeString(this.remindTime);
         parcel.writeString(this.repeat);

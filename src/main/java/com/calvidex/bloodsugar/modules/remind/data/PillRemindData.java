@@ -8,8 +8,9 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import e.p.b.d_2;
-import e.u.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.List;
@@ -73,11 +74,11 @@ public final class PillRemindData implements Parcelable {
      * All five strings are non-null columns in pill_remind_data.
      */
     public PillRemindData(@NonNull String pillName, @NonNull String pillType, @NonNull String dose, @NonNull String remindTime, @NonNull String repeat, int enable, int id) {
-        d_2.e(pillName, "pillName");
-        d_2.e(pillType, "pillType");
-        d_2.e(dose, "dose");
-        d_2.e(remindTime, "remindTime");
-        d_2.e(repeat, "repeat");
+        Intrinsics.checkNotNullParameter(pillName, "pillName");
+        Intrinsics.checkNotNullParameter(pillType, "pillType");
+        Intrinsics.checkNotNullParameter(dose, "dose");
+        Intrinsics.checkNotNullParameter(remindTime, "remindTime");
+        Intrinsics.checkNotNullParameter(repeat, "repeat");
         this.pillName = pillName;
         this.pillType = pillType;
         this.dose = dose;
@@ -116,7 +117,7 @@ public final class PillRemindData implements Parcelable {
             todayNightCalendar.set(Calendar.MINUTE, 59);
             todayNightCalendar.set(Calendar.SECOND, 59);
             todayNightCalendar.set(Calendar.MILLISECOND, 999);
-            return todayNightCalendar.getTimeInMillis() + offset;
+            return todayNightCalendar.getTimeInMillis() + 1 + offset;
         }
     }
 
@@ -125,9 +126,9 @@ public final class PillRemindData implements Parcelable {
      */
     public final long getRemindOffsetMillis() {
         // Non-numeric hour or minute text makes parseInt throw NumberFormatException.
-        List<String> list = e_2.v(remindTime, new String[]{":"}, false, 0, 6);
-        int hour = Integer.parseInt((String) e.k.e_2.h(list));
-        int minutes = Integer.parseInt((String) e.k.e_2.k(list));
+        List<String> list = StringsKt.split(remindTime, new String[]{":"}, false, 0);
+        int hour = Integer.parseInt(CollectionsKt.first(list));
+        int minutes = Integer.parseInt(CollectionsKt.last(list));
         int totalMinutes = hour * 60 + minutes;
         // The arithmetic is int until the return: 21:00 gives 1,260 minutes, or 75,600,000 ms.
         // Values above 35,791 minutes overflow.
@@ -146,11 +147,11 @@ public final class PillRemindData implements Parcelable {
         if (!(other instanceof PillRemindData)) return false;
 
         PillRemindData o = (PillRemindData) other;
-        if (!d_2.a(this.pillName, o.pillName)) return false;
-        if (!d_2.a(this.pillType, o.pillType)) return false;
-        if (!d_2.a(this.dose, o.dose)) return false;
-        if (!d_2.a(this.remindTime, o.remindTime)) return false;
-        if (!d_2.a(this.repeat, o.repeat)) return false;
+        if (!Intrinsics.areEqual(this.pillName, o.pillName)) return false;
+        if (!Intrinsics.areEqual(this.pillType, o.pillType)) return false;
+        if (!Intrinsics.areEqual(this.dose, o.dose)) return false;
+        if (!Intrinsics.areEqual(this.remindTime, o.remindTime)) return false;
+        if (!Intrinsics.areEqual(this.repeat, o.repeat)) return false;
         if (this.enable != o.enable) return false;
         if (this.id != o.id) return false;
         return true;
@@ -177,7 +178,7 @@ public final class PillRemindData implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // The order here must match createFromParcel field for field.
-        d_2.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.pillName);
         parcel.writeString(this.pillType);
         parcel.writeString(this.dose);

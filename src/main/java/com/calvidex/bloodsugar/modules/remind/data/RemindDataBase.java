@@ -8,9 +8,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.data.remind.RemindDao;
 
-import app.core.base.App;
+import com.calvidex.cnframework.HBApplication;
 
-import e.p.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A version bump needs a Migration from the previous version. Without a path, Room drops and
@@ -26,16 +26,16 @@ public abstract class RemindDataBase extends RoomDatabase {
         public static final RemindDataBase database;
         static {
             // Built once, when DatabaseHolder is first used. JVM class initialisation makes this
-            // single and thread-safe. App.Companion.getContext() must already be available at that
+            // single and thread-safe. HBApplication.Companion.getContext() must already be available at that
             // point.
             RoomDatabase roomInstance = Room
-                    .databaseBuilder(App.Companion.getContext(), RemindDataBase.class, "PillRemindData.db")
+                    .databaseBuilder(HBApplication.Companion.getContext(), RemindDataBase.class, "PillRemindData.db")
                     .fallbackToDestructiveMigration()
                     .addMigrations(MIGRATION_1_2)
                     .addMigrations(MIGRATION_2_3)
                     .allowMainThreadQueries()
                     .build();
-            d_2.d(roomInstance, "databaseBuilder(HBApplic…inThreadQueries().build()");
+            Intrinsics.checkNotNullExpressionValue(roomInstance, "databaseBuilder(HBApplic…inThreadQueries().build()");
             database = (RemindDataBase) roomInstance;
         }
     }
@@ -45,7 +45,7 @@ public abstract class RemindDataBase extends RoomDatabase {
     public static final Migration MIGRATION_1_2 = (Migration) new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            d_2.e(database, "database");
+            Intrinsics.checkNotNullParameter(database, "database");
             // This table is created without repeat; MIGRATION_2_3 adds it. Column names, types and
             // nullability must match the entities exactly, or Room rejects the schema on open.
             database.execSQL("CREATE TABLE IF NOT EXISTS `bs_measure_remind_data` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `remind_time` TEXT NOT NULL, `remind_desc` TEXT NOT NULL, `enable` INTEGER NOT NULL)");
@@ -56,7 +56,7 @@ public abstract class RemindDataBase extends RoomDatabase {
     public static final Migration MIGRATION_2_3 = (Migration) new Migration(2, 3) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            d_2.e(database, "database");
+            Intrinsics.checkNotNullParameter(database, "database");
             // Existing rows get the all-week default, so reminders saved before version 3 repeat
             // every day.
             database.execSQL("ALTER TABLE bs_measure_remind_data ADD COLUMN repeat TEXT DEFAULT 'SU,MO,TU,WE,TH,FR,SA' NOT NULL;");
