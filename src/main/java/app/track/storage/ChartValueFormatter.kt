@@ -25,6 +25,9 @@ object ChartValueFormatter {
 
     fun saveStatus(status: Int) = HBMMKV.putInt("MMKV_DISPLAY_STATUS", status)
 
+    /** The status of the record entered last (the first-run guide's). */
+    fun saveLastStatus(status: Int) = HBMMKV.putInt("MMKV_LAST_STATUS", status)
+
     /** The averaging period code, 204 for all records. */
     fun getPeriod(): Int = HBMMKV.getInt("MMKV_DISPLAY_PERIOD", 204)
 

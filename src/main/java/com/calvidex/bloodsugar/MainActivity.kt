@@ -38,14 +38,14 @@ import com.calvidex.cnframework.user.HBEventLogout
 import com.calvidex.cnframework.user.HBEventUserInfoChanged
 import com.calvidex.cnframework.user.HBUserInfoManager
 
-import d1.k1_2
+import androidx.core.view.WindowCompat
 
 import glucose.report.BackgroundLoader
 import glucose.report.GlucoseRecordsChangedEvent
 import glucose.report.WeeklyReportHelper
 import glucose.report.WeeklyViewedEvent
 
-import m8.h_2
+import com.gyf.immersionbar.ImmersionBar
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -135,9 +135,9 @@ class MainActivity : BaseActivity() {
                     applySystemUi()
                 }
                 // The status bar is shown on every tab except track.
-                h_2.d0(this@MainActivity)
-                    .X(position != getTabIndex("TAB_TRACK"))
-                    .A()
+                ImmersionBar.with(this@MainActivity)
+                    .statusBarDarkFont(position != getTabIndex("TAB_TRACK"))
+                    .init()
 
                 when (position) {
                     getTabIndex("TAB_HOME") -> {
@@ -204,6 +204,7 @@ class MainActivity : BaseActivity() {
                     else -> getTabIndex("TAB_ANALYSIS")
                 }
             )
+            handleLaunchIntent(intent)
         }
 
         // 检查是否是恢复
@@ -220,7 +221,7 @@ class MainActivity : BaseActivity() {
 
     private fun applySystemUi() {
         val showStatusBar = currentTab != "TAB_TRACK"
-        h_2.d0(this).a0().X(showStatusBar).A()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(showStatusBar).init()
         if (showStatusBar) {
             window.decorView.systemUiVisibility = (window.decorView.systemUiVisibility or
                                                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
@@ -228,7 +229,7 @@ class MainActivity : BaseActivity() {
             window.decorView.systemUiVisibility = (window.decorView.systemUiVisibility and
                                                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
         }
-        k1_2.a(window, window.decorView).d(showStatusBar)
+        WindowCompat.getInsetsController(window, window.decorView)?.setAppearanceLightStatusBars(showStatusBar)
     }
 
     override fun onResume() {
@@ -246,7 +247,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        h_2.d0(this).X(currentTab != "TAB_TRACK").A()
+        ImmersionBar.with(this).statusBarDarkFont(currentTab != "TAB_TRACK").init()
         refreshWeeklyReportBadge()
 
         // 清除通知
@@ -345,7 +346,7 @@ class MainActivity : BaseActivity() {
                 // tab.
                 if (intent?.getStringExtra("EXTRA_KEY_START_FROM") == "EXTRA_VALUE_WIDGET_HISTORY_RECORD") {
                     startActivity(Intent(this, HealthRecordHistoryActivity::class.java)
-                                          .putExtra("kind", "GLUCOSE")
+                                          .putExtra("history_kind", "GLUCOSE")
                     )
                 }
             }
@@ -448,7 +449,7 @@ class MainActivity : BaseActivity() {
 
         // 非会员：清除徽章
         if (!HBUserInfoManager.isMemberUser()) {
-            binding.bottomNav.g(R.id.navigation_analysis)
+            binding.bottomNav.removeBadge(R.id.navigation_analysis)
             return
         }
         // 后台加载血糖记录，结果回调后再判断“是否存在未浏览的一周”
@@ -460,13 +461,13 @@ class MainActivity : BaseActivity() {
                                   result.getOrNull()?.let(WeeklyReportHelper::hasUnviewedWeek) == true
 
             if (hasUnviewedWeek) {
-                val badge = binding.bottomNav.d(R.id.navigation_analysis)
-                badge.e()
-                badge.Q(getColor(R.color.stage_red))
-                badge.S(true)
+                val badge = binding.bottomNav.getOrCreateBadge(R.id.navigation_analysis)
+                badge.clearNumber()
+                badge.setBackgroundColor(getColor(R.color.stage_red))
+                badge.setVisible(true)
             } else {
                 // 无新未读周(含空状态)：清除徽章
-                binding.bottomNav.g(R.id.navigation_analysis)
+                binding.bottomNav.removeBadge(R.id.navigation_analysis)
             }
         }
     }

@@ -46,15 +46,15 @@ class GuideActivity : BaseActivity() {
                 Toast.makeText(HBApplication.context, "请输入有效数值：1.0f~35.0f mmol/l", Toast.LENGTH_SHORT).show()
                 return
             }
-            record.updateBloodSugar(bloodGlucose)
+            record.value = bloodGlucose
         } else {
             if (!isInRange(18.0f, 630.0f, bloodGlucose)) {
-                Toast.makeText(HBApplication.context, "请输入有效数值：18.0f~630.0f mmol/l", Toast.LENGTH_SHORT).show()
+                Toast.makeText(HBApplication.context, "请输入有效数值：18.0f~630.0f mg/dL", Toast.LENGTH_SHORT).show()
                 return
             }
             // mg/dL divided by 18 gives mmol/L. For example, 90 becomes 5.0, and the bounds 18 to
             // 630 map onto 1 to 35.
-            record.updateBloodSugar(bloodGlucose / 18)
+            record.value = bloodGlucose / 18
         }
         ChartValueFormatter.saveLastStatus(record.status)
         BSRecordHelper.addRecord(record)
@@ -97,7 +97,7 @@ class GuideActivity : BaseActivity() {
         } else {
             binding.editText.filters = arrayOf(DecimalInputFilter(3, 1))
         }
-        binding.editText.setText(record.bloodSugarText())
+        binding.editText.setText(record.formattedValue)
         binding.startNowButton.setOnClickListener {
             onSaveClick(it)
         }

@@ -1,0 +1,4 @@
+package app.callback
+
+/** Receives the result a dialog was opened for. */
+typealias ResultCallback<T> = (T) -> Unit
