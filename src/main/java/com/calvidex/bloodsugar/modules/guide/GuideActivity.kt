@@ -1,5 +1,6 @@
 package com.calvidex.bloodsugar.modules.guide
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -7,13 +8,11 @@ import app.binding.GuideActivityBinding
 import app.dialog.EditStatusDialog
 import app.track.storage.ChartValueFormatter
 import com.calvidex.bloodsugar.BaseActivity
-import com.calvidex.bloodsugar.MainActivity
 import com.calvidex.bloodsugar.main.track.DecimalInputFilter
 import com.calvidex.bloodsugar.main.track.data.BSRecord
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.analytics.HBAnalytics
-import com.calvidex.cnframework.common.SingleTopIntent
 
 class GuideActivity : BaseActivity() {
 
@@ -46,27 +45,30 @@ class GuideActivity : BaseActivity() {
                 Toast.makeText(HBApplication.context, "请输入有效数值：1.0f~35.0f mmol/l", Toast.LENGTH_SHORT).show()
                 return
             }
-            record.updateBloodSugar(bloodGlucose)
+            record.value = bloodGlucose
         } else {
             if (!isInRange(18.0f, 630.0f, bloodGlucose)) {
-                Toast.makeText(HBApplication.context, "请输入有效数值：18.0f~630.0f mmol/l", Toast.LENGTH_SHORT).show()
+                Toast.makeText(HBApplication.context, "请输入有效数值：18.0f~630.0f mg/dL", Toast.LENGTH_SHORT).show()
                 return
             }
             // mg/dL divided by 18 gives mmol/L. For example, 90 becomes 5.0, and the bounds 18 to
             // 630 map onto 1 to 35.
-            record.updateBloodSugar(bloodGlucose / 18)
+            record.value = bloodGlucose / 18
         }
         ChartValueFormatter.saveLastStatus(record.status)
         BSRecordHelper.addRecord(record)
         // finish() removes the guide, so Back from the main screen does not return here.
-        startActivity(SingleTopIntent(this, MainActivity::class.java))
+        startActivity(mainIntent())
         finish()
     }
 
     private fun onSkipClick(view: View) {
-        startActivity(SingleTopIntent(this, MainActivity::class.java))
+        startActivity(mainIntent())
         finish()
     }
+
+    // MainActivity by name while it waits for its tabs to be in the build
+    private fun mainIntent() = Intent().setClassName(this, "com.calvidex.bloodsugar.MainActivity").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
     /**
      * Both bounds are inclusive, and they may be given in either order: (35, 1, v) behaves like
@@ -97,7 +99,7 @@ class GuideActivity : BaseActivity() {
         } else {
             binding.editText.filters = arrayOf(DecimalInputFilter(3, 1))
         }
-        binding.editText.setText(record.bloodSugarText())
+        binding.editText.setText(record.formattedValue)
         binding.startNowButton.setOnClickListener {
             onSaveClick(it)
         }
