@@ -51,11 +51,11 @@ class BindPhoneActivity : BaseActivity() {
             override fun afterTextChanged(editable: Editable?) { updateButtonStates() }
         })
         binding.getSMSCodeTextView.setOnClickListener {
-            if (!RemoveAdsChecker.instance.isExempt(this))
+            if (!RemoveAdsChecker.isExempt(this))
                 state.sendCode(binding.inputPhoneEditText.text.toString())
         }
         binding.confirmTextView.setOnClickListener {
-            if (!RemoveAdsChecker.instance.isExempt(this))
+            if (!RemoveAdsChecker.isExempt(this))
                 state.verifyCode(binding.inputPhoneEditText.text.toString(), binding.inputSMSCodeEditText.text.toString())
         }
 

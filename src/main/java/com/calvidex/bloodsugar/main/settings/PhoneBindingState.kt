@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class PhoneBindingState(
-    private val service: SmsCodeService = SmsCodeRepository.instance
+    private val service: SmsCodeService = SmsCodeRepository
 ) : ViewModel() {
 
     val sending = MutableLiveData(false)

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient
 import app.binding.ReferenceWebViewBinding
 import com.calvidex.bloodsugar.BaseActivity
 import com.tencent.mm.opensdk.utils.Log
-import insets.applyRootInsets
-import insets.applyToolbarInsets
+import ui.applyRootInsets
+import ui.applyToolbarInsets
 
 class ReferenceWebViewActivity : BaseActivity() {
     private lateinit var binding: ReferenceWebViewBinding
@@ -22,8 +22,8 @@ class ReferenceWebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ReferenceWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyToolbarInsets(binding.toolbar)
-        applyRootInsets(this, binding.root)
+        binding.toolbar.applyToolbarInsets()
+        applyRootInsets(binding.root)
 
         // toolbar
         binding.toolbar.setNavigationOnClickListener { finish() }

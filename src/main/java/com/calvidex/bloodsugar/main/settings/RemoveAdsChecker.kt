@@ -1,10 +1,9 @@
 package com.calvidex.bloodsugar.main.settings
 
 import android.app.Activity
-import app.rate.HuaweiLoginDialog
 import app.rate.WeixinLoginDialog
 import com.calvidex.bloodsugar.BaseActivity
-import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity2
+import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.user.HBUserInfoManager
 
@@ -18,22 +17,22 @@ object RemoveAdsChecker {
     /**
      * Returns true when [activity] may proceed to the target screen. An exempt
      * activity always may. When [requireLogin] is set, a non-member is sent to
-     * [RemoveAdsActivity2] and a member who is not logged in gets the login
+     * [RemoveAdsActivity] and a member who is not logged in gets the login
      * dialog for the channel; both cases return false.
      */
     fun checkAccess(activity: BaseActivity, requireLogin: Boolean, from: String): Boolean {
         if (isExempt(activity)) return true
-        // Membership is checked before login, so a logged-out non-member sees RemoveAdsActivity2
+        // Membership is checked before login, so a logged-out non-member sees RemoveAdsActivity
         // rather than a login dialog.
         if (requireLogin && !HBUserInfoManager.isMemberUser()) {
-            RemoveAdsActivity2.start(activity, from)
+            RemoveAdsActivity.start(activity, from)
             return false
         }
         if (requireLogin && !HBUserInfoManager.isLogin()) {
-            // Only the "huawei" channel gets HuaweiLoginDialog. Any other channel id gets
+            // Only the "huawei" channel gets HuaweiLoginAlert. Any other channel id gets
             // WeixinLoginDialog.
             val dialog = if (HBApplication.channelId == "huawei") {
-                HuaweiLoginDialog(activity)
+                HuaweiLoginAlert(activity)
             } else {
                 WeixinLoginDialog(activity)
             }

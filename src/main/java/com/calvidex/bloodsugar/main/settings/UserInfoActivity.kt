@@ -20,8 +20,8 @@ import com.calvidex.cnframework.utils.HBDisplayUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import insets.applyRootInsets
-import insets.applyToolbarInsets
+import ui.applyRootInsets
+import ui.applyToolbarInsets
 
 open class UserInfoActivity : BaseActivity() {
     private lateinit var binding: UserInfoBinding
@@ -33,8 +33,8 @@ open class UserInfoActivity : BaseActivity() {
         // Registered here and unregistered only in onDestroy, so events also arrive while the
         // screen is in the background.
         EventBus.getDefault().register(this)
-        applyToolbarInsets(binding.toolbar)
-        applyRootInsets(this, binding.root)
+        binding.toolbar.applyToolbarInsets()
+        applyRootInsets(binding.root)
         // toolbar
         binding.toolbar.setNavigationOnClickListener { finish() }
         binding.toolbar.setOnMenuItemClickListener(::onMenuItemClick)

@@ -29,13 +29,13 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding.LeaveDialogBinding
 import app.binding.MembershipRemoveAdsBinding
 import app.binding.PayWayBinding
-import app.rate.HuaweiLoginDialog
 import app.rate.WeixinLoginDialog
-
-import c5.a0_2
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R.anim
@@ -43,13 +43,14 @@ import com.calvidex.bloodsugar.R.drawable
 import com.calvidex.bloodsugar.R.id
 import com.calvidex.bloodsugar.R.layout
 import com.calvidex.bloodsugar.R.string
+import com.calvidex.bloodsugar.main.settings.HuaweiLoginAlert
+import com.calvidex.bloodsugar.main.settings.ReferenceWebViewActivity
 import com.calvidex.bloodsugar.main.settings.RemoveAdsChecker
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.cnframework.HBAlertDialog
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.R
 import com.calvidex.cnframework.analytics.HBAnalytics
-import com.calvidex.cnframework.common.HBWebViewActivity
 import com.calvidex.cnframework.common.OnItemClickListener
 import com.calvidex.cnframework.common.SingleTopIntent
 import com.calvidex.cnframework.user.HBEventLogin
@@ -59,10 +60,11 @@ import com.calvidex.cnframework.user.PayWay
 import com.calvidex.cnframework.utils.HBDisplayUtil
 import com.calvidex.cnframework.utils.HBMathUtil
 
-import m8.h_2
+import com.gyf.immersionbar.ImmersionBar
 
 import java.util.Calendar
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -81,7 +83,7 @@ class RemoveAdsActivity : BaseActivity() {
          */
         var fromSource = ""
 
-        fun launch(activity: BaseActivity, from: String) {
+        fun start(activity: BaseActivity, from: String) {
             activity.startActivity(SingleTopIntent(activity, RemoveAdsActivity::class.java).putExtra("from", from))
             // Uses the same animation pair as finish(), so the page enters and leaves with
             // matching transitions.
@@ -90,19 +92,19 @@ class RemoveAdsActivity : BaseActivity() {
     }
 
     private fun isAdFree(): Boolean {
-        return RemoveAdsChecker.instance.isExempt(this)
+        return RemoveAdsChecker.isExempt(this)
     }
 
     private fun updateUserInfoView() {
         val userInfoManager = HBUserInfoManager
         if (userInfoManager.isLogin()) {
             val shape =
-                a0_2((HBDisplayUtil.screenWidth(this) * 0.071f).toInt())
-            val options = l5.d_2.e0(shape)
+                RoundedCorners((HBDisplayUtil.screenWidth(this) * 0.071f).toInt())
+            val options = RequestOptions.bitmapTransform(shape)
             Glide.with(this).load(userInfoManager.userInfo.headImgUrl)
                 .apply(options)
-                .g(drawable.ic_user_logo)
-                .e(v4.c_2.a)
+                .placeholder(drawable.ic_user_logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.userImageView)
             binding.userNameTextView.text = userInfoManager.userInfo.nickName
             if (userInfoManager.isNormalUser()) {
@@ -149,7 +151,7 @@ class RemoveAdsActivity : BaseActivity() {
     }
 
     private fun getRecordRange(): String {
-        val size = BSRecordHelper.instance.getAllBS(0).size
+        val size = BSRecordHelper.getRecords(0).size
         // Buckets the record count into tens for analytics: 23 records give "20_30" and 0 gives
         // "0_10". An exact multiple moves up, so 30 gives "30_40".
         val index = size / 10
@@ -217,12 +219,12 @@ class RemoveAdsActivity : BaseActivity() {
                 // A holder without a current position is ignored, so a tap during a pending layout
                 // change reaches neither the listener nor analytics. The event carries the
                 // position, e.g. "vip_select_1" for the 1-year plan.
-                if (o() != RecyclerView.NO_POSITION) {
-                    listener?.onClick(itemView, o())
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                    listener?.onClick(itemView, bindingAdapterPosition)
                     HBAnalytics.logEvent(
                         this@RemoveAdsActivity,
                         "pay",
-                        "vip_select_${o()}"
+                        "vip_select_${bindingAdapterPosition}"
                     )
                 }
             }
@@ -271,11 +273,11 @@ class RemoveAdsActivity : BaseActivity() {
             }
             if (item.shineDesc.isEmpty()) {
                 holder.discountLayout.visibility = View.INVISIBLE
-                holder.lottieView.j()
+                holder.lottieView.cancelAnimation()
             } else {
                 holder.discountView.text = item.shineDesc
                 holder.discountLayout.visibility = View.VISIBLE
-                holder.lottieView.v()
+                holder.lottieView.playAnimation()
             }
             // Both branches set colors and background because holders are recycled. Styling only
             // the selected case would leave stale highlighting on reused cards.
@@ -330,7 +332,7 @@ class RemoveAdsActivity : BaseActivity() {
             }
 
             setAntiLeakOnDismissListener {
-                dialogBinding.lottieView.j()
+                dialogBinding.lottieView.cancelAnimation()
             }
         }
     }
@@ -460,7 +462,7 @@ class RemoveAdsActivity : BaseActivity() {
         binding.vipPriceRecyclerView.layoutParams = layoutParams
 
         // 去除recyclerView刷新的动画
-        binding.vipPriceRecyclerView.itemAnimator?.w(0L)
+        binding.vipPriceRecyclerView.itemAnimator?.changeDuration = 0L
 
         (binding.vipPriceRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
@@ -475,7 +477,7 @@ class RemoveAdsActivity : BaseActivity() {
                 // Users who are not logged in get a login dialog chosen by distribution channel,
                 // and the pay sheet is not shown.
                 if (HBApplication.channelId == "huawei") {
-                    showDialog(HuaweiLoginDialog(this))
+                    showDialog(HuaweiLoginAlert(this))
                 } else {
                     showDialog(WeixinLoginDialog(this))
                 }
@@ -567,7 +569,7 @@ class RemoveAdsActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Undone by the matching call in onDestroy; keep the two paired.
-        dc.c_2.c().o(this)
+        EventBus.getDefault().register(this)
 
         if (intent != null) {
             fromSource = intent.getStringExtra("from") ?: ""
@@ -638,7 +640,7 @@ class RemoveAdsActivity : BaseActivity() {
 
         binding.vipDescTextView.visibility = View.VISIBLE
         binding.vipDescTextView.setOnClickListener {
-            val intent = SingleTopIntent(this, HBWebViewActivity::class.java)
+            val intent = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
             intent.putExtra("EXTRA_KEY_TITLE", this.getString(R.string.terms_of_service))
             intent.putExtra("EXTRA_KEY_URL", HBApplication.config.termsOfServiceUrl)
             startActivity(intent)
@@ -667,7 +669,7 @@ class RemoveAdsActivity : BaseActivity() {
         // listener added in startEntranceAnimation would then start the set again.
         animatorSet.removeAllListeners()
         animatorSet.cancel()
-        dc.c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -676,9 +678,9 @@ class RemoveAdsActivity : BaseActivity() {
     }
 
     override fun setupStatusBar() {
-        h_2.d0(this)
-            .X(false)
-            .A()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .init()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
