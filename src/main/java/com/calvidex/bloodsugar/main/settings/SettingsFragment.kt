@@ -12,14 +12,14 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.calvidex.bloodsugar.BaseActivity
-import com.calvidex.bloodsugar.MainActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.settings.widget.WidgetSettingActivity
 import com.calvidex.bloodsugar.modules.remind.RemindNotifications
 import com.calvidex.bloodsugar.modules.remind.measure.BPMeasureRemindActivity
 import com.calvidex.bloodsugar.modules.remind.pill.PillRemindActivity
-import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity2
+import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.analytics.HBAnalytics
 import com.calvidex.cnframework.calendar.HBCalendarReminderManager
@@ -32,14 +32,13 @@ import com.calvidex.cnframework.user.HBUserInfoManager
 import com.calvidex.cnframework.utils.HBNotificationUtil
 import com.calvidex.cnframework.weixin.WXManager
 import databinding.FragmentSettingsBinding
-import app.rate.HuaweiLoginDialog
 import app.rate.RateAlertDialog
 import dialog.TextSizeDialog
 import app.rate.WeixinLoginDialog
+import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statusbar.StatusBarHelper
 
 class SettingsFragment : Fragment() {
 
@@ -50,10 +49,9 @@ class SettingsFragment : Fragment() {
      */
     private val bd get() = binding!!
     /**
-     * Set in onAttach. The cast fails if this fragment is hosted by any activity other than
-     * MainActivity.
+     * Set in onAttach. The host is MainActivity; only its BaseActivity side is used here.
      */
-    private lateinit var activity: MainActivity
+    private lateinit var activity: BaseActivity
     /**
      * True only while syncSwitchStates assigns isChecked, so the change listeners can tell
      * code-driven changes from user taps.
@@ -82,7 +80,7 @@ class SettingsFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity = context as MainActivity
+        activity = context as BaseActivity
     }
 
     override fun onCreateView(
@@ -126,9 +124,9 @@ class SettingsFragment : Fragment() {
         // on every resume.
         syncSwitchStates()
         refreshProfileHeader()
-        StatusBarHelper.statusBarOf(this)
-            .setLightStatusBar(true)
-            .commit()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
 
         HBAnalytics.logEvent(activity, "settings_fragment", "viewed")
     }
@@ -181,14 +179,14 @@ class SettingsFragment : Fragment() {
         val user = HBUserInfoManager
         if (user.isLogin()) {
             val avatarUrl = user.userInfo.headImgUrl
-            Glide.with(this).load(avatarUrl).g(R.drawable.ic_user_logo).e(v4.c_2.a).into(bd.avatarImage)
+            Glide.with(this).load(avatarUrl).placeholder(R.drawable.ic_user_logo).diskCacheStrategy(DiskCacheStrategy.ALL).into(bd.avatarImage)
 
             bd.nickNameText.text = user.userInfo.nickName
         } else {
             bd.avatarImage.setImageResource(R.drawable.ic_user_logo)
             bd.nickNameText.text = resources.getString(R.string.click_login)
         }
-        val removeAds = RemoveAdsChecker.instance.isExempt(activity)
+        val removeAds = RemoveAdsChecker.isExempt(activity)
         // A preview page can ask for the member header to be shown regardless of the real account
         val memberPreview = removeAds && activity.intent.getBooleanExtra("member_header_preview", false)
         val showMemberHeader = memberPreview || (user.isLogin() && user.isMemberUser())
@@ -235,11 +233,11 @@ class SettingsFragment : Fragment() {
     }
 
     private fun onPlusIconClick(view: View) {
-        RemoveAdsActivity2.start(activity, "setting_plus_icon")
+        RemoveAdsActivity.start(activity, "setting_plus_icon")
     }
 
     private fun onRemoveAdClick(view: View) {
-        RemoveAdsActivity2.start(activity, "setting_remove_ad")
+        RemoveAdsActivity.start(activity, "setting_remove_ad")
     }
 
     private fun onUserInfoClick(view: View) {
@@ -251,7 +249,7 @@ class SettingsFragment : Fragment() {
             // The channel id decides which login dialog is shown. Every channel other than this
             // one gets the other dialog.
             if (HBApplication.channelId == "huawei") {
-                activity.showDialog(HuaweiLoginDialog(activity))
+                activity.showDialog(HuaweiLoginAlert(activity))
             } else {
                 activity.showDialog(WeixinLoginDialog(activity))
             }
@@ -263,22 +261,22 @@ class SettingsFragment : Fragment() {
     private fun onMeasureRemindClick(view: View) {
         // Passes the current exemption flag on to the opened screen. The settings screens below do
         // the same under their own extra key.
-        startActivity(SingleTopIntent(activity, BPMeasureRemindActivity::class.java).putExtra("reminder_preview", RemoveAdsChecker.instance.isExempt(activity)))
+        startActivity(SingleTopIntent(activity, BPMeasureRemindActivity::class.java).putExtra("reminder_preview", RemoveAdsChecker.isExempt(activity)))
         HBAnalytics.logEvent(activity, "settings_fragment", "remind_measure_clicked")
     }
 
     private fun onPillRemindClick(view: View) {
-        startActivity(SingleTopIntent(activity, PillRemindActivity::class.java).putExtra("reminder_preview", RemoveAdsChecker.instance.isExempt(activity)))
+        startActivity(SingleTopIntent(activity, PillRemindActivity::class.java).putExtra("reminder_preview", RemoveAdsChecker.isExempt(activity)))
         HBAnalytics.logEvent(activity, "settings_fragment", "remind_measure_clicked", "vip")
     }
 
     private fun onBpRangeClick(view: View) {
-        startActivity(SingleTopIntent(activity, SettingBPRangeActivity::class.java).putExtra("settings_preview", RemoveAdsChecker.instance.isExempt(activity)))
+        startActivity(SingleTopIntent(activity, SettingBPRangeActivity::class.java).putExtra("settings_preview", RemoveAdsChecker.isExempt(activity)))
         HBAnalytics.logEvent(activity, "settings_fragment", "setting_bp_range", "vip")
     }
 
     private fun onTextSizeClick(view: View) {
-        val dialog = TextSizeDialog(activity, RemoveAdsChecker.instance.isExempt(activity))
+        val dialog = TextSizeDialog(activity, RemoveAdsChecker.isExempt(activity))
         activity.showDialog(dialog)
         HBAnalytics.logEvent(activity, "settings_fragment", "setting_text_size")
     }
@@ -288,11 +286,11 @@ class SettingsFragment : Fragment() {
     }
 
     private fun onWidgetSettingClick(view: View) {
-        startActivity(SingleTopIntent(activity, WidgetSettingActivity::class.java).putExtra("settings_preview", RemoveAdsChecker.instance.isExempt(activity)))
+        startActivity(SingleTopIntent(activity, WidgetSettingActivity::class.java).putExtra("settings_preview", RemoveAdsChecker.isExempt(activity)))
     }
 
     private fun onGlucoseRangeClick(view: View) {
-        startActivity(SingleTopIntent(activity, GlucoseRangeSettingsActivity::class.java).putExtra("settings_preview", RemoveAdsChecker.instance.isExempt(activity)))
+        startActivity(SingleTopIntent(activity, GlucoseRangeSettingsActivity::class.java).putExtra("settings_preview", RemoveAdsChecker.isExempt(activity)))
     }
 
     private fun onBackupClick(view: View) { chooseDataOperation("\u4e91\u7aef\u5907\u4efd") }
@@ -304,7 +302,7 @@ class SettingsFragment : Fragment() {
         // Skips changes made by syncSwitchStates itself.
         if (ignoreSwitchEvents) return
         // When exempt, the switch is put back, nothing is stored and a toast is shown instead.
-        if (RemoveAdsChecker.instance.isExempt(activity)) {
+        if (RemoveAdsChecker.isExempt(activity)) {
             syncSwitchStates()
             showDemoToast()
             return
@@ -334,7 +332,7 @@ class SettingsFragment : Fragment() {
         // Also ignored while a calendar update is still running, so taps cannot queue up
         // conflicting requests.
         if (ignoreSwitchEvents || weeklyReminderPending) return
-        if (RemoveAdsChecker.instance.isExempt(activity)) {
+        if (RemoveAdsChecker.isExempt(activity)) {
             syncSwitchStates()
             showDemoToast()
             return
@@ -410,7 +408,7 @@ class SettingsFragment : Fragment() {
         val dialog = SimpleAlert(activity, getString(R.string.aligned_start_wechat), getString(R.string.confirm), getString(R.string.cancel)).apply {
             setConfirmListener {
                 // When exempt, confirming only closes the dialog and no chat is opened.
-                if (RemoveAdsChecker.instance.isExempt(activity)) {
+                if (RemoveAdsChecker.isExempt(activity)) {
                     return@setConfirmListener
                 }
                 if (WXManager.isCustomerServiceChatEnable()) {
@@ -428,10 +426,10 @@ class SettingsFragment : Fragment() {
     private fun chooseDataOperation(operationName: String) {
         // The second argument is true only for the first two literals compared here. If access is
         // refused, no dialog or screen opens.
-        if (!RemoveAdsChecker.instance.checkAccess(
+        if (!RemoveAdsChecker.checkAccess(
                 activity,
                 operationName == "云端备份" || operationName == "云端恢复",
-                SettingsDataActivity.operationKey(operationName)
+                SettingsDataActivity.unlockSettingKey(operationName)
             )
         ) {
             return
@@ -444,7 +442,7 @@ class SettingsFragment : Fragment() {
             "导入记录" -> R.string.aligned_select_import_data_type
             else -> R.string.aligned_select_restore_data_type
         }
-        RecordTypeDialogHelper.instance.showRecordTypeDialog(
+        RecordTypeDialogHelper.showRecordTypeDialog(
             activity,
             getString(titleRes)
         ) { kind ->
@@ -452,7 +450,7 @@ class SettingsFragment : Fragment() {
                 SingleTopIntent(activity, SettingsDataActivity::class.java)
                     .putExtra("data_action", operationName)
                     .putExtra("data_kind", kind.name)
-                    .putExtra("settings_preview", RemoveAdsChecker.instance.isExempt(activity))
+                    .putExtra("settings_preview", RemoveAdsChecker.isExempt(activity))
             )
         }
     }
@@ -466,7 +464,7 @@ class SettingsFragment : Fragment() {
         // On only when the system permission and the app's own flag are both set.
         bd.notificationSwitch.isChecked = HBNotificationUtil.isNotificationEnable(activity) && RemindNotifications.isOngoingEnabled()
         // On only when calendar permission is granted and the weekly report calendar is ready.
-        bd.weeklyReportSwitch.isChecked = HBCalendarReminderManager.isCalendarPermissionsGranted() && ReminderCalendarManager.instance.isWeekReportCalendarReady()
+        bd.weeklyReportSwitch.isChecked = HBCalendarReminderManager.isCalendarPermissionsGranted() && ReminderCalendarManager.isWeekReportCalendarReady()
         ignoreSwitchEvents = false
     }
 
@@ -478,7 +476,7 @@ class SettingsFragment : Fragment() {
         bd.weeklyReportSwitch.isEnabled = false
         // The callback may run after the view or fragment is gone, so it uses binding?. and checks
         // isAdded before showing a toast.
-        ReminderCalendarManager.instance.createCalendarAsync(enabled) { ok ->
+        ReminderCalendarManager.createCalendarAsync(enabled) { ok ->
             weeklyReminderPending = false
             binding?.weeklyReportSwitch?.isEnabled = true
             // The switch is re-read from the real state instead of trusting enabled, so a failed
