@@ -8,6 +8,7 @@ import android.content.Intent
 import app.data.remind.LoadPillRemindRunnable
 import app.data.remind.PillRemindEvents
 import com.calvidex.bloodsugar.R
+import com.calvidex.bloodsugar.modules.remind.NotificationRemindReceiver
 import com.calvidex.bloodsugar.modules.remind.data.BSMeasureRemindData
 import com.calvidex.bloodsugar.modules.remind.data.PillRemindData
 import com.calvidex.cnframework.HBApplication
@@ -57,7 +58,7 @@ object ReminderScheduler {
     /** Cancels the alarm under [requestCode], then arms it again when [enabled]. */
     private fun update(requestCode: Int, enabled: Boolean, time: Long, repeat: String, title: String, desc: String) {
         val context = HBApplication.context
-        val intent = Intent().setClassName(context, "com.calvidex.bloodsugar.modules.remind.NotificationRemindReceiver")
+        val intent = Intent(context, NotificationRemindReceiver::class.java)
             .putExtra("EXTRA_KEY_NOTIFICATION_TITLE", title)
             .putExtra("EXTRA_KEY_NOTIFICATION_DESC", desc)
             .putExtra("EXTRA_KEY_NOTIFICATION_ID", requestCode)

@@ -16,7 +16,7 @@ object RemindNotifications {
     /** Redraws the notification, or removes it when switched off. */
     fun updateOngoingNotification() {
         val context = HBApplication.context
-        val intent = Intent("ACTION_UPDATE_NOTIFICATION").setClassName(context, "com.calvidex.bloodsugar.modules.remind.OngoingNotificationService")
+        val intent = Intent(context, OngoingNotificationService::class.java).setAction("ACTION_UPDATE_NOTIFICATION")
         if (isOngoingEnabled()) context.startService(intent) else context.stopService(intent)
     }
 }
