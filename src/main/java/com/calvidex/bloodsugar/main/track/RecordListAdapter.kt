@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.track.storage.BloodPressureLevels
 import com.calvidex.bloodsugar.R
+import com.calvidex.bloodsugar.main.analysis.NoteFormatter
 import com.calvidex.bloodsugar.main.track.data.BPRecord
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -36,9 +37,7 @@ class RecordListAdapter(private val fullList: Boolean) : RecyclerView.Adapter<Re
         holder.unit.text = "mmHg"
         holder.level.text = "${BloodPressureLevels.classify(record.systolic, record.diastolic)} ‧ ${record.pulse}次/分"
         holder.time.text = dateFormat.format(record.time)
-        // "a||b" and "c" give "# a, b c"; no notes hide the line
-        val notes = listOf(record.notes.split("|").filter { it.isNotEmpty() }.joinToString(", "), record.longNote)
-            .filter { it.isNotEmpty() }.joinToString(" ")
+        val notes = NoteFormatter.format(record.notes, record.longNote)
         holder.notes.isVisible = notes.isNotEmpty()
         holder.notes.text = "# $notes"
     }
