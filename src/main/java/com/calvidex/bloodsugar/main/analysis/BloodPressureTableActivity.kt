@@ -20,7 +20,6 @@ import com.calvidex.bloodsugar.main.analysis.report.ReportSettings
 import com.calvidex.bloodsugar.main.track.data.BPRecordChangeListener
 import com.calvidex.bloodsugar.main.track.data.BPRecordHelper
 import com.calvidex.cnframework.utils.HBDisplayUtil
-import com.calvidex.bloodsugar.main.settings.SettingsDataActivity
 import ui.applyRootInsets
 import ui.applyToolbarInsets
 import java.io.File
@@ -198,8 +197,9 @@ class BloodPressureTableActivity : BaseActivity() {
         binding.exportButton.setOnClickListener {
             // Exporting is disabled in demo mode.
             if (!ReportSettings.isDemoMode()) {
+                // the export screen, by name until it is in the build
                 startActivity(
-                    Intent(this, SettingsDataActivity::class.java)
+                    Intent().setClassName(this, "com.calvidex.bloodsugar.main.settings.SettingsDataActivity")
                         .putExtra("data_action", "导出文件")
                         .putExtra("data_kind", "BLOOD_PRESSURE")
                 )

@@ -1,15 +1,87 @@
 package com.calvidex.bloodsugar.main.analysis
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TableRow
+import android.widget.TextView
+import com.calvidex.bloodsugar.R
+import com.calvidex.bloodsugar.main.analysis.report.ReportSettings
 import com.calvidex.bloodsugar.main.track.data.BPRecord
+import com.calvidex.bloodsugar.main.track.data.BPRecordChangeListener
+import com.calvidex.bloodsugar.main.track.data.BPRecordDataBase
+import com.calvidex.bloodsugar.main.track.data.BPRecordHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.util.Calendar
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class BloodPressureTableTest {
+    /** Saves a record as an import does and waits until every reload of the helper has been heard. */
+    private fun save(record: BPRecord) {
+        thread { BPRecordDataBase.instance.bpRecordDao().insert(record) }.join()
+        var heard = 0
+        val listener = BPRecordChangeListener { heard++ }
+        BPRecordHelper.addListener(listener)
+        BPRecordHelper.notifyChanged()
+        var seen = -1
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((heard == 0 || seen != heard) && System.currentTimeMillis() < deadline) {
+            seen = heard
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        BPRecordHelper.removeListener(listener)
+    }
+
+    private fun BloodPressureTableActivity.cells() = (1 until binding.bloodPressureTable.childCount).map { i ->
+        (binding.bloodPressureTable.getChildAt(i) as TableRow).let { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } }
+    }
+
+    @Test
+    fun tableShowsTheRecordsFollowsAChangeOpensTheExportAndSharesAPng() {
+        val time = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 9, 5) }.timeInMillis
+        save(BPRecord(163, 101, 90, time, "", ""))
+        val table = Robolectric.buildActivity(BloodPressureTableActivity::class.java).setup().get()
+        assertTrue(table.cells().contains(listOf("163", "101", "90", "2024.3.5", "09:05")))
+        val count = table.cells().size
+        save(BPRecord(118, 76, 66, time, "", ""))
+        assertEquals(count + 1, table.cells().size)
+
+        table.binding.exportButton.performClick()
+        val export = shadowOf(table).nextStartedActivity
+        assertEquals("com.calvidex.bloodsugar.main.settings.SettingsDataActivity", export.component!!.className)
+        assertEquals("导出文件", export.getStringExtra("data_action"))
+        assertEquals("BLOOD_PRESSURE", export.getStringExtra("data_kind"))
+
+        table.binding.toolbar.menu.performIdentifierAction(R.id.navigation_share, 0)
+        val send = shadowOf(table).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", send.type)
+        assertEquals("com.calvidex.bloodsugar.fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+        assertTrue(File(table.cacheDir, "images/table_screenshot.png").length() > 0)
+    }
+
+    @Test
+    fun aDemoTableExportsNothing() {
+        ReportSettings.record(Intent().putExtra("settings_preview", true))
+        try {
+            val table = Robolectric.buildActivity(BloodPressureTableActivity::class.java).setup().get()
+            table.binding.exportButton.performClick()
+            assertNull(shadowOf(table).nextStartedActivity)
+        } finally {
+            ReportSettings.record(Intent())
+        }
+    }
+
     @Test
     fun csvHoldsOneLinePerRecordWithItsLevelAndNotes() {
         val time = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5, 9, 5) }.timeInMillis
