@@ -5,15 +5,18 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TableRow
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.analysis.report.ReportSettings
 import com.calvidex.bloodsugar.main.track.data.BPRecord
 import com.calvidex.bloodsugar.main.track.data.BPRecordChangeListener
 import com.calvidex.bloodsugar.main.track.data.BPRecordDataBase
 import com.calvidex.bloodsugar.main.track.data.BPRecordHelper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +29,12 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class BloodPressureTableTest {
+    /** FileProvider keeps the folders of the first test that shared, but each test has its own: forget them. */
+    @Before
+    @After
+    fun forgetFileProviderFolders() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
     /** Saves a record as an import does and waits until every reload of the helper has been heard. */
     private fun save(record: BPRecord) {
         thread { BPRecordDataBase.instance.bpRecordDao().insert(record) }.join()
