@@ -26,8 +26,6 @@ class PulseResultActivity : BaseActivity() {
                     .putExtra(EXTRA_READ_ONLY, readOnly)
             )
         }
-
-        fun show(context: Context, record: HealthRecord, readOnly: Boolean) = start(context, record, readOnly)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

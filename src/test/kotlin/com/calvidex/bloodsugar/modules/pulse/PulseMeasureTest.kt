@@ -55,7 +55,7 @@ class PulseMeasureTest {
         val shown = Robolectric.buildActivity(PulseResultActivity::class.java, intent).setup().get()
         val rate = shown.findViewById<TextView>(R.id.pulseValueText).text.toString().toInt()
         assertTrue(rate in 71..73)
-        val saved = heartRecords().single { it.time == heartRecords().maxOf { r -> r.time } }
+        val saved = heartRecords().maxBy { it.recordId }
         assertEquals(rate.toFloat(), saved.value)
 
         shown.findViewById<View>(R.id.deleteButton).performClick()
@@ -66,7 +66,7 @@ class PulseMeasureTest {
     @Test
     fun historyOpensTheResultReadOnly() {
         val history = Robolectric.buildActivity(PulseAddActivity::class.java).setup().get()
-        PulseResultActivity.show(history, HealthRecord(RecordKind.HEART_RATE, 64f, 0L, recordId = 9), true)
+        PulseResultActivity.start(history, HealthRecord(RecordKind.HEART_RATE, 64f, 0L, recordId = 9), readOnly = true)
         val intent = shadowOf(history).nextStartedActivity
         val shown = Robolectric.buildActivity(PulseResultActivity::class.java, intent).setup().get()
         assertEquals("64", shown.findViewById<TextView>(R.id.pulseValueText).text.toString())
