@@ -3,6 +3,7 @@ package com.calvidex.bloodsugar.modules.analysis
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.health.HealthRecord2
 import com.calvidex.bloodsugar.main.track.data.BSRecord
+import com.calvidex.cnframework.mmkv.HBMMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -83,5 +84,10 @@ class WeeklyRulesTest {
         // the 空腹 group's average, 3.445 mmol/L
         val group = report.groupByStatus().single()
         assertEquals("3.4" to "62", mmol.formatGlucose(group.averageGlucose()) to mgdl.formatGlucose(group.averageGlucose()))
+        // a calendar day takes the stage of its latest record, whatever the unit shown
+        listOf(100, 101).forEach { unit ->
+            HBMMKV.putInt("MMKV_BS_UNIT", unit)
+            assertEquals(listOf(0, 1, 2, 3), listOf(3.99f, 4.0f, 5.5f, 7.0f).map { BloodSugarCalendarActivity.CalendarDay(1, true, 1, BSRecord(it, 1, 0L, "")).latestLevel })
+        }
     }
 }
