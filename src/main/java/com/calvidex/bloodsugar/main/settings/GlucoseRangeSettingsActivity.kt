@@ -52,7 +52,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
         }
     }
 
-    private fun canEditRanges(): Boolean = DemoModeController.isExempt(this)
+    private fun canEditRanges(): Boolean = RemoveAdsChecker.isExempt(this)
 
     private fun isStatusEnabled(status: Int): Boolean = ranges.isEnabled(status)
 

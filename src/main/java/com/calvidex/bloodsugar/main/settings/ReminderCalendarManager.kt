@@ -56,7 +56,7 @@ object ReminderCalendarManager {
                 calendarUri,
                 arrayOf(CalendarContract.Calendars._ID),
                 selection,
-                arrayOf("com.calvidex.bloodsugar.weekly", CalendarContract.Calendars.ACCOUNT_TYPE_LOCAL),
+                arrayOf("com.calvidex.bloodsugar.weekly", CalendarContract.ACCOUNT_TYPE_LOCAL),
                 null
             )?.use { cursor -> if (cursor.moveToFirst()) cursor.getLong(0) else null }
 
@@ -68,11 +68,11 @@ object ReminderCalendarManager {
                 val syncUri = calendarUri.buildUpon()
                     .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                     .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "com.calvidex.bloodsugar.weekly")
-                    .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.ACCOUNT_TYPE_LOCAL)
+                    .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                     .build()
                 val values = ContentValues().apply {
                     put(CalendarContract.Calendars.ACCOUNT_NAME, "com.calvidex.bloodsugar.weekly")
-                    put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.ACCOUNT_TYPE_LOCAL)
+                    put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                     put(CalendarContract.Calendars.NAME, "com.calvidex.bloodsugar.weekly")
                     put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, context.getString(R.string.app_name))
                     put(CalendarContract.Calendars.CALENDAR_COLOR, context.getColor(R.color.common_button))

@@ -127,7 +127,7 @@ open class SettingsDataActivity : BaseActivity() {
         return RemoveAdsChecker.checkAccess(
             this,
             operation == "云端备份" || operation == "云端恢复",
-            operationKey(operation),
+            unlockSettingKey(operation),
         )
     }
 
@@ -337,7 +337,7 @@ open class SettingsDataActivity : BaseActivity() {
         /**
          * Any operation not listed, including "云端备份", maps to the backup key.
          */
-        fun operationKey(operation: String): String {
+        fun unlockSettingKey(operation: String): String {
             return when (operation) {
                 "导出文件" -> "setting_unlock_export_file"
                 "导入记录" -> "setting_unlock_import_file"

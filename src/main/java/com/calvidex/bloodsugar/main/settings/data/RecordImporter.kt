@@ -152,7 +152,7 @@ object RecordImporter {
                         else -> Unit
                     }
                     health += HealthRecord(
-                        kind = kind, value = value, time = timestamp, status = mealTime,
+                        kind = kind, value = value, time = timestamp, status = if (kind == RecordKind.GLUCOSE) mealTime else 0,
                         height = height, hrv = hrv, longNote = if (hasExportedStatus) "" else note,
                         notes = if (hasExportedStatus) note else ""
                     )
