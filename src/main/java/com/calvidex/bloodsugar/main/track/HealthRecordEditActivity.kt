@@ -23,7 +23,6 @@ import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.analysis.BmiCalculator
 import com.calvidex.bloodsugar.main.analysis.view.RulerLayoutManager
-import com.calvidex.bloodsugar.main.settings.GlucoseRangeSettingsActivity
 import com.calvidex.cnframework.mmkv.HBMMKV
 import java.util.Calendar
 import java.util.Locale
@@ -283,7 +282,7 @@ class HealthRecordEditActivity : BaseActivity() {
     private fun onUnitClicked(view: View) {
         if (kind == RecordKind.GLUCOSE) {
             startActivity(
-                Intent(this, GlucoseRangeSettingsActivity::class.java).putExtra(
+                Intent().setClassName(this, "com.calvidex.bloodsugar.main.settings.GlucoseRangeSettingsActivity").putExtra(
                     "settings_preview", isPreview
                 )
             )

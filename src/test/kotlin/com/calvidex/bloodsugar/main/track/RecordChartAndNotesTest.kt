@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.analysis.BmiCalculator
+import com.calvidex.bloodsugar.main.settings.ChartSettingsSheet
 import com.github.mikephil.charting.charts.LineChart
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -50,6 +51,16 @@ class RecordChartAndNotesTest {
         screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.chartShowTarget, 0)
         assertEquals(!shown, RecordChartSettings.load(RecordKind.GLUCOSE).showTarget)
         assertEquals(if (shown) 0 else 1, chart.axisLeft.limitLines.size)
+    }
+
+    @Test
+    fun chartSettingsOpenTheChartOfTheChosenKind() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        ChartSettingsSheet.show(host)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.weightLayout).performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(RecordChartActivity::class.java.name, opened.component!!.className)
+        assertEquals("WEIGHT", opened.getStringExtra("kind"))
     }
 
     @Test

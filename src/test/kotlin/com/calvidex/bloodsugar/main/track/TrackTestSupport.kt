@@ -5,15 +5,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** A plain screen to hold the track tab or a dialog in tests. */
-class Host : AppCompatActivity()
+class Host : BaseActivity()
 
 /** Runs the main looper until the store's background work has answered. */
 fun waitFor(done: () -> Boolean) {

@@ -40,6 +40,7 @@ class TrackScreensTest {
         waitFor { screen.isFinishing }
         val saved = fetch(RecordKind.GLUCOSE).first()
         assertEquals(8, saved.status)
+        repeat(3) { insert(HealthRecord(RecordKind.GLUCOSE, 6f, saved.time - 60_000, status = 8)) }
 
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, TrackFragment()).commitNow()
@@ -56,6 +57,11 @@ class TrackScreensTest {
         (0 until minOf(3, rows.adapter!!.itemCount)).forEach { assertEquals("运动后", rows.row(it).findViewById<TextView>(R.id.statusTextView).text) }
         host.findViewById<View>(R.id.averageLayout).performClick()
         assertEquals(RecordGlucose.Period.entries[1].label, host.text(R.id.averageTextView))
+        // the footer under the three rows opens the history of this kind and status
+        rows.row(3).performClick()
+        val history = shadowOf(host).nextStartedActivity
+        assertEquals(HealthRecordHistoryActivity::class.java.name, history.component!!.className)
+        assertEquals("GLUCOSE" to 8, history.getStringExtra("history_kind") to history.getIntExtra("history_status", 0))
         host.findViewById<View>(R.id.topLayout).performClick()
         pickStatusRow(0)
     }
