@@ -120,9 +120,9 @@ class HealthRecordStoreTest {
             thread { dao.delete(record.copy(id = id)) }.join()
             calls.clear()
             BPRecordHelper.notifyChanged()
-            waitFor { calls.isNotEmpty() }
-            assertEquals(BPRecordHelper.ChangeType.INIT, calls.single())
-            assertTrue(BPRecordHelper.getRecords().none { it.id == id })
+            // a reload still under way from an earlier change may tell the listener too
+            waitFor { BPRecordHelper.getRecords().none { it.id == id } }
+            assertTrue(calls.isNotEmpty() && calls.all { it == BPRecordHelper.ChangeType.INIT })
         } finally {
             BPRecordHelper.removeListener(listener)
         }
