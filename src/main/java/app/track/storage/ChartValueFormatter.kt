@@ -1,6 +1,7 @@
 package app.track.storage
 
 import androidx.annotation.ColorInt
+import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import com.calvidex.bloodsugar.main.track.RecordGlucose
@@ -43,4 +44,19 @@ object ChartValueFormatter {
     fun colorFor(value: Float, status: Int): Int = HBApplication.context.getColor(RecordGlucose.stageOf(value, status).color)
 
     fun labelFor(value: Float, status: Int): String = HBApplication.context.getString(RecordGlucose.stageOf(value, status).label)
+
+    /** The home page's labels: the record count's "血糖", the trend card's title and its value's name. */
+    fun recordsTitle(): String = HBApplication.context.getString(R.string.home_records_title)
+
+    fun title(): String = HBApplication.context.getString(R.string.home_trend_title)
+
+    fun formatValue(unit: Int): String = HBApplication.context.getString(R.string.home_trend_value)
+
+    /** The stage of a value given in [unit] (100 mmol/L, 101 mg/dL), judged by the default range. */
+    fun stageText(value: Number, unit: Int): String = labelFor(toMmol(value, unit), 1)
+
+    @ColorInt
+    fun stageColor(value: Number, unit: Int): Int = colorFor(toMmol(value, unit), 1)
+
+    private fun toMmol(value: Number, unit: Int) = if (unit == GlucoseUnit.MG_DL.code) value.toFloat() / 18f else value.toFloat()
 }

@@ -6,7 +6,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.BannerAdSize;
+
 public class BannerView extends FrameLayout {
+    private String adId;
+    private BannerAdSize bannerAdSize;
+
     public BannerView(Context context) {
         super(context);
     }
@@ -14,4 +20,12 @@ public class BannerView extends FrameLayout {
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public String getAdId() { return adId; }
+    public void setAdId(String adId) { this.adId = adId; }
+    public BannerAdSize getBannerAdSize() { return bannerAdSize; }
+    public void setBannerAdSize(BannerAdSize bannerAdSize) { this.bannerAdSize = bannerAdSize; }
+    public void setBannerRefresh(long seconds) {}
+    public void loadAd(AdParam adParam) {}
+    public void destroy() {}
 }

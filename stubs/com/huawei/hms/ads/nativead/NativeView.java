@@ -14,4 +14,6 @@ public class NativeView extends FrameLayout {
     public NativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setNativeAd(NativeAd nativeAd) {}
 }

@@ -24,7 +24,8 @@ import com.huawei.hms.ads.BannerAdSize
 import com.calvidex.bloodsugar.AdConfig
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
-import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity2
+import com.calvidex.bloodsugar.main.knowledge.KnowledgeCardData
+import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.ad.HBAdManagerHolder
 import com.calvidex.cnframework.ad.HBBannerAdHelper
@@ -34,14 +35,14 @@ import com.calvidex.cnframework.user.HBUserInfoManager
 import com.calvidex.cnframework.utils.HBDisplayUtil
 import com.calvidex.cnframework.utils.HBMarketUtil
 import com.calvidex.cnframework.weixin.WXManager
+import com.gyf.immersionbar.ImmersionBar
 import kotlin.math.abs
-import m8.h_2
 
 class KnowledgeDetailActivity : BaseActivity() {
 
     companion object
 
-    private var localData: KnowledgeLocalData? = null
+    private var localData: KnowledgeCardData? = null
     lateinit var binding: ActivityKnowledgeDetailBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,8 +50,8 @@ class KnowledgeDetailActivity : BaseActivity() {
         binding = ActivityKnowledgeDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.r(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -64,33 +65,33 @@ class KnowledgeDetailActivity : BaseActivity() {
 
         binding.headerImage.setImageResource(localData!!.imageRes)
 
-        binding.appBarLayout.e { _, verticalOffset ->
+        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             val offset = abs(verticalOffset)
             // At or below half the scroll range the header counts as expanded: no title, white
             // icons. Beyond half it counts as collapsed: title shown, black icons. With a
             // totalScrollRange of 400 the switch happens once the offset passes 200.
             if (offset <= binding.appBarLayout.totalScrollRange / 2) {
                 // The listener fires on every scroll step. The early returns skip re-tinting and
-                // re-applying h_2 while the state has not changed.
+                // re-applying ImmersionBar while the state has not changed.
                 if (binding.toolbar.title == "") {
-                    return@e
+                    return@OnOffsetChangedListener
                 } else {
                     binding.toolbar.title = ""
                     binding.toolbar.navigationIcon?.setTint(0xFFFFFFFF.toInt())
                     binding.toolbar.overflowIcon?.setTint(0xFFFFFFFF.toInt())
-                    h_2.d0(this).X(false).A()
+                    ImmersionBar.with(this).statusBarDarkFont(false).init()
                 }
             } else {
                 if (binding.toolbar.title == title) {
-                    return@e
+                    return@OnOffsetChangedListener
                 } else {
                     binding.toolbar.title = title
                     binding.toolbar.navigationIcon?.setTint(0xFF000000.toInt())
                     binding.toolbar.overflowIcon?.setTint(0xFF000000.toInt())
-                    h_2.d0(this).X(true).A()
+                    ImmersionBar.with(this).statusBarDarkFont(true).init()
                 }
             }
-        }
+        })
 
         // The title is always item 0, followed by one item per line of content.
         items.add(ContentData(title = title))
@@ -126,7 +127,7 @@ class KnowledgeDetailActivity : BaseActivity() {
             }
         }
         binding.recyclerView.layoutManager = object : LinearLayoutManager(this) {
-            override fun B(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 // This returns false only when the content is locked and the user is not a member.
                 // Members and unlocked articles always get true.
                 if (HBUserInfoManager.isMemberUser() || !localData!!.isLocked) return true
@@ -141,7 +142,7 @@ class KnowledgeDetailActivity : BaseActivity() {
             // Position -1 means no position was passed. Otherwise the list jumps to item pos * 4 +
             // 9, so position 0 lands on item 9 and position 2 on item 17. The app bar is collapsed
             // first so the target is not left under the expanded header.
-            binding.recyclerView.l1(pos * 4 + 9)
+            binding.recyclerView.scrollToPosition(pos * 4 + 9)
         }
         if (AdConfig.isAdEnabled()) {
             if (HBAdManagerHolder.ttAdEnable()) {
@@ -230,28 +231,27 @@ class KnowledgeDetailActivity : BaseActivity() {
         val params = childView.layoutParams as AppBarLayout.LayoutParams
         // Locked content for a non-member gets scroll flags 0 instead of SCROLL |
         // EXIT_UNTIL_COLLAPSED and shows the unlock overlay. This runs in onResume, so the lock is
-        // checked again each time the user returns, for example from RemoveAdsActivity2.
+        // checked again each time the user returns, for example from RemoveAdsActivity.
         if (!HBUserInfoManager.isMemberUser() && localData!!.isLocked) {
-            params.g(0)
+            params.scrollFlags = 0
             binding.unlockContainer.visibility = View.VISIBLE
             binding.unlockContainer.setOnClickListener {
-                RemoveAdsActivity2.start(this, "home_unlock_knowledge")
+                RemoveAdsActivity.start(this, "home_unlock_knowledge")
             }
-            h_2.d0(this).X(false).A()
+            ImmersionBar.with(this).statusBarDarkFont(false).init()
             HBAnalytics.logEvent(this, "knowledge_detail", "viewed")
             // This early return also skips hiding bannerAdContainer, which only happens for
             // members.
             return
         }
-        params.g(
+        params.scrollFlags =
             SCROLL_FLAG_SCROLL or
                     SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
-        )
         binding.unlockContainer.visibility = View.GONE
         if (HBUserInfoManager.isMemberUser()) {
             binding.bannerAdContainer.visibility = View.GONE
         }
-        h_2.d0(this).X(false).A()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
         HBAnalytics.logEvent(this, "knowledge_detail", "viewed")
     }
 
@@ -386,69 +386,69 @@ class KnowledgeDetailActivity : BaseActivity() {
             when (position) {
                 0 -> {
                     holder.roundImageView.setColorFilter(resources.getColor(R.color.stage_blue))
-                    holder.typeTextView.setText(R.string.hypotension)
+                    holder.typeTextView.setText(R.string.aligned_hypotension)
                     // The first and last stages pass two values. The middle stages pass four, with
                     // each upper bound one below the next stage's minimum so the ranges do not
                     // overlap. If elevatedSystolicMin were 120, the normal range would end at 119.
                     // Each format string must take the matching number of arguments.
-                    holder.rangeTextView.text = this@KnowledgeDetailActivity.resources.getString(R.string.range_hypotension, BloodPressureLevels.normalSystolicMin(), BloodPressureLevels.normalDiastolicMin())
+                    holder.rangeTextView.text = this@KnowledgeDetailActivity.resources.getString(R.string.aligned_range_hypotension, BloodPressureLevels.hypotensionSystolic, BloodPressureLevels.hypotensionDiastolic)
                 }
 
                 1 -> {
                     holder.roundImageView.setColorFilter(resources.getColor(R.color.stage_green))
-                    holder.typeTextView.setText(R.string.normal)
+                    holder.typeTextView.setText(R.string.aligned_normal)
                     holder.rangeTextView.text = this@KnowledgeDetailActivity.resources.getString(
-                        R.string.range_normal,
-                        BloodPressureLevels.normalSystolicMin(),
-                        BloodPressureLevels.elevatedSystolicMin() - 1,
-                        BloodPressureLevels.normalDiastolicMin(),
-                        BloodPressureLevels.elevatedDiastolicMin() - 1
+                        R.string.aligned_range_normal,
+                        BloodPressureLevels.hypotensionSystolic,
+                        BloodPressureLevels.elevatedSystolic - 1,
+                        BloodPressureLevels.hypotensionDiastolic,
+                        BloodPressureLevels.elevatedDiastolic - 1
                     )
                 }
 
                 2 -> {
                     holder.roundImageView.setColorFilter(resources.getColor(R.color.stage_yellow))
-                    holder.typeTextView.setText(R.string.elevated)
+                    holder.typeTextView.setText(R.string.aligned_elevated)
                     holder.rangeTextView.text = this@KnowledgeDetailActivity.resources.getString(
-                        R.string.range_elevated,
-                        BloodPressureLevels.elevatedSystolicMin(),
-                        BloodPressureLevels.stage1SystolicMin() - 1,
-                        BloodPressureLevels.elevatedDiastolicMin(),
-                        BloodPressureLevels.stage1DiastolicMin() - 1
+                        R.string.aligned_range_elevated,
+                        BloodPressureLevels.elevatedSystolic,
+                        BloodPressureLevels.hypertension1Systolic - 1,
+                        BloodPressureLevels.elevatedDiastolic,
+                        BloodPressureLevels.hypertension1Diastolic - 1
                     )
                 }
 
                 3 -> {
                     holder.roundImageView.setColorFilter(resources.getColor(R.color.stage_orange_1))
-                    holder.typeTextView.setText(R.string.hypertension_1)
+                    holder.typeTextView.setText(R.string.aligned_hypertension_1)
                     holder.rangeTextView.text = this@KnowledgeDetailActivity.resources.getString(
-                        R.string.range_hypertension_1,
-                        BloodPressureLevels.stage1SystolicMin(),
-                        BloodPressureLevels.stage2SystolicMin() - 1,
-                        BloodPressureLevels.stage1DiastolicMin(),
-                        BloodPressureLevels.stage2DiastolicMin() - 1
+                        R.string.aligned_range_hypertension_1,
+                        BloodPressureLevels.hypertension1Systolic,
+                        BloodPressureLevels.hypertension2Systolic - 1,
+                        BloodPressureLevels.hypertension1Diastolic,
+                        BloodPressureLevels.hypertension2Diastolic - 1
                     )
                 }
 
                 4 -> {
                     holder.roundImageView.setColorFilter(resources.getColor(R.color.stage_orange_2))
-                    holder.typeTextView.setText(R.string.hypertension_2)
+                    holder.typeTextView.setText(R.string.aligned_hypertension_2)
                     holder.rangeTextView.text = this@KnowledgeDetailActivity.resources.getString(
-                        R.string.range_hypertension_2,
-                        BloodPressureLevels.stage2SystolicMin(),
-                        BloodPressureLevels.stage3SystolicMin() - 1,
-                        BloodPressureLevels.stage2DiastolicMin(),
-                        BloodPressureLevels.stage3DiastolicMin() - 1
+                        R.string.aligned_range_hypertension_2,
+                        BloodPressureLevels.hypertension2Systolic,
+                        BloodPressureLevels.hypertension3Systolic - 1,
+                        BloodPressureLevels.hypertension2Diastolic,
+                        BloodPressureLevels.hypertension3Diastolic - 1
                     )
                 }
 
                 5 -> {
                     holder.roundImageView.setColorFilter(resources.getColor(R.color.stage_red))
-                    holder.typeTextView.setText(R.string.hypertension_3)
+                    holder.typeTextView.setText(R.string.aligned_hypertension_3)
                     holder.rangeTextView.text = this@KnowledgeDetailActivity.resources.getString(
-                        R.string.range_hypertension_3,
-                        BloodPressureLevels.stage3SystolicMin(),
-                        BloodPressureLevels.stage3DiastolicMin()
+                        R.string.aligned_range_hypertension_3,
+                        BloodPressureLevels.hypertension3Systolic,
+                        BloodPressureLevels.hypertension3Diastolic
                     )
                 }
             }

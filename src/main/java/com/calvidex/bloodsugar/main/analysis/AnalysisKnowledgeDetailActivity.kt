@@ -25,20 +25,19 @@ import com.huawei.hms.ads.BannerAdSize
 import com.calvidex.bloodsugar.AdConfig
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
-import com.calvidex.bloodsugar.referenceknowledge.KnowledgeLocalData
+import com.calvidex.bloodsugar.main.knowledge.KnowledgeCardData
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.ad.HBAdManagerHolder
 import com.calvidex.cnframework.ad.HBBannerAdHelper
 import com.calvidex.cnframework.utils.HBDisplayUtil
 import com.calvidex.cnframework.weixin.WXManager
+import com.gyf.immersionbar.ImmersionBar
 import java.util.Locale
-import statusbar.statusBar
-import statusbar.statusBarHeight
 
 class AnalysisKnowledgeDetailActivity : BaseActivity() {
 
     private lateinit var binding: AnalysisKnowledgeDetailBinding
-    private var knowledgeData: KnowledgeLocalData? = null
+    private var knowledgeData: KnowledgeCardData? = null
 
     private var tts: TextToSpeech? = null
 
@@ -56,7 +55,7 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
             binding.toolbar.layoutParams as ConstraintLayout.LayoutParams
         // The status bar is made transparent below, so the toolbar is pushed down by the bar's
         // height.
-        toolbarLayoutParams.topMargin = statusBarHeight()
+        toolbarLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(this)
         binding.toolbar.layoutParams = toolbarLayoutParams
 
         binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
@@ -68,10 +67,10 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
         // null.
         if (knowledgeData == null) return
 
-        val titleText = getString(knowledgeData!!.titleRes())
-        val contentText = getString(knowledgeData!!.contentRes())
+        val titleText = getString(knowledgeData!!.titleRes)
+        val contentText = getString(knowledgeData!!.contentRes)
 
-        binding.knowledgeImageView.setImageResource(knowledgeData!!.imageRes())
+        binding.knowledgeImageView.setImageResource(knowledgeData!!.imageRes)
         binding.titleTextView.text = titleText
 
         binding.topBackgroundImageView.setColorFilter(getColor(R.color.common_button))
@@ -81,7 +80,7 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
         binding.toolbar.overflowIcon?.mutate()?.setTint(Color.WHITE)
         binding.titleTextView.setTextColor(Color.WHITE)
 
-        statusBar()
+        ImmersionBar.with(this)
             .transparentBar()
             .statusBarDarkFont(false)
             .init()
@@ -258,9 +257,9 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
                 }
 
                 binding.voiceImageView.setImageResource(R.drawable.aligned_ic_voice_close)
-                val title = getString(knowledgeData!!.titleRes())
+                val title = getString(knowledgeData!!.titleRes)
                 // Removes the "|" heading markers so they are not read aloud.
-                val contentText = getString(knowledgeData!!.contentRes()).replace("|", "")
+                val contentText = getString(knowledgeData!!.contentRes).replace("|", "")
                 val text = "$title\n$contentText"
 
                 // Stopping first, plus QUEUE_FLUSH, drops anything still playing or queued.
@@ -474,8 +473,8 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
                     // format strings take two arguments instead of four.
                     val rangeText = resources.getString(
                         R.string.aligned_range_hypotension,
-                        BloodPressureLevels.sysNormalMin(),
-                        BloodPressureLevels.diaNormalMin(),
+                        BloodPressureLevels.hypotensionSystolic,
+                        BloodPressureLevels.hypotensionDiastolic,
                     )
                     holder.rangeTextView.text = rangeText
                 }
@@ -487,10 +486,10 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
                     // ending at 119.
                     val rangeText = resources.getString(
                         R.string.aligned_range_normal,
-                        BloodPressureLevels.sysNormalMin(),
-                        BloodPressureLevels.sysElevatedMin() - 1,
-                        BloodPressureLevels.diaNormalMin(),
-                        BloodPressureLevels.diaElevatedMin() - 1
+                        BloodPressureLevels.hypotensionSystolic,
+                        BloodPressureLevels.elevatedSystolic - 1,
+                        BloodPressureLevels.hypotensionDiastolic,
+                        BloodPressureLevels.elevatedDiastolic - 1
                     )
                     holder.rangeTextView.text = rangeText
                 }
@@ -499,10 +498,10 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
                     holder.typeTextView.setText(R.string.aligned_elevated)
                     val rangeText = resources.getString(
                         R.string.aligned_range_elevated,
-                        BloodPressureLevels.sysElevatedMin(),
-                        BloodPressureLevels.sysStage1Min() - 1,
-                        BloodPressureLevels.diaElevatedMin(),
-                        BloodPressureLevels.diaStage1Min() - 1
+                        BloodPressureLevels.elevatedSystolic,
+                        BloodPressureLevels.hypertension1Systolic - 1,
+                        BloodPressureLevels.elevatedDiastolic,
+                        BloodPressureLevels.hypertension1Diastolic - 1
                     )
                     holder.rangeTextView.text = rangeText
                 }
@@ -511,10 +510,10 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
                     holder.typeTextView.setText(R.string.aligned_hypertension_1)
                     val rangeText = resources.getString(
                         R.string.aligned_range_hypertension_1,
-                        BloodPressureLevels.sysStage1Min(),
-                        BloodPressureLevels.sysStage2Min() - 1,
-                        BloodPressureLevels.diaStage1Min(),
-                        BloodPressureLevels.diaStage2Min() - 1
+                        BloodPressureLevels.hypertension1Systolic,
+                        BloodPressureLevels.hypertension2Systolic - 1,
+                        BloodPressureLevels.hypertension1Diastolic,
+                        BloodPressureLevels.hypertension2Diastolic - 1
                     )
                     holder.rangeTextView.text = rangeText
                 }
@@ -523,10 +522,10 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
                     holder.typeTextView.setText(R.string.aligned_hypertension_2)
                     val rangeText = resources.getString(
                         R.string.aligned_range_hypertension_2,
-                        BloodPressureLevels.sysStage2Min(),
-                        BloodPressureLevels.sysStage3Min() - 1,
-                        BloodPressureLevels.diaStage2Min(),
-                        BloodPressureLevels.diaStage3Min() - 1
+                        BloodPressureLevels.hypertension2Systolic,
+                        BloodPressureLevels.hypertension3Systolic - 1,
+                        BloodPressureLevels.hypertension2Diastolic,
+                        BloodPressureLevels.hypertension3Diastolic - 1
                     )
                     holder.rangeTextView.text = rangeText
                 }
@@ -535,8 +534,8 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
                     holder.typeTextView.setText(R.string.aligned_hypertension_3)
                     val rangeText = resources.getString(
                         R.string.aligned_range_hypertension_3,
-                        BloodPressureLevels.sysStage3Min(),
-                        BloodPressureLevels.diaStage3Min(),
+                        BloodPressureLevels.hypertension3Systolic,
+                        BloodPressureLevels.hypertension3Diastolic,
                     )
                     holder.rangeTextView.text = rangeText
                 }

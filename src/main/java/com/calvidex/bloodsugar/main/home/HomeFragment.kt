@@ -58,7 +58,7 @@ import knowledge.KnowledgeRepository
 
 import java.util.Collections
 
-import statusbar.statusBarStyle
+import com.gyf.immersionbar.ImmersionBar
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -137,14 +137,16 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         refreshWeatherInfo()
-        statusBarStyle()
-            .setLightStatusBar(true)
-            .commit()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
         HBAnalytics.logEvent(mainActivity, "home_fragment", "viewed")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated view starts its rows afresh.
+        cards.clear()
         cards.add(HomeData(VIEW_TYPE_TOP, null))
         if (HBMMKV.getBoolean(MMKV_HOME_KNOWLEDGE_SHUFFLE, false)) {
             Collections.shuffle(knowledgeCards)
@@ -380,9 +382,9 @@ class HomeFragment : Fragment() {
                         holder.contentLayout.setPadding(0, 0, cardPadding.toInt(), 0)
                     }
                     holder.knowledgeImageView.setImageResource(item.imageRes)
-                    holder.knowledgeTextView.text = item.title
+                    holder.knowledgeTextView.setText(item.titleRes)
                     holder.userVIPLayout.visibility =
-                        if (item.isMemberOnly()) View.VISIBLE else View.INVISIBLE
+                        if (item.isLocked) View.VISIBLE else View.INVISIBLE
                 }
 
                 is AdViewHolder -> {
@@ -457,11 +459,11 @@ class HomeFragment : Fragment() {
                     holder.recyclerView.adapter = holder.recentAdapter
 
                     holder.moreLayout.setOnClickListener {
-                        mainActivity.selectTab("TAB_KNOWLEDGE")
+                        mainActivity.switchTab("TAB_KNOWLEDGE")
                     }
 
                     holder.allRecordLayout.setOnClickListener {
-                        mainActivity.selectTab("TAB_TRACK")
+                        mainActivity.switchTab("TAB_TRACK")
                     }
 
                     holder.addLayout.setOnClickListener {
@@ -472,7 +474,7 @@ class HomeFragment : Fragment() {
                         mainActivity.resources.getString(
                             R.string.x_records_x,
                             ChartValueFormatter.recordsTitle(),
-                            BSRecordHelper.getAllRecords().size.toString(),
+                            BSRecordHelper.getRecords().size.toString(),
                         )
 
                     if (BSRecordHelper.isEmpty()) {
@@ -495,7 +497,7 @@ class HomeFragment : Fragment() {
                                 mainActivity.resources.getString(
                                     R.string.x_records_x,
                                     ChartValueFormatter.recordsTitle(),
-                                    BSRecordHelper.getAllRecords().size.toString(),
+                                    BSRecordHelper.getRecords().size.toString(),
                                 )
                             if (BSRecordHelper.isEmpty()) {
                                 holder.emptyLayout.visibility = View.VISIBLE
@@ -571,25 +573,25 @@ class HomeFragment : Fragment() {
 
         fun bindRecord(holder: RecentRecordViewHolder, position: Int) {
             // With no records, both cards keep whatever the layout or an earlier bind put in them.
-            if (BSRecordHelper.getAllRecords().isEmpty()) {
+            if (BSRecordHelper.getRecords().isEmpty()) {
                 return
             }
             when (position) {
                 0 -> {
                     val record = BSRecordHelper.getRecordAt(0)
                     holder.titleTextView.text = mainActivity.resources.getString(R.string.latest)
-                    holder.bloodSugarTitleTextView.text = record.getTypeLabel()
-                    holder.bloodSugarValueTextView.text = record.getValueText()
+                    holder.bloodSugarTitleTextView.text = record.statusName
+                    holder.bloodSugarValueTextView.text = record.formattedValue
                     holder.bloodSugarUnitTextView.text = ChartValueFormatter.unitLabel()
                     holder.stageTextView.text =
-                        ChartValueFormatter.stageText(record.getValue(), record.getUnit())
+                        ChartValueFormatter.labelFor(record.value, record.status)
                     holder.stageImageView.setColorFilter(
-                        ChartValueFormatter.stageColor(record.getValue(), record.getUnit()),
+                        ChartValueFormatter.colorFor(record.value, record.status),
                         PorterDuff.Mode.ADD,
                     )
                     holder.recentLayout.setBackgroundResource(R.color.track_bg)
                     holder.itemView.setOnClickListener {
-                        mainActivity.selectTab("TAB_TRACK")
+                        mainActivity.switchTab("TAB_TRACK")
                     }
                 }
 
@@ -599,19 +601,19 @@ class HomeFragment : Fragment() {
                     val percentage = BSRecordHelper.getLatestTrend().second.toFloat()
                     holder.titleTextView.text = ChartValueFormatter.title()
                     holder.bloodSugarTitleTextView.text =
-                        ChartValueFormatter.formatValue(ChartValueFormatter.unit())
+                        ChartValueFormatter.formatValue(ChartValueFormatter.getUnit())
                     holder.bloodSugarValueTextView.text =
                         HBMathUtil.roundToOneDecimal(percentage).toString()
                     holder.bloodSugarUnitTextView.text = ChartValueFormatter.unitLabel()
                     holder.stageTextView.text =
-                        ChartValueFormatter.stageText(percentage, ChartValueFormatter.unit())
+                        ChartValueFormatter.stageText(percentage, ChartValueFormatter.getUnit())
                     holder.stageImageView.setColorFilter(
-                        ChartValueFormatter.stageColor(percentage, ChartValueFormatter.unit()),
+                        ChartValueFormatter.stageColor(percentage, ChartValueFormatter.getUnit()),
                         PorterDuff.Mode.ADD,
                     )
                     holder.recentLayout.setBackgroundResource(R.color.common_button1)
                     holder.itemView.setOnClickListener {
-                        mainActivity.selectTab("TAB_TRACK")
+                        mainActivity.switchTab("TAB_TRACK")
                     }
                 }
             }

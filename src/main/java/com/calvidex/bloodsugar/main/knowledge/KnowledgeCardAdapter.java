@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvidex.bloodsugar.R;
 
 import common.base.app.main.knowledge.CardClickListener;
-import common.base.framework.listener.OnItemClickListener;
+import com.calvidex.cnframework.common.OnItemClickListener;
 
 import java.util.List;
 
@@ -40,10 +40,10 @@ public final class KnowledgeCardAdapter extends RecyclerView.Adapter<KnowledgeCa
         // clicks to report the right index.
         holder2.itemView.setOnClickListener(new CardClickListener(position, this));
         holder2.imageView.setImageResource(item.imageRes);
-        holder2.titleView.setText(item.title);
+        holder2.titleView.setText(item.titleRes);
         // 0 is View.VISIBLE and 4 is View.INVISIBLE: non-VIP cards keep the badge's space, so
         // titles line up.
-        holder2.vipLayout.setVisibility(item.isVip ? 0 : 4);
+        holder2.vipLayout.setVisibility(item.isLocked ? 0 : 4);
     }
 
     @Override

@@ -23,10 +23,9 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner
 import com.google.android.material.appbar.AppBarLayout
 import com.qq.e.R
 import com.umeng.analytics.MobclickAgent
-import d.h.a.e_2
-import app.main.base.App
+import com.gyf.immersionbar.ImmersionBar
+import com.calvidex.cnframework.HBApplication
 import app.account.AdSwitchUtil
-import app.main.base.config.ConfigHolder
 import app.main.base.config.ConfigStore
 import app.main.base.feedback.FeedbackHelper
 import com.calvidex.bloodsugar.BaseActivity
@@ -89,11 +88,11 @@ class KnowledgeDetailActivity : BaseActivity() {
         cardData = data
 
 
-        val title = getString(data.titleResId)
-        val content = getString(data.contentResId)
+        val title = getString(data.titleRes)
+        val content = getString(data.contentRes)
 
         val imageView = findViewById<ImageView>(R.id.imageView)
-        imageView.setImageResource(data.imageResId)
+        imageView.setImageResource(data.imageRes)
 
         val appBarLayout = findViewById<AppBarLayout>(R.id.appBar)
         appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(this, title))
@@ -202,7 +201,7 @@ class KnowledgeDetailActivity : BaseActivity() {
             } else {
                 try {
                     val channelEnable = config.optJSONObject("channel")
-                        ?.optJSONObject(App.channel())
+                        ?.optJSONObject(HBApplication.channelId)
                         ?.optBoolean("ad_enable", true)
                     // channelEnable is null only when "channel" or this channel's entry is
                     // missing, since optBoolean itself never returns null.
@@ -226,7 +225,7 @@ class KnowledgeDetailActivity : BaseActivity() {
                 .setAllowShowCloseBtn(true)
                 .build()
 
-            val adUnitId = if (App.channel() == "huawei") "" else "YOUR_BANNER_AD_UNIT_ID"
+            val adUnitId = if (HBApplication.channelId == "huawei") "" else "YOUR_BANNER_AD_UNIT_ID"
             bannerAd = GMBannerAd(this, adUnitId).apply {
 
                 // BannerAd 状态监听器
@@ -276,9 +275,9 @@ class KnowledgeDetailActivity : BaseActivity() {
             }
         }
 
-        val immersionBar = e_2.l(this)
-        immersionBar.j(false, 0.2f)
-        immersionBar.e()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false, 0.2f)
+        immersionBar.init()
 
         MobclickAgent.onEvent(this, "knowledge_detail", "viewed")
 
@@ -312,7 +311,7 @@ class KnowledgeDetailActivity : BaseActivity() {
             }
 
             R.id.rate -> {
-                launchAction(RateAppAction(this))
+                RateAppAction(this).run()
 
                 action = "rate"
             }
@@ -354,7 +353,7 @@ class KnowledgeDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        ConfigHolder.clear()
+        ConfigStore.clear()
 
         // bannerAd is created only when ads are enabled, so it stays null otherwise.
         if (bannerAd != null) {

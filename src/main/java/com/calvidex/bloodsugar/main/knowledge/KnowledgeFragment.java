@@ -11,17 +11,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.calvidex.bloodsugar.MainActivity;
 import com.calvidex.bloodsugar.R;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mmkv.MMKV;
+import com.umeng.analytics.MobclickAgent;
 
-import common.base.app.main.knowledge.KnowledgeCards;
 import common.base.app.main.knowledge.KnowledgeTab;
 import common.base.app.main.knowledge.PageCardClickListener;
 import common.base.app.main.knowledge.TipsClickListener;
 
-import d.d.a.a.a;
-import d.i.a.e_2;
+import knowledge.KnowledgeRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,13 +33,13 @@ import java.util.Map;
  */
 public final class KnowledgeFragment extends Fragment {
     public static final int INITIAL_POSITION = 0;
-    public MainActivity activity;
+    public KnowledgeActivity activity;
     public int currentPosition;
     public Map<Integer, View> viewCache = new LinkedHashMap();
     /**
      * Only one tab exists, which is why the tab strip is hidden in onViewCreated.
      */
-    public final List<KnowledgeTab> tabs = new ArrayList<>(Collections.singletonList(new KnowledgeTab(2131886122, KnowledgeCards.createCards())));
+    public final List<KnowledgeTab> tabs = new ArrayList<>(Collections.singletonList(new KnowledgeTab(2131886122, KnowledgeRepository.getCards())));
 
     public final class KnowledgeViewPagerAdapter extends RecyclerView.Adapter<KnowledgeViewPagerAdapter.ViewHolder> {
 
@@ -86,13 +85,13 @@ public final class KnowledgeFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
-        e_2 bar = e_2.m(this);
-        bar.j(true, 0.2f);
-        bar.e();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(true, 0.2f);
+        bar.init();
         // Set in onAttach, which always runs before onResume.
-        MainActivity context = this.activity;
+        KnowledgeActivity context = this.activity;
         // Report that the knowledge page was viewed
-        a.t(context, "context", "knowledge_fragment", "eventId", "viewed", "eventValue", context, "knowledge_fragment", "viewed");
+        MobclickAgent.onEvent(context, "knowledge_fragment", "viewed");
     }
 
     public void onViewCreated(View view, Bundle bundle) {
@@ -141,8 +140,8 @@ public final class KnowledgeFragment extends Fragment {
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only MainActivity can host this fragment; any other host throws ClassCastException here.
-        this.activity = (MainActivity)context;
+        // Only KnowledgeActivity can host this fragment; any other host throws ClassCastException here.
+        this.activity = (KnowledgeActivity)context;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {

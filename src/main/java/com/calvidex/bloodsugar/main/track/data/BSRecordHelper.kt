@@ -2,6 +2,7 @@ package com.calvidex.bloodsugar.main.track.data
 
 import android.os.Handler
 import android.os.Looper
+import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import glucose.report.GlucoseRecordsChangedEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CopyOnWriteArrayList
@@ -37,6 +38,13 @@ object BSRecordHelper {
     fun getRecordAt(index: Int): BSRecord = records[index]
 
     fun getLatestRecord(): BSRecord? = records.firstOrNull()
+
+    /** The records of the 7 days up to the latest one: their count and their average in the chosen unit. */
+    fun getLatestTrend(): Pair<Int, Float> {
+        val since = records.first().time - 7 * 86_400_000L
+        val week = records.filter { it.time > since }
+        return Pair(week.size, GlucoseUnitManager.getUnit().display(week.map { it.value }.average().toFloat()))
+    }
 
     fun addListener(listener: BSRecordChangeListener) {
         listeners += listener
