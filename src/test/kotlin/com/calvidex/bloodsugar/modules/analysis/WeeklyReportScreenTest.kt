@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
+import com.calvidex.bloodsugar.main.track.HealthRecord
+import com.calvidex.bloodsugar.main.track.HealthRecordEditActivity
 import com.calvidex.bloodsugar.main.track.data.BSRecord
 import glucose.report.WeekViewedEvent
 import org.greenrobot.eventbus.EventBus
@@ -18,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +42,10 @@ class WeeklyReportScreenTest {
         @Subscribe fun onViewed(event: WeekViewedEvent) { count++ }
     }
 
+    /** Leaves no shared folders of this test behind for the next one. */
+    @After
+    fun forgetFolders() = forgetSharedFolders()
+
     @Test
     fun aChosenWeekShowsItsFullReport() {
         setMember(true)
@@ -52,6 +59,12 @@ class WeeklyReportScreenTest {
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         assertEquals("血糖周报", toolbar.title)
         assertTrue(toolbar.subtitle!!.startsWith(GlucoseWeekView.formatDate(GlucoseAnalysis.getStartOfDay(inWeek(3)), "MM月dd日")))
+
+        // a record row opens the editor on that record
+        views(activity.findViewById(R.id.weeklyReportBody)) { it.contentDescription?.startsWith("编辑") == true }.first().performClick()
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals(HealthRecordEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(5f, edit.getParcelableExtra<HealthRecord>(HealthRecordEditActivity.EXTRA_RECORD)!!.value)
 
         toolbar.menu.performIdentifierAction(R.id.weeklyFeedback, 0)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
