@@ -232,7 +232,7 @@ object SettingsRecordData {
 
     // Duplicate-detection key: time truncated to the minute and both notes merged into one line.
     fun recordKey(record: BPRecord): BPRecord =
-        record.copy(time = record.time / 60_000 * 60_000, notes = "", longNote = NoteFormatter.compose(record.notes, record.longNote).trim().replace('\r', ' ').replace('\n', ' ').replace(',', '，'), id = 0)
+        record.copy(time = record.time / 60_000 * 60_000, notes = "", longNote = NoteFormatter.format(record.notes, record.longNote).trim().replace('\r', ' ').replace('\n', ' ').replace(',', '，'), id = 0)
 
     fun Cursor.getLongColumn(name: String): Long =
         getLong(getColumnIndexOrThrow(name))
