@@ -72,6 +72,7 @@ class RangeSettingsTest {
 
     @Test
     fun aGlucoseRangeEnteredInMgDlIsKeptInMmolL() {
+        RecordGlucose.rangeKeyPrefixes().forEachIndexed { i, key -> HBMMKV.putFloat(key + 1, RecordGlucose.defaultRanges(1)[i]) }
         GlucoseUnitManager.setUnit(GlucoseUnit.MG_DL, false)
         try {
             val activity = Robolectric.buildActivity(GlucoseRangeSettingsActivity::class.java).setup().get()
@@ -94,5 +95,34 @@ class RangeSettingsTest {
         } finally {
             GlucoseUnitManager.setUnit(GlucoseUnit.MMOL_L, false)
         }
+    }
+
+    @Test
+    fun theOlderScreenEditsTheStoredRangesOfAStatus() {
+        HBMMKV.putBoolean("MMKV_IS_FIRST_TIME_ENTER_BS_RANGE", true)
+        val activity = Robolectric.buildActivity(SettingBSRangeActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.firstTimeTipConstraintLayout).visibility)
+
+        // Row 0 is status 1, the first enabled one.
+        row(activity.findViewById(R.id.recyclerView), 0).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val normalEnd = dialog.findViewById<EditText>(R.id.normalEndRangeEditText)
+        // The middle field takes the same input filter as the other two.
+        assertEquals(1, normalEnd.filters.size)
+        dialog.findViewById<EditText>(R.id.normalStartRangeEditText).setText("4.2")
+        normalEnd.setText("6.1")
+        dialog.findViewById<EditText>(R.id.endRangeEditText).setText("7.5")
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        assertEquals(listOf(4.2f, 6.1f, 7.5f), RecordGlucose.loadRanges(1))
+
+        // Split points that do not rise are refused and nothing is stored.
+        row(activity.findViewById(R.id.recyclerView), 0).performClick()
+        val again = ShadowDialog.getLatestDialog()
+        again.findViewById<EditText>(R.id.endRangeEditText).setText("5.0")
+        again.findViewById<View>(R.id.saveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2个分割点不正确，请重新输入", ShadowToast.getTextOfLatestToast())
+        assertTrue(again.isShowing)
+        assertEquals(7.5f, RecordGlucose.loadRanges(1)[2])
     }
 }
