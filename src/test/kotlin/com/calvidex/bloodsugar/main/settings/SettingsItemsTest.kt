@@ -8,8 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import app.rate.RateAlertDialog
-import com.calvidex.bloodsugar.modules.remind.OngoingNotificationService
-import com.calvidex.bloodsugar.modules.remind.RemindNotifications
 import androidx.viewpager2.widget.ViewPager2
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.settings.widget.WidgetSettingActivity
@@ -72,14 +70,6 @@ class SettingsItemsTest {
             .findViewById<View>(R.id.xiaohongshuLayout)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("未安装小红书", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun theOngoingSwitchStartsAndStopsTheNotificationService() {
-        RemindNotifications.setOngoingEnabled(true)
-        assertEquals(OngoingNotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        RemindNotifications.setOngoingEnabled(false)
-        assertEquals(OngoingNotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
     @Test

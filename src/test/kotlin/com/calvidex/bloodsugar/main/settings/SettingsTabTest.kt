@@ -56,9 +56,12 @@ class SettingsTabTest {
     }
 
     @Test
-    fun theOngoingSwitchStartsTheNotificationService() {
+    fun theOngoingSwitchStartsAndStopsTheNotificationService() {
         val (_, view) = tab()
-        view.findViewById<CompoundButton>(R.id.notificationSwitch).isChecked = true
+        val switch = view.findViewById<CompoundButton>(R.id.notificationSwitch)
+        switch.isChecked = true
         assertEquals(OngoingNotificationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        switch.isChecked = false
+        assertEquals(OngoingNotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 }
