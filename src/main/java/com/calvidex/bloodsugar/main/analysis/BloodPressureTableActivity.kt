@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 import app.binding.BloodPressureTableBinding
+import com.calvidex.bloodsugar.main.settings.SettingsDataActivity
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.analysis.report.ReportSettings
@@ -197,9 +198,8 @@ class BloodPressureTableActivity : BaseActivity() {
         binding.exportButton.setOnClickListener {
             // Exporting is disabled in demo mode.
             if (!ReportSettings.isDemoMode()) {
-                // the export screen, by name until it is in the build
                 startActivity(
-                    Intent().setClassName(this, "com.calvidex.bloodsugar.main.settings.SettingsDataActivity")
+                    Intent(this, SettingsDataActivity::class.java)
                         .putExtra("data_action", "导出文件")
                         .putExtra("data_kind", "BLOOD_PRESSURE")
                 )

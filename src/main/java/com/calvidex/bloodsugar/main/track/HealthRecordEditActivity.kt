@@ -21,6 +21,7 @@ import app.binding.HealthRecordEditBinding
 import com.google.android.material.tabs.TabLayout
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
+import com.calvidex.bloodsugar.main.settings.GlucoseRangeSettingsActivity
 import com.calvidex.bloodsugar.main.analysis.BmiCalculator
 import com.calvidex.bloodsugar.main.analysis.view.RulerLayoutManager
 import com.calvidex.cnframework.mmkv.HBMMKV
@@ -282,7 +283,7 @@ class HealthRecordEditActivity : BaseActivity() {
     private fun onUnitClicked(view: View) {
         if (kind == RecordKind.GLUCOSE) {
             startActivity(
-                Intent().setClassName(this, "com.calvidex.bloodsugar.main.settings.GlucoseRangeSettingsActivity").putExtra(
+                Intent(this, GlucoseRangeSettingsActivity::class.java).putExtra(
                     "settings_preview", isPreview
                 )
             )
