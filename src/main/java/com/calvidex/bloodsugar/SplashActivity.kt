@@ -15,8 +15,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val firstRun = HBMMKV.getBoolean("MMKV_SPLASH_IS_FIRST_RUN", true)
         HBMMKV.putBoolean("MMKV_SPLASH_IS_FIRST_RUN", false)
-        // MainActivity by name while it waits for its tabs to be in the build
-        startActivity(Intent(intent).setClassName(this, if (firstRun) GuideActivity::class.java.name else "com.calvidex.bloodsugar.MainActivity"))
+        startActivity(Intent(intent).setClass(this, if (firstRun) GuideActivity::class.java else MainActivity::class.java))
         finish()
     }
 }

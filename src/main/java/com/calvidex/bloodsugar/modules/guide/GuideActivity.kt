@@ -1,6 +1,5 @@
 package com.calvidex.bloodsugar.modules.guide
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -8,11 +7,13 @@ import app.binding.GuideActivityBinding
 import app.dialog.EditStatusDialog
 import app.track.storage.ChartValueFormatter
 import com.calvidex.bloodsugar.BaseActivity
+import com.calvidex.bloodsugar.MainActivity
 import com.calvidex.bloodsugar.main.track.DecimalInputFilter
 import com.calvidex.bloodsugar.main.track.data.BSRecord
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.cnframework.HBApplication
 import com.calvidex.cnframework.analytics.HBAnalytics
+import com.calvidex.cnframework.common.SingleTopIntent
 
 class GuideActivity : BaseActivity() {
 
@@ -58,17 +59,14 @@ class GuideActivity : BaseActivity() {
         ChartValueFormatter.saveLastStatus(record.status)
         BSRecordHelper.addRecord(record)
         // finish() removes the guide, so Back from the main screen does not return here.
-        startActivity(mainIntent())
+        startActivity(SingleTopIntent(this, MainActivity::class.java))
         finish()
     }
 
     private fun onSkipClick(view: View) {
-        startActivity(mainIntent())
+        startActivity(SingleTopIntent(this, MainActivity::class.java))
         finish()
     }
-
-    // MainActivity by name while it waits for its tabs to be in the build
-    private fun mainIntent() = Intent().setClassName(this, "com.calvidex.bloodsugar.MainActivity").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
     /**
      * Both bounds are inclusive, and they may be given in either order: (35, 1, v) behaves like

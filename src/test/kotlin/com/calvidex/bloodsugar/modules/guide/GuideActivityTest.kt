@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
+import com.calvidex.bloodsugar.MainActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.SplashActivity
 import com.calvidex.bloodsugar.main.track.GlucoseUnit
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class GuideActivityTest {
 
-    private val MAIN = "com.calvidex.bloodsugar.MainActivity"
-
     private fun launch(intent: Intent = Intent()): Intent =
         shadowOf(Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()).nextStartedActivity
 
@@ -36,7 +35,7 @@ class GuideActivityTest {
     fun theLauncherOpensTheGuideOnTheFirstRunAndLaterTheMainScreenWithTheLaunchIntent() {
         assertEquals(GuideActivity::class.java.name, launch().component!!.className)
         val next = launch(Intent().putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_WIDGET_RECORD"))
-        assertEquals(MAIN, next.component!!.className)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("EXTRA_VALUE_WIDGET_RECORD", next.getStringExtra("EXTRA_KEY_START_FROM"))
     }
 
@@ -53,7 +52,7 @@ class GuideActivityTest {
         guide.findViewById<EditText>(R.id.bsEditText).setText(value)
         guide.findViewById<TextView>(R.id.startNowButton).performClick()
         val started = shadowOf(guide).nextStartedActivity ?: return null
-        assertEquals(MAIN, started.component!!.className)
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertTrue(guide.isFinishing)
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -88,7 +87,7 @@ class GuideActivityTest {
     fun skippingOpensTheMainScreen() {
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
         guide.findViewById<View>(R.id.forgetLayout).performClick()
-        assertEquals(MAIN, shadowOf(guide).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
         assertTrue(guide.isFinishing)
     }
 }
