@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -53,6 +54,7 @@ class HomeFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     fun theCardsComeInOrderOnFirstLaunchAndARecreatedViewHoldsThemOnce() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
