@@ -60,9 +60,6 @@ class HomeFragmentTest {
         val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
         val list = { home.requireView().findViewById<RecyclerView>(R.id.homeRecyclerView) }
         assertEquals(11, list().adapter!!.itemCount)
-        // the first card lies below a tall top card once records exist
-        list().scrollToPosition(1)
-        shadowOf(Looper.getMainLooper()).idle()
         val first = list().findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("认识血糖", first.findViewById<TextView>(R.id.knowledgeTextView).text)
         assertTrue(HBMMKV.getBoolean("MMKV_HOME_KNOWLEDGE_SHUFFLE", false))
