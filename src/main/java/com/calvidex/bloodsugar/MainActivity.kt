@@ -19,7 +19,7 @@ import com.calvidex.bloodsugar.main.analysis.report.ReportSettings
 import com.calvidex.bloodsugar.main.home.HomeFragment
 import com.calvidex.bloodsugar.main.knowledge.KnowledgeActivity
 import com.calvidex.bloodsugar.main.knowledge.KnowledgeCardData
-import com.calvidex.bloodsugar.main.knowledge.KnowledgeDetailActivity
+import com.calvidex.bloodsugar.referenceknowledge.KnowledgeDetailActivity
 import com.calvidex.bloodsugar.main.settings.SettingsFragment
 import com.calvidex.bloodsugar.main.track.HealthRecordEditActivity
 import com.calvidex.bloodsugar.main.track.HealthRecordHistoryActivity
