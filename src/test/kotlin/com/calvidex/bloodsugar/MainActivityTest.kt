@@ -1,5 +1,6 @@
 package com.calvidex.bloodsugar
 
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -18,7 +19,6 @@ import com.calvidex.bloodsugar.modules.analysis.GlucoseWeeklyReportActivity
 import com.calvidex.bloodsugar.modules.analysis.inWeek
 import com.calvidex.bloodsugar.modules.analysis.saveGlucose
 import com.calvidex.bloodsugar.modules.analysis.setMember
-import com.calvidex.bloodsugar.modules.analysis.waitFor
 import com.calvidex.cnframework.mmkv.HBMMKV
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After

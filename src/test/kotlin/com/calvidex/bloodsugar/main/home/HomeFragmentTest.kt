@@ -1,5 +1,6 @@
 package com.calvidex.bloodsugar.main.home
 
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -22,14 +23,6 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     @Test
     fun homeShowsTheCountAndLatestRecordAndOpensTheEditor() {

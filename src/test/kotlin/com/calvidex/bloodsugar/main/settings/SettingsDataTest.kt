@@ -1,10 +1,10 @@
 package com.calvidex.bloodsugar.main.settings
 
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
@@ -21,7 +21,6 @@ import com.calvidex.cnframework.user.HBUserInfoManager
 import com.calvidex.cnframework.user.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -45,15 +44,6 @@ class SettingsDataTest {
     fun forgetFileProviderFolders() =
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
-    /** Runs the main looper until [done] holds: the screen's work answers from other threads. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
 
     private fun open(action: String, kind: RecordKind): SettingsDataActivity {
         val intent = Intent(app, SettingsDataActivity::class.java).putExtra("data_action", action).putExtra("data_kind", kind.name)

@@ -26,14 +26,6 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class EditRecordActivityTest {
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     private fun open(record: BSRecord?) = Robolectric.buildActivity(
         EditRecordActivity::class.java,

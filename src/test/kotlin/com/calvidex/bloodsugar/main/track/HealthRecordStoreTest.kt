@@ -1,6 +1,5 @@
 package com.calvidex.bloodsugar.main.track
 
-import android.os.Looper
 import com.calvidex.bloodsugar.main.track.data.BPRecord
 import com.calvidex.bloodsugar.main.track.data.BPRecordChangeListener
 import com.calvidex.bloodsugar.main.track.data.BPRecordDataBase
@@ -15,21 +14,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class HealthRecordStoreTest {
 
-    /** Runs the main looper until the background work is done. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     private fun <T : Any> await(start: ((T) -> Unit) -> Unit): T {
         var result: T? = null

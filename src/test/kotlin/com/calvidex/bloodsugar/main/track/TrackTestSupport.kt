@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 /** A plain screen to hold the track tab or a dialog in tests. */
 class Host : BaseActivity()
 
-/** Runs the main looper until the store's background work has answered. */
+/** Runs the main looper until the background work is done. */
 fun waitFor(done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < deadline) {

@@ -1,5 +1,6 @@
 package com.calvidex.bloodsugar.modules.analysis
 
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.view.View
 import android.view.ViewGroup
 import com.calvidex.bloodsugar.BaseActivity

@@ -1,6 +1,6 @@
 package com.calvidex.bloodsugar.modules.analysis
 
-import android.os.Looper
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,19 +11,8 @@ import com.calvidex.bloodsugar.main.track.data.BSRecordDataBase
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.cnframework.user.HBUserInfoManager
 import com.calvidex.cnframework.user.UserInfo
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
-/** Runs the main looper until the background work is done. */
-fun waitFor(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-        Thread.sleep(5)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-    assertTrue(done())
-}
 
 /** Replaces the stored glucose records by these and waits until the app has reloaded them. */
 fun saveGlucose(vararg records: BSRecord) {

@@ -1,5 +1,6 @@
 package com.calvidex.bloodsugar.modules.analysis
 
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.calvidex.bloodsugar.modules.pulse
 
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.calvidex.bloodsugar.R
@@ -23,14 +23,6 @@ import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
 class PulseMeasureTest {
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     /** A fingertip frame whose red follows a pulse of the given rate. */
     private fun frame(timeMs: Long, bpm: Int) =

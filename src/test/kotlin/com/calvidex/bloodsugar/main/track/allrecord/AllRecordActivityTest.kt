@@ -1,5 +1,6 @@
 package com.calvidex.bloodsugar.main.track.allrecord
 
+import com.calvidex.bloodsugar.main.track.waitFor
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -21,14 +22,6 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class AllRecordActivityTest {
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     /** Saves records as an import does, then waits for the helper to reload them. */
     private fun save(vararg records: BPRecord) {
