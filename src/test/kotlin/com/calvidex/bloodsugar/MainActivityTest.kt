@@ -19,6 +19,7 @@ import com.calvidex.bloodsugar.modules.analysis.GlucoseWeeklyReportActivity
 import com.calvidex.bloodsugar.modules.analysis.inWeek
 import com.calvidex.bloodsugar.modules.analysis.saveGlucose
 import com.calvidex.bloodsugar.modules.analysis.setMember
+import com.calvidex.cnframework.common.HBPolicyHelper
 import com.calvidex.cnframework.mmkv.HBMMKV
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -51,6 +52,7 @@ class MainActivityTest {
 
     /** The main screen as a later launch reaches it through the launcher with [intent]'s extras and data. */
     private fun launch(intent: Intent = Intent()): ActivityController<MainActivity> {
+        HBPolicyHelper.agreedPolicy = true
         HBMMKV.putBoolean("MMKV_SPLASH_IS_FIRST_RUN", false)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().also { screens += it }

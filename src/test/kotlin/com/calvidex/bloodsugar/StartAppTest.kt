@@ -5,9 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,12 +19,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
  * Starts the app the way the launcher does: the manifest's MAIN/LAUNCHER activity, then every
- * activity it starts in turn. Prints the screen reached and its texts, and draws it to
- * target/screens/start.png.
+ * activity it starts in turn, agreeing to the policy consent of a first run. Prints the screen
+ * reached and its texts, and draws it to target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +44,12 @@ class StartAppTest {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(cls, intent).setup().get()
+            // a first run asks for the policy consent: print it and agree
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let {
+                println("asked: ${it.findViewById<TextView>(android.R.id.message)!!.text}")
+                it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             intent = shadowOf(activity).nextStartedActivity
         }
         assertNotNull(activity)

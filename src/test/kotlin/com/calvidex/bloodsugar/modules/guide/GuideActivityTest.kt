@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.calvidex.bloodsugar.MainActivity
 import com.calvidex.bloodsugar.R
@@ -14,7 +15,9 @@ import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import com.calvidex.bloodsugar.main.track.data.BSRecord
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
+import com.calvidex.cnframework.common.HBPolicyHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,13 +31,22 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class GuideActivityTest {
 
-    private fun launch(intent: Intent = Intent()): Intent =
-        shadowOf(Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()).nextStartedActivity
+    /** Answers the launcher's policy consent with [button]; returns the screen it started, if any. */
+    private fun answerConsent(button: Int): Intent? {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(splash).nextStartedActivity.also { assertTrue(splash.isFinishing) }
+    }
 
     @Test
-    fun theLauncherOpensTheGuideOnTheFirstRunAndLaterTheMainScreenWithTheLaunchIntent() {
-        assertEquals(GuideActivity::class.java.name, launch().component!!.className)
-        val next = launch(Intent().putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_WIDGET_RECORD"))
+    fun theLauncherAsksForConsentThenOpensTheGuideOnTheFirstRunAndLaterTheMainScreenWithTheLaunchIntent() {
+        assertNull(answerConsent(AlertDialog.BUTTON_NEGATIVE))
+        assertFalse(HBPolicyHelper.agreedPolicy)
+        assertEquals(GuideActivity::class.java.name, answerConsent(AlertDialog.BUTTON_POSITIVE)!!.component!!.className)
+        assertTrue(HBPolicyHelper.agreedPolicy)
+        val launch = Intent().putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_WIDGET_RECORD")
+        val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("EXTRA_VALUE_WIDGET_RECORD", next.getStringExtra("EXTRA_KEY_START_FROM"))
     }

@@ -15,6 +15,7 @@ import com.calvidex.bloodsugar.main.track.data.BSRecord
 import com.calvidex.bloodsugar.main.track.data.BSRecordDataBase
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.bloodsugar.modules.remind.data.BSMeasureRemindData
+import com.calvidex.cnframework.common.HBPolicyHelper
 import com.calvidex.cnframework.mmkv.HBMMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,6 +48,7 @@ class ReminderNotificationsTest {
         val record = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, record.component!!.className)
         // the launcher hands the record request on to the main screen, which opens the editor
+        HBPolicyHelper.agreedPolicy = true
         HBMMKV.putBoolean("MMKV_SPLASH_IS_FIRST_RUN", false)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, record).setup().get()
         val main = shadowOf(splash).nextStartedActivity
