@@ -1,7 +1,7 @@
 package com.calvidex.bloodsugar.main.track
 
-import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
 /**
  * A glucose, weight or heart-rate record as the screens use it. value is in mmol/L, kg or beats
@@ -9,6 +9,7 @@ import android.os.Parcelable
  * longNote the free text; hrv, pressure and energy are heart-rate readings; recordId is the row in
  * the kind's database, 0 for a new record.
  */
+@Parcelize
 data class HealthRecord(
     val kind: RecordKind,
     val value: Float,
@@ -21,34 +22,4 @@ data class HealthRecord(
     val notes: String = "",
     val longNote: String = "",
     val recordId: Int = 0,
-) : Parcelable {
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(kind.name)
-        dest.writeFloat(value)
-        dest.writeLong(time)
-        dest.writeFloat(height)
-        dest.writeInt(status)
-        dest.writeInt(hrv)
-        dest.writeFloat(pressure)
-        dest.writeFloat(energy)
-        dest.writeString(notes)
-        dest.writeString(longNote)
-        dest.writeInt(recordId)
-    }
-
-    override fun describeContents() = 0
-
-    companion object {
-        @JvmField
-        val CREATOR = object : Parcelable.Creator<HealthRecord> {
-            override fun createFromParcel(source: Parcel) = HealthRecord(
-                RecordKind.valueOf(source.readString()!!), source.readFloat(), source.readLong(),
-                source.readFloat(), source.readInt(), source.readInt(), source.readFloat(), source.readFloat(),
-                source.readString().orEmpty(), source.readString().orEmpty(), source.readInt()
-            )
-
-            override fun newArray(size: Int) = arrayOfNulls<HealthRecord>(size)
-        }
-    }
-}
+) : Parcelable

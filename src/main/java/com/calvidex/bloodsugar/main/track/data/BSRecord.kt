@@ -1,6 +1,5 @@
 package com.calvidex.bloodsugar.main.track.data
 
-import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -8,11 +7,13 @@ import androidx.room.PrimaryKey
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import com.calvidex.cnframework.HBApplication
+import kotlinx.parcelize.Parcelize
 
 /**
  * One glucose record of table bs_record. The value is kept in mmol/L; status is the measuring
  * moment 1..8; notes holds the "|"-joined note tags and longNote the free text.
  */
+@Parcelize
 @Entity(tableName = "bs_record")
 data class BSRecord(
     @ColumnInfo(name = "bs_value") var value: Float,
@@ -29,27 +30,4 @@ data class BSRecord(
 
     /** The value in the chosen unit: 5.5 reads "5.5" in mmol/L and "99" in mg/dL. */
     val formattedValue: String get() = GlucoseUnitManager.getUnit().formatRange(value)
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeFloat(value)
-        dest.writeInt(status)
-        dest.writeLong(time)
-        dest.writeString(notes)
-        dest.writeInt(id)
-        dest.writeString(longNote)
-    }
-
-    override fun describeContents() = 0
-
-    companion object {
-        @JvmField
-        val CREATOR = object : Parcelable.Creator<BSRecord> {
-            override fun createFromParcel(source: Parcel) = BSRecord(
-                source.readFloat(), source.readInt(), source.readLong(),
-                source.readString().orEmpty(), source.readInt(), source.readString().orEmpty()
-            )
-
-            override fun newArray(size: Int) = arrayOfNulls<BSRecord>(size)
-        }
-    }
 }
