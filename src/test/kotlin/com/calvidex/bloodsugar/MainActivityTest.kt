@@ -3,6 +3,7 @@ package com.calvidex.bloodsugar
 import com.calvidex.bloodsugar.main.track.waitFor
 import android.app.Activity
 import android.app.Application
+import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.calvidex.bloodsugar.main.knowledge.KnowledgeActivity
 import com.calvidex.bloodsugar.main.track.HealthRecordEditActivity
@@ -36,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import widget.LatestGlucoseWidget
+import widget.QuickRecordWidget
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -112,6 +116,31 @@ class MainActivityTest {
         assertEquals(2, main.pager.currentItem)
         assertEquals(GlucoseWeeklyReportActivity::class.java.name, main.started())
         assertNull(main.started())
+    }
+
+    @Test
+    fun theWidgetsShowTheLatestValueAfterEachChangeAndTheirTapsReachTheirScreens() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val latest = widgets.createWidget(LatestGlucoseWidget::class.java, R.layout.aligned_widget_latest)
+        val quick = widgets.createWidget(QuickRecordWidget::class.java, R.layout.aligned_widget_quick)
+        fun shown(id: Int, view: Int) = widgets.getViewFor(id).findViewById<TextView>(view).text.toString()
+        fun follow(view: View): MainActivity {
+            view.performClick()
+            val sent = shadowOf(app).nextStartedActivity
+            assertEquals(SplashActivity::class.java.name, sent.component!!.className)
+            return launch(sent).get()
+        }
+        saveGlucose(BSRecord(5.5f, 2, System.currentTimeMillis(), ""))
+        waitFor { shown(latest, R.id.widgetValueTextView) == "5.5 mmol/L" }
+        assertEquals("记录血糖", shown(quick, R.id.widgetQuickTextView))
+
+        var main = follow(widgets.getViewFor(latest))
+        assertEquals(1, main.pager.currentItem)
+        assertNull(main.started())
+        main = follow(widgets.getViewFor(latest).findViewById(R.id.widgetHistoryTextView))
+        assertEquals(HealthRecordHistoryActivity::class.java.name, main.started())
+        main = follow(widgets.getViewFor(quick))
+        assertEquals(HealthRecordEditActivity::class.java.name, main.started())
     }
 
     @Test

@@ -68,13 +68,7 @@ class ReminderNotificationsTest {
     }
 
     @Test
-    fun theOngoingNotificationShowsTheLatestValueInTheCurrentUnit() {
-        val record = BSRecord(5.5f, 1, System.currentTimeMillis() + 3650L * 86_400_000, "")
-        BSRecordHelper.addRecord(record)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (BSRecordHelper.getLatestRecord()?.time != record.time && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5); shadowOf(Looper.getMainLooper()).idle()
-        }
+    fun theOngoingNotificationShowsTheLatestValueInTheCurrentUnitAfterEachChange() {
         // the shown value and unit, after the service ran the start RemindNotifications asked for
         fun shown(): List<CharSequence> {
             val service = Robolectric.buildService(OngoingNotificationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
@@ -82,6 +76,14 @@ class ReminderNotificationsTest {
             return listOf(views.findViewById<TextView>(R.id.notificationValue).text, views.findViewById<TextView>(R.id.notificationUnit).text)
         }
         RemindNotifications.setOngoingEnabled(true)
+        shadowOf(app).clearStartedServices()
+        // a new record redraws it
+        val record = BSRecord(5.5f, 1, System.currentTimeMillis() + 3650L * 86_400_000, "")
+        BSRecordHelper.addRecord(record)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (BSRecordHelper.getLatestRecord()?.time != record.time && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5); shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(listOf("5.5", "mmol/L"), shown())
         GlucoseUnitManager.setUnit(GlucoseUnit.MG_DL, false)
         assertEquals(listOf("99", "mg/dL"), shown())

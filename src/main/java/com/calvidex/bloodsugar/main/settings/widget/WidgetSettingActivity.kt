@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.WidgetPreviewBinding
 import app.binding.WidgetSettingBinding
-import app.track.storage.ChartValueFormatter
 import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
-import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
+import widget.LatestGlucoseWidget
 import widget.WidgetRefresher
 
 /** The home-screen widgets, one preview page each, and how to add one. */
@@ -24,9 +23,8 @@ class WidgetSettingActivity : BaseActivity() {
         binding = WidgetSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.toolbar.setNavigationOnClickListener { finish() }
-        val latest = BSRecordHelper.getLatestRecord()
         val pages = listOf(
-            getString(R.string.settings_widget_latest) to (latest?.let { "${it.formattedValue} ${ChartValueFormatter.unitLabel()}" } ?: "--"),
+            getString(R.string.settings_widget_latest) to LatestGlucoseWidget.latestText(),
             getString(R.string.settings_widget_quick) to "+ ${getString(R.string.records_add_glucose)}",
         )
         binding.widgetViewPager.adapter = PreviewAdapter(pages)

@@ -3,8 +3,11 @@ package com.calvidex.bloodsugar.main.track.data
 import android.os.Handler
 import android.os.Looper
 import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
+import com.calvidex.bloodsugar.modules.remind.RemindNotifications
+import com.calvidex.cnframework.HBApplication
 import glucose.report.GlucoseRecordsChangedEvent
 import org.greenrobot.eventbus.EventBus
+import widget.WidgetRefresher
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
@@ -70,6 +73,9 @@ object BSRecordHelper {
                 loading = false
                 listeners.forEach { it.onChanged(type) }
                 EventBus.getDefault().post(GlucoseRecordsChangedEvent())
+                // the home-screen widgets and the ongoing notification show the latest record
+                WidgetRefresher.refresh(HBApplication.context)
+                RemindNotifications.updateOngoingNotification()
             }
         }
     }
