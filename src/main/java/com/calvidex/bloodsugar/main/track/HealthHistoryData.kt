@@ -23,14 +23,15 @@ object HealthHistoryData {
         records.filter { kind != RecordKind.GLUCOSE || status == 0 || it.status == status }
 
     /**
-     * The records as CSV, as RecordImporter reads them back: date, time, value (glucose in mmol/L),
-     * then status, height or HRV, then the note.
+     * The records as CSV, as RecordImporter reads them back: date, time, value (glucose in the
+     * current unit), then status, height or HRV, then the note.
      */
     fun toCsvBytes(context: Context, kind: RecordKind, records: List<HealthRecord>): ByteArray {
         val date = SimpleDateFormat("yyyy.MM.dd", Locale.ROOT)
         val time = SimpleDateFormat("HH:mm", Locale.ROOT)
+        val unit = GlucoseUnitManager.getUnit()
         val header = when (kind) {
-            RecordKind.GLUCOSE -> "日期,时间,血糖值（mmol/L）,状态,备注"
+            RecordKind.GLUCOSE -> "日期,时间,血糖值（${context.getString(unit.label)}）,状态,备注"
             RecordKind.WEIGHT -> "日期,时间,体重（kg）,身高（cm）,备注"
             else -> "日期,时间,心率（次/分）,HRV,备注"
         }
@@ -42,7 +43,7 @@ object HealthHistoryData {
             }
             // Unquoted fields: commas become full-width and line breaks spaces, so a row stays one line.
             val note = displayText(record).replace('\r', ' ').replace('\n', ' ').replace(',', '，')
-            listOf(date.format(record.time), time.format(record.time), ValueFormatter.format(record.value, kind, GlucoseUnit.MMOL_L), third, note).joinToString(",")
+            listOf(date.format(record.time), time.format(record.time), ValueFormatter.format(record.value, kind, unit), third, note).joinToString(",")
         }
         return (listOf(header) + rows).joinToString("\n").toByteArray(Charsets.UTF_8)
     }

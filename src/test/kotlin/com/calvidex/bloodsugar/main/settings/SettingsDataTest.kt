@@ -14,6 +14,8 @@ import com.calvidex.bloodsugar.main.track.data.BPRecordDataBase
 import com.calvidex.bloodsugar.modules.removead.RemoveAdsActivity
 import com.calvidex.bloodsugar.signIn
 import com.calvidex.bloodsugar.signOut
+import com.calvidex.bloodsugar.main.track.GlucoseUnit
+import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import com.calvidex.bloodsugar.main.track.HealthRecord
 import com.calvidex.bloodsugar.main.track.HealthRecordStore
 import com.calvidex.bloodsugar.main.track.RecordKind
@@ -102,13 +104,17 @@ class SettingsDataTest {
     @Test
     fun exportThenImportGivesTheSameRecordsOnceAndABadFileIsRefused() {
         val time = 1_600_000_020_000L // on a whole minute, as a CSV file keeps it
+        // glucose leaves and comes back in the user's unit
         val samples = listOf(
-            HealthRecord(RecordKind.GLUCOSE, 5.6f, time, status = 2, longNote = "早餐前"),
-            HealthRecord(RecordKind.HEART_RATE, 72f, time, hrv = 40, longNote = "静息"),
-            HealthRecord(RecordKind.WEIGHT, 65.5f, time, height = 170f, longNote = "晨起"),
+            HealthRecord(RecordKind.GLUCOSE, 5.5f, time - 60_000, status = 3, longNote = "午餐前") to GlucoseUnit.MG_DL,
+            HealthRecord(RecordKind.GLUCOSE, 5.6f, time, status = 2, longNote = "早餐前") to GlucoseUnit.MMOL_L,
+            HealthRecord(RecordKind.HEART_RATE, 72f, time, hrv = 40, longNote = "静息") to GlucoseUnit.MMOL_L,
+            HealthRecord(RecordKind.WEIGHT, 65.5f, time, height = 170f, longNote = "晨起") to GlucoseUnit.MMOL_L,
         )
-        samples.forEach { sample ->
+        samples.forEach { (sample, unit) ->
+            GlucoseUnitManager.setUnit(unit, false)
             val kind = sample.kind
+            val time = sample.time
             thread { HealthRecordStore.insertRecords(kind, listOf(sample), false) }.join()
             val export = open("导出文件", kind)
             waitFor { export.isFinishing }
