@@ -14,6 +14,7 @@ object RecordTypeDialogHelper {
         activity: BaseActivity,
         title: String,
         withDataSuffix: Boolean = false,
+        offered: List<RecordKind> = RecordKind.values().toList(),
         onSelected: (RecordKind) -> Unit
     ) {
         val dialog = ReminderBottomSheetDialog(activity, R.style.ReminderSheetTheme)
@@ -34,6 +35,7 @@ object RecordTypeDialogHelper {
         layoutIds.forEachIndexed { index, layoutId ->
             val item = dialogView.findViewById<View>(layoutId)
             val kind = kinds[index]
+            item.visibility = if (kind in offered) View.VISIBLE else View.GONE
             if (withDataSuffix) {
                 // The first TextView in depth-first order is taken as the item title. first()
                 // throws if the item has none.

@@ -47,6 +47,15 @@ class RecordChartActivity : BaseActivity() {
             when (item.itemId) {
                 R.id.chartShowValues -> settings.copy(showValues = !settings.showValues)
                 R.id.chartShowTarget -> settings.copy(showTarget = !settings.showTarget)
+                R.id.chartShare -> {
+                    // a new request for each tap, as if the screen had been asked with share_chart
+                    intent.putExtra("share_chart", true)
+                    shareRequest = ShareRequest(this, null)
+                    shareRequest.shareIfRequested(binding.barChart, records.isNotEmpty())
+                    // a frame for the request's pre-draw step
+                    binding.barChart.requestLayout()
+                    null
+                }
                 else -> null
             }?.save(kind)
             true

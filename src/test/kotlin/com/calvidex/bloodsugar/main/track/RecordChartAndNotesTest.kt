@@ -35,8 +35,11 @@ class RecordChartAndNotesTest {
         insert(HealthRecord(RecordKind.GLUCOSE, 5.8f, System.currentTimeMillis() - 60_000, status = 1))
         val screen = Robolectric.buildActivity(
             RecordChartActivity::class.java,
-            Intent(app, RecordChartActivity::class.java).putExtra("kind", "GLUCOSE").putExtra("share_chart", true)
+            Intent(app, RecordChartActivity::class.java).putExtra("kind", "GLUCOSE")
         ).setup().get()
+        val toolbar = screen.findViewById<Toolbar>(R.id.toolbar)
+        waitFor { toolbar.subtitle != null }
+        toolbar.menu.performIdentifierAction(R.id.chartShare, 0)
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -48,7 +51,7 @@ class RecordChartAndNotesTest {
 
         val chart = screen.findViewById<LineChart>(R.id.barChart)
         val shown = RecordChartSettings.load(RecordKind.GLUCOSE).showTarget
-        screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.chartShowTarget, 0)
+        toolbar.menu.performIdentifierAction(R.id.chartShowTarget, 0)
         assertEquals(!shown, RecordChartSettings.load(RecordKind.GLUCOSE).showTarget)
         assertEquals(if (shown) 0 else 1, chart.axisLeft.limitLines.size)
     }
@@ -57,6 +60,8 @@ class RecordChartAndNotesTest {
     fun chartSettingsOpenTheChartOfTheChosenKind() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         ChartSettingsSheet.show(host)
+        // the chart screen draws no blood pressure
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.bloodpressureLayout).visibility)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.weightLayout).performClick()
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(RecordChartActivity::class.java.name, opened.component!!.className)
