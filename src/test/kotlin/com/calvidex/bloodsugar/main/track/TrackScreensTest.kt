@@ -2,6 +2,7 @@ package com.calvidex.bloodsugar.main.track
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +32,7 @@ class TrackScreensTest {
     ).setup().get()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun aGlucoseRecordAddedInTheEditorShowsOnTheTrackTab() {
         val screen = editor(RecordKind.GLUCOSE)
         // status 8 (after sport) through the status sheet
@@ -45,6 +48,10 @@ class TrackScreensTest {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, TrackFragment()).commitNow()
         waitFor { host.findViewById<RecyclerView>(R.id.bottomRecordRecyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        // the page scrolls its add button whole into the window
+        val add = host.findViewById<View>(R.id.addRecordLayout)
+        add.requestRectangleOnScreen(Rect(0, 0, add.width, add.height), true)
+        assertTrue(Rect().let { add.getGlobalVisibleRect(it) && it.height() == add.height })
         val row = host.findViewById<RecyclerView>(R.id.bottomRecordRecyclerView).row(0)
         assertEquals("运动后", row.findViewById<TextView>(R.id.statusTextView).text)
         assertEquals(ValueFormatter.format(saved.value, RecordKind.GLUCOSE, GlucoseUnitManager.getUnit()), row.findViewById<TextView>(R.id.valueTextView).text)
