@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.calvidex.bloodsugar.main.knowledge.KnowledgeActivity
 import com.calvidex.bloodsugar.main.track.HealthRecordEditActivity
@@ -19,6 +20,7 @@ import com.calvidex.bloodsugar.modules.analysis.GlucoseWeeklyReportActivity
 import com.calvidex.bloodsugar.modules.analysis.inWeek
 import com.calvidex.bloodsugar.modules.analysis.saveGlucose
 import com.calvidex.bloodsugar.modules.analysis.setMember
+import com.calvidex.bloodsugar.modules.analysis.views
 import com.calvidex.cnframework.common.HBPolicyHelper
 import com.calvidex.cnframework.mmkv.HBMMKV
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -158,5 +160,7 @@ class MainActivityTest {
         assertEquals(2, created.size)
         assertEquals(1.15f, created[1].resources.configuration.fontScale)
         assertEquals(3, (created[1] as MainActivity).pager.currentItem)
+        // the remove-ad row keeps its title when the hint is hidden
+        assertTrue(views(created[1].findViewById(R.id.removeAdItem)) { it is TextView && it.isShown }.isNotEmpty())
     }
 }
