@@ -21,6 +21,7 @@ import com.calvidex.bloodsugar.modules.analysis.GlucoseWeeklyReportActivity
 import com.calvidex.bloodsugar.modules.analysis.inWeek
 import com.calvidex.bloodsugar.modules.analysis.saveGlucose
 import com.calvidex.bloodsugar.modules.analysis.setMember
+import com.calvidex.bloodsugar.modules.analysis.views
 import com.calvidex.cnframework.common.HBPolicyHelper
 import com.calvidex.cnframework.mmkv.HBMMKV
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -187,5 +188,7 @@ class MainActivityTest {
         assertEquals(2, created.size)
         assertEquals(1.15f, created[1].resources.configuration.fontScale)
         assertEquals(3, (created[1] as MainActivity).pager.currentItem)
+        // the remove-ad row keeps its title when the hint is hidden
+        assertTrue(views(created[1].findViewById(R.id.removeAdItem)) { it is TextView && it.isShown }.isNotEmpty())
     }
 }
