@@ -133,7 +133,7 @@ class RateAlertDialog(context: Context) : ReminderBottomSheetDialog(context, R.s
     }
 
     private fun onStarAnimationEnd(i: Int, animation: Animator) {
-        starViews[i].postDelayed({
+        handler.postDelayed({
             startShakeAnimation()
         }, 500)
     }

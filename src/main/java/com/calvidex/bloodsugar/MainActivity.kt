@@ -257,7 +257,7 @@ class MainActivity : BaseActivity() {
         notificationManager.cancel(1002)
 
         // 显示广告
-        if (BSApplication.splashState.isShown) {
+        if (!BSApplication.splashState.isShown) {
             showSplashAd(null)
         }
     }

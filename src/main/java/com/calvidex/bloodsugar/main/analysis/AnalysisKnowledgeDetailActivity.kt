@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.media.AudioManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -194,6 +195,7 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
         // Speech stops whenever the screen is no longer visible. onDestroy then releases the
         // engine.
         tts?.stop()
+        binding.voiceImageView.setImageResource(R.drawable.aligned_ic_voice_open)
     }
 
     private fun initTts() {
@@ -201,6 +203,12 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
             // If the constructor throws, tts stays null and every later tts?. call does nothing.
             // The exception is rethrown only in debug builds.
             tts = TextToSpeech(this) { status -> onTtsInit(status) }
+            // Speech that ends on its own puts the open-voice icon back.
+            tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                override fun onStart(utteranceId: String?) {}
+                override fun onDone(utteranceId: String?) = runOnUiThread { binding.voiceImageView.setImageResource(R.drawable.aligned_ic_voice_open) }
+                @Deprecated("Deprecated in Java") override fun onError(utteranceId: String?) {}
+            })
         } catch (e: Exception) {
             e.printStackTrace()
             if (HBApplication.application.debug) {
@@ -355,6 +363,13 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
          */
         private fun bindContent(holder: ContentViewHolder, position: Int) {
             val contentData = contentItems[position]
+            if (contentData.title == null) {
+                holder.titleTextView.visibility = View.GONE
+            } else {
+                holder.titleTextView.visibility = View.VISIBLE
+                holder.titleTextView.text = contentData.title
+            }
+
             if (contentData.boldContent1 == null) {
                 holder.boldContent1TextView.visibility = View.GONE
                 holder.boldContent1LeftView.visibility = View.GONE

@@ -148,10 +148,10 @@ class BloodPressureTableActivity : BaseActivity() {
         // The file name is fixed, so each share overwrites the previous image.
         val file = File(imagesFolder, "table_screenshot.png")
         try {
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show()

@@ -121,6 +121,8 @@ class HomeFragment : Fragment() {
         }
         observer = null
         handler.removeCallbacksAndMessages(null)
+        nativeAd?.destroy()
+        nativeAd = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

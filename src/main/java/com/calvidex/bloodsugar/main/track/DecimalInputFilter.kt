@@ -25,7 +25,7 @@ class DecimalInputFilter(integerDigits: Int, decimalDigits: Int) : InputFilter {
             if ("" == source) {
                 updated.replace(dstart, dend, "")
             } else {
-                updated.insert(dstart, source)
+                updated.replace(dstart, dend, source.toString())
             }
             // Null keeps the edit unchanged; "" drops it.
             if (pattern.matcher(updated.toString()).matches()) null else ""

@@ -202,6 +202,7 @@ class EditRecordActivity : BaseActivity() {
         for (i in 0..maxMonth) {
             val c = Calendar.getInstance()
             c.set(Calendar.YEAR, year)
+            c.set(Calendar.DAY_OF_MONTH, 1)
             c.set(Calendar.MONTH, i)
             val maxDays: Int
             // Only the current month of the current year is cut at today's day. Every other month

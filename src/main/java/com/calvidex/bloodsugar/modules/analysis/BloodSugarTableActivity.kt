@@ -117,10 +117,10 @@ class BloodSugarTableActivity : BaseActivity() {
         val imageFile = File(imagesDir, "table_screenshot.png")
 
         try {
-            val output = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
-            output.flush()
-            output.close()
+            FileOutputStream(imageFile).use { output ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+                output.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show()

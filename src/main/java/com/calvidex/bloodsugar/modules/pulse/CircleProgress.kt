@@ -171,7 +171,9 @@ class CircleProgress @JvmOverloads constructor(
     ) {
         // A call with the unchanged target returns early and leaves any running animation
         // untouched.
-        if (progress == targetProgress) {
+        // It also needs the ring to show the target or be on its way there, since setProgress
+        // may have moved it since.
+        if (progress == targetProgress && (currentProgress == targetProgress || animator?.isRunning == true)) {
             return
         }
 

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.settings.widget.WidgetSettingActivity
 import com.calvidex.cnframework.mmkv.HBMMKV
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +54,15 @@ class SettingsItemsTest {
         assertEquals("已收到您的评价，非常感谢~", ShadowToast.getTextOfLatestToast())
         assertFalse(low.isShowing)
         assertTrue(RateAlertDialog.hadRateApp)
+    }
+
+    @Test
+    fun aStarTappedRightAfterTheIntroFillKeepsItsRating() {
+        val dialog = RateAlertDialog(host()).apply { show() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300))
+        dialog.binding.starCheckView3.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(dialog.binding.starCheckView3.isChecked)
     }
 
     @Test

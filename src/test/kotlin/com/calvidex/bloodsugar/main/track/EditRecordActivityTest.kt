@@ -80,6 +80,10 @@ class EditRecordActivityTest {
         assertEquals(View.GONE, editor.findViewById<View>(R.id.btnDelete).visibility)
         assertEquals("5.2", editor.findViewById<EditText>(R.id.bsEditText).text.toString())
         assertEquals(3, editor.record.status)
+        // typing over the selected value replaces it
+        editor.findViewById<EditText>(R.id.bsEditText).setText("12.3")
+        editor.findViewById<EditText>(R.id.bsEditText).text.replace(0, 4, "9")
+        assertEquals("9", editor.findViewById<EditText>(R.id.bsEditText).text.toString())
         editor.findViewById<EditText>(R.id.bsEditText).setText("")
         editor.findViewById<View>(R.id.btnSave).performClick()
         assertFalse(editor.isFinishing)
