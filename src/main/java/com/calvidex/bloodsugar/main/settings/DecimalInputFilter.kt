@@ -29,9 +29,9 @@ class DecimalInputFilter(
             // A leading '.' on empty text is refused.
             if (source == "." && dest.toString().isEmpty()) return ""
             val builder = StringBuilder(dest)
-            // An empty source means a deletion, so the range is removed. Otherwise the source is
-            // inserted at dstart.
-            if ("" == source) builder.replace(dstart, dend, "") else builder.insert(dstart, source)
+            // An empty source means a deletion, so the range is removed. Otherwise the source
+            // replaces the range, which is empty for a plain insertion.
+            if ("" == source) builder.replace(dstart, dend, "") else builder.replace(dstart, dend, source.toString())
             if (pattern.matcher(builder.toString()).matches()) null else ""
         } catch (e: Exception) {
             e.printStackTrace()

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -68,6 +69,14 @@ class RangeSettingsTest {
         assertEquals(120, BloodPressureLevels.elevatedSystolic)
         assertEquals(80, BloodPressureLevels.elevatedDiastolic)
         assertEquals("90~119", row(list, 1).findViewById<TextView>(R.id.bpSysRangeTextView).text)
+    }
+
+    @Test
+    fun aSelectedDigitIsReplacedByTheOneTyped() {
+        val field = EditText(RuntimeEnvironment.getApplication()).apply { filters = arrayOf(DecimalInputFilter(2, 1)) }
+        field.setText("7.5")
+        field.text.replace(2, 3, "6")
+        assertEquals("7.6", field.text.toString())
     }
 
     @Test
