@@ -579,8 +579,14 @@ class SettingBPRangeActivity : BaseActivity() {
 
     private fun restoreSelection(selection: Int) {
         val range = bpRanges.first { range -> range.type == selection }
-        // This confirm only refreshes the list and does not post SettingChangedEvent.
-        showDialog(EditBPRangeDialog(this, range).apply { onConfirm = { refreshRanges() } })
+        // This confirm follows the same rule as a stage edit: the event is posted only when
+        // isGuideShown is false.
+        showDialog(EditBPRangeDialog(this, range).apply {
+            onConfirm = {
+                if (!isGuideShown) EventBus.getDefault().post(SettingChangedEvent())
+                refreshRanges()
+            }
+        })
     }
 
     private fun showHelpPopup() {

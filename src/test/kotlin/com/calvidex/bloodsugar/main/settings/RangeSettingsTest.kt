@@ -9,12 +9,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.track.storage.BloodPressureLevels
+import app.track.storage.SettingChangedEvent
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.bloodsugar.main.track.GlucoseUnitManager
 import com.calvidex.bloodsugar.main.track.RecordGlucose
 import com.calvidex.cnframework.mmkv.HBMMKV
 import com.google.android.material.appbar.MaterialToolbar
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,6 +72,25 @@ class RangeSettingsTest {
         assertEquals(120, BloodPressureLevels.elevatedSystolic)
         assertEquals(80, BloodPressureLevels.elevatedDiastolic)
         assertEquals("90~119", row(list, 1).findViewById<TextView>(R.id.bpSysRangeTextView).text)
+    }
+
+    class SettingChanges {
+        var count = 0
+        @Subscribe fun onEvent(event: SettingChangedEvent) { count++ }
+    }
+
+    @Test
+    fun aStageSavedInTheEditorReopenedAfterRotationIsAnnounced() {
+        HBMMKV.putBoolean("MMKV_IS_FIRST_TIME_ENTER_BP_RANGE", false)
+        val controller = Robolectric.buildActivity(SettingBPRangeActivity::class.java).setup()
+        row(controller.get().findViewById(R.id.recyclerView), 1).performClick()
+        controller.recreate()
+        idle()
+        val changes = SettingChanges().also { EventBus.getDefault().register(it) }
+        edit(controller.get().findViewById(R.id.recyclerView), R.id.diastolicEndEditText to "82", save = R.id.saveTextView)
+        EventBus.getDefault().unregister(changes)
+        assertEquals(83, BloodPressureLevels.elevatedDiastolic)
+        assertEquals(1, changes.count)
     }
 
     @Test
