@@ -14,7 +14,6 @@ import androidx.core.app.NotificationManagerCompat
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.SplashActivity
 import com.calvidex.bloodsugar.health.HealthReminderReceiver
-import com.calvidex.cnframework.calendar.HBCalendarReminderManager
 import com.calvidex.cnframework.common.HBPolicyHelper
 import java.util.Calendar
 import java.util.TimeZone
@@ -73,7 +72,6 @@ internal object WeeklyReminderManager {
     fun showWeeklyNotification(context: Context) {
         // Every failed check returns quietly. Posting happens only on a Monday in the default
         // zone.
-        if (!HBCalendarReminderManager.isCalendarPermissionsGranted()) return
         if (!isMonday()) return
         if (!HBPolicyHelper.agreedPolicy) return
         if (!isWeeklyEnabled(context)) return

@@ -11,6 +11,7 @@ import com.calvidex.bloodsugar.health.HealthReminderReceiver
 import com.calvidex.cnframework.common.HBPolicyHelper
 import glucose.report.WeeklyReminderManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,15 @@ class WeeklyReminderTest {
         SystemClock.setCurrentTimeMillis(march(3, 10))
         HealthReminderReceiver().onReceive(app, shadowOf(tuesday.operation).savedIntent)
         assertNull(shadowOf(notifications).getNotification(4101))
+    }
+
+    @Test
+    fun theReportNotificationNeedsNoCalendarPermission() {
+        val app = RuntimeEnvironment.getApplication()
+        HBPolicyHelper.agreedPolicy = true
+        WeeklyReminderManager.setWeeklyEnabled(app, true)
+        SystemClock.setCurrentTimeMillis(march(2, 10))
+        WeeklyReminderManager.showWeeklyNotification(app)
+        assertNotNull(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(4101))
     }
 }
