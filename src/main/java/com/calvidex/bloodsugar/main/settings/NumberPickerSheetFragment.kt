@@ -30,7 +30,7 @@ class NumberPickerSheetFragment : BottomSheetDialogFragment() {
         val max = args.getInt(KEY_MAX)
         // A value saved before recreation takes priority over the starting argument, so the user's
         // choice survives a rotation.
-        val current = savedInstanceState?.getInt(KEY_VALUE) ?: args.getInt(KEY_VALUE)
+        val current = savedInstanceState?.takeIf { it.containsKey(KEY_VALUE) }?.getInt(KEY_VALUE) ?: args.getInt(KEY_VALUE)
 
         val picker = view.findViewById<NumberPickerView>(R.id.numberPickerView)
         picker.setContentTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.analysis_nunito_extra_bold))
