@@ -154,7 +154,7 @@ public class StarCheckView extends View {
                 float r = minSize/2*p;
                 // Glow alpha falls as the pulse grows. At p 0.4 it is 170, and at p 1.2 it is 0.
                 float a = (1.2f - p)/1.2f*255;
-                glowPaint.setAlpha((int)a*2);
+                glowPaint.setAlpha((int)a);
                 // The gradient keeps the same colour out to the middle stop and is more opaque at
                 // the rim. CLAMP holds the rim colour at the radius.
                 RadialGradient gradient = new RadialGradient(cx, cy, r, new int[]{0x66FFDA21, 0x66FFDA21, 0xCCFFDA21}, null, Shader.TileMode.CLAMP);
