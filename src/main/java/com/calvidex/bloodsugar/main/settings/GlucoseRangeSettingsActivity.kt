@@ -34,6 +34,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
     private val ranges by lazy { GlucoseRangeSettings(this, ::canEditRanges) }
     private var editDialog: GlucoseRangeDialog? = null
     private var draftBundle: Bundle? = null
+    private var helpPopup: PopupWindow? = null
     private fun editRangeAlert(
         context: Context,
         status: Int,
@@ -81,6 +82,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
             MATCH_PARENT, // 宽度
             WRAP_CONTENT // 高度
         )
+        helpPopup = popupWindow
         popupWindow.animationStyle = R.style.aligned_PopupAnimation;
         // Outside touches don't close the popup; gotItTextView does.
         popupWindow.isOutsideTouchable = false
@@ -203,6 +205,7 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
         // Dismiss the dialog before the window goes away, and unregister so no event reaches a
         // destroyed activity.
         editDialog?.dismiss()
+        helpPopup?.dismiss()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

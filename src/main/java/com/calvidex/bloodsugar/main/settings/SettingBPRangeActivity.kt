@@ -430,6 +430,7 @@ class SettingBPRangeActivity : BaseActivity() {
 
     private var rangeDialog: EditBPRangeDialog? = null
     private var editorDraft: Bundle? = null
+    private var helpPopup: PopupWindow? = null
     /**
      * The thresholds are created on first use, which is after the Activity has its context.
      */
@@ -611,6 +612,7 @@ class SettingBPRangeActivity : BaseActivity() {
         // The negative offset pulls the popup 20dp up so it overlaps the bottom of the toolbar.
         val yOffset = -HBDisplayUtil.dp2Px(this@SettingBPRangeActivity,20f).toInt()
         popupWindow.showAsDropDown(binding.toolbar, 0, yOffset)
+        helpPopup = popupWindow
 
         helpBinding.gotItTextView.setOnClickListener { view ->
             dismissPopup(popupWindow, view)
@@ -743,6 +745,7 @@ class SettingBPRangeActivity : BaseActivity() {
         // Dismissing here stops the dialog window from outliving the activity. A recreated
         // activity reopens it from editorDraft.
         rangeDialog?.dismiss()
+        helpPopup?.dismiss()
         super.onDestroy()
     }
 
