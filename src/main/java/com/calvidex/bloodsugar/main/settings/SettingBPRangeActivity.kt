@@ -430,6 +430,7 @@ class SettingBPRangeActivity : BaseActivity() {
 
     private var rangeDialog: EditBPRangeDialog? = null
     private var editorDraft: Bundle? = null
+    private var helpPopup: PopupWindow? = null
     /**
      * The thresholds are created on first use, which is after the Activity has its context.
      */
@@ -579,8 +580,14 @@ class SettingBPRangeActivity : BaseActivity() {
 
     private fun restoreSelection(selection: Int) {
         val range = bpRanges.first { range -> range.type == selection }
-        // This confirm only refreshes the list and does not post SettingChangedEvent.
-        showDialog(EditBPRangeDialog(this, range).apply { onConfirm = { refreshRanges() } })
+        // This confirm follows the same rule as a stage edit: the event is posted only when
+        // isGuideShown is false.
+        showDialog(EditBPRangeDialog(this, range).apply {
+            onConfirm = {
+                if (!isGuideShown) EventBus.getDefault().post(SettingChangedEvent())
+                refreshRanges()
+            }
+        })
     }
 
     private fun showHelpPopup() {
@@ -605,6 +612,7 @@ class SettingBPRangeActivity : BaseActivity() {
         // The negative offset pulls the popup 20dp up so it overlaps the bottom of the toolbar.
         val yOffset = -HBDisplayUtil.dp2Px(this@SettingBPRangeActivity,20f).toInt()
         popupWindow.showAsDropDown(binding.toolbar, 0, yOffset)
+        helpPopup = popupWindow
 
         helpBinding.gotItTextView.setOnClickListener { view ->
             dismissPopup(popupWindow, view)
@@ -737,6 +745,7 @@ class SettingBPRangeActivity : BaseActivity() {
         // Dismissing here stops the dialog window from outliving the activity. A recreated
         // activity reopens it from editorDraft.
         rangeDialog?.dismiss()
+        helpPopup?.dismiss()
         super.onDestroy()
     }
 
