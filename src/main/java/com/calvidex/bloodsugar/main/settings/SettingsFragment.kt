@@ -267,7 +267,7 @@ class SettingsFragment : Fragment() {
 
     private fun onPillRemindClick(view: View) {
         startActivity(SingleTopIntent(activity, PillRemindActivity::class.java).putExtra("reminder_preview", RemoveAdsChecker.isExempt(activity)))
-        HBAnalytics.logEvent(activity, "settings_fragment", "remind_measure_clicked", "vip")
+        HBAnalytics.logEvent(activity, "settings_fragment", "remind_pill_clicked", "vip")
     }
 
     private fun onBpRangeClick(view: View) {
