@@ -49,7 +49,7 @@ public final class KnowledgeCardAdapter extends RecyclerView.Adapter<KnowledgeCa
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558537, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledge_card, parent, false);
         return new ViewHolder(inflate);
     }
 

@@ -39,7 +39,7 @@ public final class KnowledgeFragment extends Fragment {
     /**
      * Only one tab exists, which is why the tab strip is hidden in onViewCreated.
      */
-    public final List<KnowledgeTab> tabs = new ArrayList<>(Collections.singletonList(new KnowledgeTab(2131886122, KnowledgeRepository.getCards())));
+    public final List<KnowledgeTab> tabs = new ArrayList<>(Collections.singletonList(new KnowledgeTab(R.string.knowledge_tab_all, KnowledgeRepository.getCards())));
 
     public final class KnowledgeViewPagerAdapter extends RecyclerView.Adapter<KnowledgeViewPagerAdapter.ViewHolder> {
 
@@ -71,7 +71,7 @@ public final class KnowledgeFragment extends Fragment {
 
         @Override
         public KnowledgeViewPagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558539, parent, false);
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledge_page, parent, false);
             return new ViewHolder(inflate);
         }
     }
@@ -145,6 +145,6 @@ public final class KnowledgeFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        return inflater.inflate(2131558474, group, false);
+        return inflater.inflate(R.layout.fragment_knowledge, group, false);
     }
 }

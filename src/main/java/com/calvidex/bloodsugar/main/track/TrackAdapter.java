@@ -75,10 +75,10 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558546, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_track_footer, parent, false);
             return new FootViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558545, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_track_record, parent, false);
             return new ViewHolder(view);
         }
     }
