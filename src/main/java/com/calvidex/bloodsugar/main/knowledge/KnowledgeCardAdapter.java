@@ -34,23 +34,21 @@ public final class KnowledgeCardAdapter extends RecyclerView.Adapter<KnowledgeCa
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ViewHolder holder2 = holder;
         final KnowledgeCardData item = this.items.get(position);
         // The listener keeps the bind-time position, so moved or removed items must be rebound for
         // clicks to report the right index.
-        holder2.itemView.setOnClickListener(new CardClickListener(position, this));
-        holder2.imageView.setImageResource(item.imageRes);
-        holder2.titleView.setText(item.titleRes);
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE: non-VIP cards keep the badge's space, so
-        // titles line up.
-        holder2.vipLayout.setVisibility(item.isLocked ? 0 : 4);
+        holder.itemView.setOnClickListener(new CardClickListener(position, this));
+        holder.imageView.setImageResource(item.imageRes);
+        holder.titleView.setText(item.titleRes);
+        // Non-VIP cards keep the badge's space (INVISIBLE), so titles line up.
+        holder.vipLayout.setVisibility(item.isLocked ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledge_card, parent, false);
-        return new ViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledge_card, parent, false);
+        return new ViewHolder(view);
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
@@ -59,17 +57,13 @@ public final class KnowledgeCardAdapter extends RecyclerView.Adapter<KnowledgeCa
         public final LinearLayout vipLayout;
 
         /**
-         * These casts throw ClassCastException if the layout ids point to other view types.
+         * These throw ClassCastException if the layout ids point to other view types.
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.knowledgeImageView);
-            this.imageView = (ImageView)findViewById;
-            View findViewById2 = itemView.findViewById(R.id.knowledgeTextView);
-            this.titleView = (TextView)findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.userVIPLayout);
-            LinearLayout linearLayout = (LinearLayout)findViewById3;
-            this.vipLayout = linearLayout;
+            this.imageView = itemView.findViewById(R.id.knowledgeImageView);
+            this.titleView = itemView.findViewById(R.id.knowledgeTextView);
+            this.vipLayout = itemView.findViewById(R.id.userVIPLayout);
         }
     }
 

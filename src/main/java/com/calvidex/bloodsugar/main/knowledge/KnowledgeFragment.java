@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -35,7 +34,7 @@ public final class KnowledgeFragment extends Fragment {
     public static final int INITIAL_POSITION = 0;
     public KnowledgeActivity activity;
     public int currentPosition;
-    public Map<Integer, View> viewCache = new LinkedHashMap();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
     /**
      * Only one tab exists, which is why the tab strip is hidden in onViewCreated.
      */
@@ -48,8 +47,7 @@ public final class KnowledgeFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                View findViewById = itemView.findViewById(R.id.knowledgePageRecyclerView);
-                this.pageRecyclerView = (RecyclerView)findViewById;
+                this.pageRecyclerView = itemView.findViewById(R.id.knowledgePageRecyclerView);
             }
         }
 
@@ -61,7 +59,7 @@ public final class KnowledgeFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(final ViewHolder holder, int i) {
+        public void onBindViewHolder(final ViewHolder holder, int position) {
             // Reads the tab through holder.getAdapterPosition() rather than the passed index, and
             // builds a new card adapter on every bind.
             KnowledgeCardAdapter knowledgeCardAdapter = new KnowledgeCardAdapter((KnowledgeFragment.this.tabs.get(holder.getAdapterPosition())).cards);
@@ -70,9 +68,9 @@ public final class KnowledgeFragment extends Fragment {
         }
 
         @Override
-        public KnowledgeViewPagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledge_page, parent, false);
-            return new ViewHolder(inflate);
+        public KnowledgeViewPagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_knowledge_page, parent, false);
+            return new ViewHolder(view);
         }
     }
 
@@ -88,16 +86,15 @@ public final class KnowledgeFragment extends Fragment {
         ImmersionBar bar = ImmersionBar.with(this);
         bar.statusBarDarkFont(true, 0.2f);
         bar.init();
-        // Set in onAttach, which always runs before onResume.
-        KnowledgeActivity context = this.activity;
-        // Report that the knowledge page was viewed
-        MobclickAgent.onEvent(context, "knowledge_fragment", "viewed");
+        // Report that the knowledge page was viewed; activity is set in onAttach, which always runs
+        // before onResume.
+        MobclickAgent.onEvent(this.activity, "knowledge_fragment", "viewed");
     }
 
     public void onViewCreated(View view, Bundle bundle) {
         // Keeps up to 3 pages on each side of the current page alive.
         super.onViewCreated(view, bundle);
-        ((RecyclerView)findCachedView(R.id.knowledgeTabRecyclerView)).setVisibility(View.GONE);
+        findCachedView(R.id.knowledgeTabRecyclerView).setVisibility(View.GONE);
         ((ViewPager2)findCachedView(R.id.knowledgeViewPager)).setOffscreenPageLimit(3);
         ((ViewPager2)findCachedView(R.id.knowledgeViewPager)).setAdapter(new KnowledgeViewPagerAdapter());
         ((ViewPager2)findCachedView(R.id.knowledgeViewPager)).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -107,17 +104,17 @@ public final class KnowledgeFragment extends Fragment {
                 ((RecyclerView)findCachedView(R.id.knowledgeTabRecyclerView)).smoothScrollToPosition(KnowledgeFragment.this.currentPosition);
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         // The tips stay visible while the flag is missing or false; nothing in this class sets it.
         if (!mmkv.getBoolean("MMKV_HAS_CLICKED_TIPS", false)) {
-            ((ConstraintLayout)findCachedView(R.id.tipsContainer)).setVisibility(View.VISIBLE);
-            ((ConstraintLayout)findCachedView(R.id.tipsContainer)).setOnClickListener(new TipsClickListener(this));
+            findCachedView(R.id.tipsContainer).setVisibility(View.VISIBLE);
+            findCachedView(R.id.tipsContainer).setOnClickListener(new TipsClickListener(this));
         }
     }
 
@@ -126,11 +123,11 @@ public final class KnowledgeFragment extends Fragment {
      * calls retry.
      */
     public View findCachedView(int id) {
-        View view = this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 != null && (view = view2.findViewById(id)) != null) {
-                this.viewCache.put(Integer.valueOf(id), view);
+            View root = getView();
+            if (root != null && (view = root.findViewById(id)) != null) {
+                this.viewCache.put(id, view);
                 return view;
             }
             return null;
