@@ -26,11 +26,11 @@ import android.view.LayoutInflater;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Dialog listing record statuses 0 to 8 with their record counts. displayStatus holds the
@@ -44,7 +44,7 @@ public final class TrackEditStatusAlert extends HBAlertDialog {
      * from the stored choice.
      */
     public int displayStatus = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_DISPLAY_STATUS", 0);
-    public final List<StatusInfo> statuses = new ArrayList();
+    public final List<StatusInfo> statuses = new ArrayList<>();
 
     /**
      * Immutable row data. equals and hashCode both use status, name and count, so entries are
@@ -88,7 +88,7 @@ public final class TrackEditStatusAlert extends HBAlertDialog {
                 TrackEditStatusAlert.StatusInfo that = (TrackEditStatusAlert.StatusInfo)other;
                 if (this.status != that.status) {
                     return false;
-                } else if (!Intrinsics.areEqual(this.name, that.name)) {
+                } else if (!Objects.equals(this.name, that.name)) {
                     return false;
                 } else {
                     return this.count == that.count;
@@ -116,20 +116,19 @@ public final class TrackEditStatusAlert extends HBAlertDialog {
             if (value.count== 0) {
                 // The listener is cleared on purpose because holders are recycled. A holder that
                 // last showed a clickable row would otherwise keep that row's listener.
-                holder.container.setOnClickListener((View.OnClickListener) null);
+                holder.container.setOnClickListener(null);
                 holder.container.setBackgroundResource(R.drawable.ic_round_primary3);
                 holder.nameText.setTextColor(getContext().getResources().getColor(R.color.app_text_gray2));
                 holder.countText.setTextColor(getContext().getResources().getColor( R.color.app_text_gray2));
                 text = holder.countText;
                 countLabel = "--";
             } else if (displayStatus == value.status) {
-                holder.container.setOnClickListener((View.OnClickListener) null);
+                holder.container.setOnClickListener(null);
                 holder.container.setBackgroundResource(R.drawable.ic_round_blue6);
                 holder.nameText.setTextColor(getContext().getResources().getColor(R.color.white));
                 holder.countText.setTextColor(getContext().getResources().getColor(R.color.white));
                 text = holder.countText;
-                StringBuilder builder = new StringBuilder();
-                countLabel = builder.append('(').append(value.count).append(')').toString();
+                countLabel = "(" + value.count + ')';
             } else {
                 // Only rows that have records and are not already displayed get a listener.
                 holder.container.setOnClickListener(new TrackStatusItemClickListener(TrackEditStatusAlert.this, value, this));
@@ -216,11 +215,8 @@ public final class TrackEditStatusAlert extends HBAlertDialog {
         // Puts the statuses with the most records first. Collections.sort is stable, so equal
         // counts keep the order they were added in. For example, if only fasting has records, it
         // comes first and the others follow in order 0, 1, 3, 4 and so on.
-        if ((statuses.size() > 1)) {
-            CountComparator<StatusInfo> comparator = new CountComparator<>();
-            if (statuses.size() > 1) {
-                Collections.sort(statuses, comparator);
-            }
+        if (statuses.size() > 1) {
+            Collections.sort(statuses, new CountComparator());
         }
 
         ((RecyclerView)this.findViewById(R.id.group)).post(new TrackStatusListRunnable(this));
