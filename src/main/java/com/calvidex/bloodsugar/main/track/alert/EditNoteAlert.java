@@ -11,11 +11,11 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.calvidex.bloodsugar.R;
 import com.calvidex.bloodsugar.main.track.NoteStore;
 import com.calvidex.cnframework.HBAlertDialog;
@@ -40,8 +40,8 @@ public final class EditNoteAlert extends HBAlertDialog {
      * Notes are matched by string equality through contains, so two notes with the same text are
      * highlighted together.
      */
-    public final List<String> selectedNotes = new ArrayList();
-    public final List<String> notes = new ArrayList();
+    public final List<String> selectedNotes = new ArrayList<>();
+    public final List<String> notes = new ArrayList<>();
     public Function1<? super List<String>, Unit> onNotesSelected;
     public final NotesAdapter adapter = new NotesAdapter();
 
@@ -119,14 +119,12 @@ public final class EditNoteAlert extends HBAlertDialog {
         // Clearing first means a repeated onCreate reloads the notes instead of appending a second
         // copy.
         this.notes.clear();
-        List<String> noteList = this.notes;
-        Context context = this.getContext();
-        noteList.addAll(NoteStore.INSTANCE.loadNotes(context));
-        ((AppCompatImageView)this.findViewById(R.id.close)).setOnClickListener(new EditNoteIconClickListener(this));
-        ((AppCompatButton)this.findViewById(R.id.confirm)).setOnClickListener(new EditNoteButtonClickListener(this));
+        this.notes.addAll(NoteStore.INSTANCE.loadNotes(this.getContext()));
+        this.findViewById(R.id.close).setOnClickListener(new EditNoteIconClickListener(this));
+        this.findViewById(R.id.confirm).setOnClickListener(new EditNoteButtonClickListener(this));
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.getContext());
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(2);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.CENTER);
 
         ((RecyclerView)this.findViewById(R.id.target)).setLayoutManager(layoutManager);
         ((RecyclerView)this.findViewById(R.id.target)).setAdapter(this.adapter);
