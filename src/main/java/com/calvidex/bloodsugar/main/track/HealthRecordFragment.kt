@@ -135,7 +135,7 @@ class HealthRecordFragment : Fragment() {
         // and ranges. The list and chart are redrawn only when one of these changes.
         if (chartState != lastChartState) {
             adapter.notifyDataSetChanged()
-            ValueFormatter2.render(b.barChart, list, kind, chartState.unit) { if (!isPreviewEmpty) openDetail(it) }
+            RecordChartHelper.render(b.barChart, list, kind, chartState.unit) { if (!isPreviewEmpty) openDetail(it) }
             lastChartState = chartState
         }
     }
@@ -146,18 +146,18 @@ class HealthRecordFragment : Fragment() {
         // order.
         val latest = list.firstOrNull()
         val emptyValue = getString(com.calvidex.bloodsugar.R.string.records_empty_value)
-        b.systolicValueTextView.text = latest?.let { ValueFormatter2.formatValue(it.value, kind, glucoseUnit) } ?: emptyValue
-        b.tvSystolicUnit.text = ValueFormatter2.unitLabel(requireContext(), kind, glucoseUnit)
-        b.tvDiastolicUnit.text = ValueFormatter2.unitLabel(requireContext(), kind, glucoseUnit)
+        b.systolicValueTextView.text = latest?.let { RecordChartHelper.formatValue(it.value, kind, glucoseUnit) } ?: emptyValue
+        b.tvSystolicUnit.text = RecordChartHelper.unitLabel(requireContext(), kind, glucoseUnit)
+        b.tvDiastolicUnit.text = RecordChartHelper.unitLabel(requireContext(), kind, glucoseUnit)
         b.topTextView.text = statusLabel(status)
         b.averageTextView.text = period.label
         val rangeRecords = period.filter(list)
         // Null when the period has no records, which blanks the average value and hides its stage
         // icon.
         val average = if (rangeRecords.isNotEmpty()) rangeRecords.map { it.value }.average().toFloat() else null
-        b.diastolicValueTextView.text = average?.let { ValueFormatter2.formatValue(it, kind, glucoseUnit) } ?: emptyValue
+        b.diastolicValueTextView.text = average?.let { RecordChartHelper.formatValue(it, kind, glucoseUnit) } ?: emptyValue
         b.recentDateTextView.text = latest?.let { SimpleDateFormat("M月d日, HH:mm", Locale.getDefault()).format(Date(it.time)) } ?: getString(R.string.no_data)
-        b.maxMinTextView.text = if (rangeRecords.isEmpty()) getString(com.calvidex.bloodsugar.R.string.records_no_statistics) else getString(com.calvidex.bloodsugar.R.string.records_min_max, ValueFormatter2.formatValue(rangeRecords.minOf { it.value }, kind, glucoseUnit), ValueFormatter2.formatValue(rangeRecords.maxOf { it.value }, kind, glucoseUnit))
+        b.maxMinTextView.text = if (rangeRecords.isEmpty()) getString(com.calvidex.bloodsugar.R.string.records_no_statistics) else getString(com.calvidex.bloodsugar.R.string.records_min_max, RecordChartHelper.formatValue(rangeRecords.minOf { it.value }, kind, glucoseUnit), RecordChartHelper.formatValue(rangeRecords.maxOf { it.value }, kind, glucoseUnit))
         b.recentStageImageView.isInvisible = latest == null
         b.averageStageImageView.isInvisible = average == null
         latest?.let { b.recentStageImageView.setColorFilter(RecordGlucose.colorFor(requireContext(), it)) }

@@ -19,7 +19,7 @@ object RecordCellBinder {
     fun bind(view: View, record: HealthRecord, unit: GlucoseUnit) {
         val context = view.context
         view.findViewById<TextView>(R.id.valueTextView).text = ValueFormatter.format(record.value, record.kind, unit)
-        view.findViewById<TextView>(R.id.unitTextView).text = ValueFormatter2.unitLabel(context, record.kind, unit)
+        view.findViewById<TextView>(R.id.unitTextView).text = RecordChartHelper.unitLabel(context, record.kind, unit)
         view.findViewById<View>(R.id.stageDot).setBackgroundColor(RecordGlucose.colorFor(context, record))
         view.findViewById<TextView>(R.id.dateTextView).text = SimpleDateFormat("M月d日 HH:mm", Locale.getDefault()).format(Date(record.time))
         view.findViewById<TextView>(R.id.statusTextView).text =

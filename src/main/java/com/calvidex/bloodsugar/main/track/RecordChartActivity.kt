@@ -129,7 +129,7 @@ class RecordChartActivity : BaseActivity() {
 
     private fun renderChart() {
         binding.toolbar.title = getString(kind.title) + getString(R.string.records_chart_suffix)
-        binding.toolbar.subtitle = ValueFormatter2.subtitle(this, kind, currentUnit())
+        binding.toolbar.subtitle = RecordChartHelper.subtitle(this, kind, currentUnit())
         RecordChartSettings.load(kind).let {
             binding.toolbar.menu.findItem(R.id.chartShowValues).isChecked = it.showValues
             binding.toolbar.menu.findItem(R.id.chartShowTarget).isChecked = it.showTarget
@@ -153,7 +153,7 @@ class RecordChartActivity : BaseActivity() {
         // List equality compares element by element, so a recreated but equal records list does
         // not trigger a redraw.
         if (data != lastChartData) {
-            ValueFormatter2.renderChart(binding.barChart, records, kind, currentUnit())
+            RecordChartHelper.renderChart(binding.barChart, records, kind, currentUnit())
             lastChartData = data
         }
         // This runs on every render, not only when the chart was redrawn. ShareRequest makes sure

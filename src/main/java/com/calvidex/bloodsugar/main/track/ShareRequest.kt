@@ -31,7 +31,7 @@ class ShareRequest(
                 barChart.doOnPreDraw {
                     // The activity may finish between the request and the pre-draw pass.
                     if (!activity.isFinishing && !activity.isDestroyed) {
-                        ValueFormatter2.configureChart(activity, barChart)
+                        RecordChartHelper.configureChart(activity, barChart)
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.io.File
 
 /** Puts a kind's records on a chart, labels their values, and shares a chart as an image. */
-object ValueFormatter2 {
+object RecordChartHelper {
     fun formatValue(value: Float, kind: RecordKind, unit: GlucoseUnit): String = ValueFormatter.format(value, kind, unit)
 
     fun unitLabel(context: Context, kind: RecordKind, unit: GlucoseUnit): String = context.getString(
