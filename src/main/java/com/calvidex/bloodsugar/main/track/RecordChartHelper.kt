@@ -62,7 +62,7 @@ object RecordChartHelper {
     }
 
     /** Shares the chart as a PNG through the app's FileProvider. */
-    fun configureChart(activity: Activity, chart: BarLineChartBase<*>) {
+    fun shareChart(activity: Activity, chart: BarLineChartBase<*>) {
         val file = File(activity.cacheDir, "images").apply { mkdirs() }.resolve("chart.png")
         file.outputStream().use { chart.chartBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", file)

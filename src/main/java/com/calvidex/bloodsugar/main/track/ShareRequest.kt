@@ -27,11 +27,11 @@ class ShareRequest(
                 Toast.makeText(activity, R.string.no_data, Toast.LENGTH_SHORT).show()
             } else {
                 // Waits until the chart has been laid out, so it has a size before it is
-                // configured.
+                // drawn into the image.
                 barChart.doOnPreDraw {
                     // The activity may finish between the request and the pre-draw pass.
                     if (!activity.isFinishing && !activity.isDestroyed) {
-                        RecordChartHelper.configureChart(activity, barChart)
+                        RecordChartHelper.shareChart(activity, barChart)
                     }
                 }
             }
