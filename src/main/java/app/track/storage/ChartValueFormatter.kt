@@ -48,9 +48,9 @@ object ChartValueFormatter {
     /** The home page's labels: the record count's "血糖", the trend card's title and its value's name. */
     fun recordsTitle(): String = HBApplication.context.getString(R.string.home_records_title)
 
-    fun title(): String = HBApplication.context.getString(R.string.home_trend_title)
+    fun trendTitle(): String = HBApplication.context.getString(R.string.home_trend_title)
 
-    fun formatValue(unit: Int): String = HBApplication.context.getString(R.string.home_trend_value)
+    fun trendValueTitle(): String = HBApplication.context.getString(R.string.home_trend_value)
 
     /** The stage of a value given in [unit] (100 mmol/L, 101 mg/dL), judged by the default range. */
     fun stageText(value: Number, unit: Int): String = labelFor(toMmol(value, unit), 1)

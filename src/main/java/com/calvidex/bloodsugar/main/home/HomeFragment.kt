@@ -601,9 +601,9 @@ class HomeFragment : Fragment() {
                     // The second value of getLatestTrend is shown rounded to one decimal. The same
                     // value drives the stage text and colour.
                     val percentage = BSRecordHelper.getLatestTrend().second.toFloat()
-                    holder.titleTextView.text = ChartValueFormatter.title()
+                    holder.titleTextView.text = ChartValueFormatter.trendTitle()
                     holder.bloodSugarTitleTextView.text =
-                        ChartValueFormatter.formatValue(ChartValueFormatter.getUnit())
+                        ChartValueFormatter.trendValueTitle()
                     holder.bloodSugarValueTextView.text =
                         HBMathUtil.roundToOneDecimal(percentage).toString()
                     holder.bloodSugarUnitTextView.text = ChartValueFormatter.unitLabel()
