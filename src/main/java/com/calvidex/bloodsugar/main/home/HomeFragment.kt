@@ -600,17 +600,17 @@ class HomeFragment : Fragment() {
                 1 -> {
                     // The second value of getLatestTrend is shown rounded to one decimal. The same
                     // value drives the stage text and colour.
-                    val percentage = BSRecordHelper.getLatestTrend().second.toFloat()
+                    val average = BSRecordHelper.getLatestTrend().second.toFloat()
                     holder.titleTextView.text = ChartValueFormatter.trendTitle()
                     holder.bloodSugarTitleTextView.text =
                         ChartValueFormatter.trendValueTitle()
                     holder.bloodSugarValueTextView.text =
-                        HBMathUtil.roundToOneDecimal(percentage).toString()
+                        HBMathUtil.roundToOneDecimal(average).toString()
                     holder.bloodSugarUnitTextView.text = ChartValueFormatter.unitLabel()
                     holder.stageTextView.text =
-                        ChartValueFormatter.stageText(percentage, ChartValueFormatter.getUnit())
+                        ChartValueFormatter.stageText(average, ChartValueFormatter.getUnit())
                     holder.stageImageView.setColorFilter(
-                        ChartValueFormatter.stageColor(percentage, ChartValueFormatter.getUnit()),
+                        ChartValueFormatter.stageColor(average, ChartValueFormatter.getUnit()),
                         PorterDuff.Mode.ADD,
                     )
                     holder.recentLayout.setBackgroundResource(R.color.common_button1)
