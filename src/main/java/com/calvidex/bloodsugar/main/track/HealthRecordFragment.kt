@@ -194,10 +194,10 @@ class HealthRecordFragment : Fragment() {
     private val isPreviewEmpty get() = loaded && records.isEmpty()
     private val glucoseUnit get() = GlucoseUnitManager.getUnit(PreviewMode.isPreview())
     /**
-     * When there are no records, example rows from RecordFilter are shown instead. Only glucose
+     * When there are no records, example rows from SampleRecords are shown instead. Only glucose
      * records are filtered by status, and status 0 keeps every record.
      */
-    private val filtered get() = (if (isPreviewEmpty) RecordFilter.filter(kind, status) else records).filter { kind != RecordKind.GLUCOSE || status == 0 || it.status == status }
+    private val filtered get() = (if (isPreviewEmpty) SampleRecords.filter(kind, status) else records).filter { kind != RecordKind.GLUCOSE || status == 0 || it.status == status }
     /**
      * Opens the unlock screen with a per-kind source tag and returns false, so callers stop.
      */

@@ -1,7 +1,7 @@
 package com.calvidex.bloodsugar.main.track
 
 /** Example records shown over the empty chart of a kind that has none yet. */
-object RecordFilter {
+object SampleRecords {
     private val samples = mapOf(
         RecordKind.GLUCOSE to listOf(5.2f, 6.8f, 4.9f, 7.6f, 5.8f),
         RecordKind.WEIGHT to listOf(66.0f, 65.6f, 65.9f, 65.2f, 64.8f),
