@@ -197,7 +197,7 @@ class HealthRecordFragment : Fragment() {
      * When there are no records, example rows from SampleRecords are shown instead. Only glucose
      * records are filtered by status, and status 0 keeps every record.
      */
-    private val filtered get() = (if (isPreviewEmpty) SampleRecords.filter(kind, status) else records).filter { kind != RecordKind.GLUCOSE || status == 0 || it.status == status }
+    private val filtered get() = (if (isPreviewEmpty) SampleRecords.create(kind, status) else records).filter { kind != RecordKind.GLUCOSE || status == 0 || it.status == status }
     /**
      * Opens the unlock screen with a per-kind source tag and returns false, so callers stop.
      */

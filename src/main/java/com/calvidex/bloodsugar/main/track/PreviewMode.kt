@@ -7,5 +7,5 @@ object PreviewMode {
     /** Whether the demonstration shows an empty history. */
     fun isEmpty(): Boolean = false
 
-    fun sampleRecords(kind: RecordKind): List<HealthRecord> = SampleRecords.filter(kind, 0)
+    fun sampleRecords(kind: RecordKind): List<HealthRecord> = SampleRecords.create(kind, 0)
 }

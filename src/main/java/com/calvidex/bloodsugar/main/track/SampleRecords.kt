@@ -9,7 +9,7 @@ object SampleRecords {
     )
 
     /** One a day up to today; glucose examples take the status chosen (status 1 for all). */
-    fun filter(kind: RecordKind, status: Int): List<HealthRecord> {
+    fun create(kind: RecordKind, status: Int): List<HealthRecord> {
         val now = System.currentTimeMillis()
         return samples[kind].orEmpty().mapIndexed { index, value ->
             HealthRecord(kind, value, now - index * 86_400_000L, height = if (kind == RecordKind.WEIGHT) 170f else 0f,
