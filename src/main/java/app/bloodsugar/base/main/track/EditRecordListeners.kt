@@ -20,7 +20,7 @@ class AddNoteListener(private val activity: EditRecordActivity) : View.OnClickLi
             activity.findViewById<TextView>(R.id.inputNotes).text =
                 if (notes.isEmpty()) activity.getString(R.string.add_records_primary) else activity.getString(R.string.x_notes, notes.size)
         }
-        activity.tagView = alert
+        activity.noteAlert = alert
         alert.show()
     }
 }

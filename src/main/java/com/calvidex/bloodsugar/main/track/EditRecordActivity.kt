@@ -59,7 +59,7 @@ class EditRecordActivity : BaseActivity() {
     val noteList: MutableList<String> = mutableListOf()
     val stageAdapter: StageAdapter = StageAdapter()
 
-    var tagView: EditNoteAlert? = null
+    var noteAlert: EditNoteAlert? = null
 
     override fun setupStatusBar() {
         ImmersionBar.with(this)
@@ -431,7 +431,7 @@ class EditRecordActivity : BaseActivity() {
      */
     override fun onStart() {
         super.onStart()
-        tagView?.apply {
+        noteAlert?.apply {
             notes.clear()
             notes.addAll(NoteStore.loadNotes(context))
             adapter.notifyDataSetChanged()
