@@ -53,7 +53,7 @@ class HealthRecordEditActivity : BaseActivity() {
     private var isRulerDragging = false
     private var isPreview = false
     private var active: Dialog? = null
-    private var notes: NoteEditDialog? = null
+    private var noteDialog: NoteEditDialog? = null
     private val noteTags = mutableListOf<String>()
     private lateinit var rulerManager: RulerLayoutManager
     private val rulerAdapter = RulerAdapter()
@@ -235,7 +235,7 @@ class HealthRecordEditActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         updateUnitTabs()
-        notes?.loadSuggestions()
+        noteDialog?.loadSuggestions()
         if (::binding.isInitialized) updateStageDisplay()
     }
 
@@ -248,7 +248,7 @@ class HealthRecordEditActivity : BaseActivity() {
             outState.putString(STATE_VALUE, binding.recordValue.text.toString())
             outState.putString(STATE_HEIGHT, binding.recordHeight.text.toString())
             outState.putStringArrayList(STATE_NOTE_TAGS, ArrayList(noteTags))
-            notes?.takeIf { it.isShowing }?.let { outState.putBundle(STATE_NOTE_DRAFT, it.createDraft()) }
+            noteDialog?.takeIf { it.isShowing }?.let { outState.putBundle(STATE_NOTE_DRAFT, it.createDraft()) }
             outState.putString(STATE_NOTES, binding.recordNotes.text.toString())
             outState.putInt(STATE_STATUS, status)
             outState.putLong(STATE_TIME, calendar.timeInMillis)
@@ -413,7 +413,7 @@ class HealthRecordEditActivity : BaseActivity() {
      * callback.
      */
     private fun editNotes(draft: Bundle? = null) {
-        if (notes?.isShowing == true) return
+        if (noteDialog?.isShowing == true) return
         val dialog = NoteEditDialog(this)
         dialog.tags.addAll(noteTags)
         dialog.text = binding.recordNotes.text.toString()
@@ -424,9 +424,9 @@ class HealthRecordEditActivity : BaseActivity() {
             binding.recordNotes.setText(text)
             updateNoteCount()
         }
-        dialog.setOnDismissListener(DialogInterface.OnDismissListener { notes = null })
+        dialog.setOnDismissListener(DialogInterface.OnDismissListener { noteDialog = null })
         dialog.show()
-        notes = dialog
+        noteDialog = dialog
     }
 
     private fun updateNoteCount() {
@@ -704,7 +704,7 @@ class HealthRecordEditActivity : BaseActivity() {
      */
     override fun onDestroy() {
         active?.dismiss()
-        notes?.dismiss()
+        noteDialog?.dismiss()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
