@@ -74,7 +74,7 @@ class HealthRecordEditActivity : BaseActivity() {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         if (kind == RecordKind.GLUCOSE) {
-            canonicalValue = savedInstanceState.getFloat("canonical", Float.NaN).takeIf { it.isFinite() }
+            canonicalValue = savedInstanceState.getFloat(STATE_CANONICAL, Float.NaN).takeIf { it.isFinite() }
             updateRuler()
             updateStageDisplay()
         }
@@ -549,7 +549,7 @@ class HealthRecordEditActivity : BaseActivity() {
                             .toString()
                         else ValueFormatter.format(
                             canonical, RecordKind.GLUCOSE, GlucoseUnit.MMOL_L
-                        ) ?: ""
+                        )
                     )
                     isUpdatingValue = false
                     rulerAdapter.setIntegerLabels(isMgdl)
