@@ -27,7 +27,7 @@ public class SortTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
@@ -37,17 +37,16 @@ public class SortTouchHelperCallback extends ItemTouchHelper.Callback {
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        EditAddNotesActivity.NotesAdapter notesAdapter = this.adapter;
         int fromPosition = viewHolder.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
         // Move the note in the activity's list and mark the order as changed
-        List noteList = notesAdapter.activity.noteList;
+        List<String> noteList = adapter.activity.noteList;
         // Remove, then insert at the target. [A,B,C] moving 0 to 2 gives [B,C,A]. The list must
         // change before notifyItemMoved so the adapter and the data stay aligned.
         noteList.add(toPosition, noteList.remove(fromPosition));
-        notesAdapter.notifyItemMoved(fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
         // Flags the activity that the order differs from what it loaded.
-        notesAdapter.activity.changed = true;
+        adapter.activity.changed = true;
         return true;
     }
 
