@@ -93,8 +93,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.itemView.getContext().startActivity(intent);
             });
             return;
-        } else if (holder instanceof ViewHolder) {
-        } else {
+        } else if (!(holder instanceof ViewHolder)) {
             return;
         }
         // Only record rows reach here. In preview mode the position is below 3, so it always falls
