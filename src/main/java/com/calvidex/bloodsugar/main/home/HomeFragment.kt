@@ -546,7 +546,7 @@ class HomeFragment : Fragment() {
     inner class RecentRecordAdapter : RecyclerView.Adapter<RecentRecordAdapter.RecentRecordViewHolder>() {
         inner class RecentRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val titleTextView = itemView.findViewById<TextView>(R.id.titleTextView)
-            val stageImageView = itemView.findViewById<android.widget.ImageView>(R.id.stageImageView)
+            val stageImageView = itemView.findViewById<ImageView>(R.id.stageImageView)
             val stageTextView = itemView.findViewById<TextView>(R.id.stageTextView)
             val bloodSugarTitleTextView =
                 itemView.findViewById<TextView>(R.id.bloodSugarTitleTextView)
@@ -600,7 +600,7 @@ class HomeFragment : Fragment() {
                 1 -> {
                     // The second value of getLatestTrend is shown rounded to one decimal. The same
                     // value drives the stage text and colour.
-                    val average = BSRecordHelper.getLatestTrend().second.toFloat()
+                    val average = BSRecordHelper.getLatestTrend().second
                     holder.titleTextView.text = ChartValueFormatter.trendTitle()
                     holder.bloodSugarTitleTextView.text =
                         ChartValueFormatter.trendValueTitle()
