@@ -39,8 +39,7 @@ abstract class BaseActivity: HBActivity()
             HBMMKV.putFloat( "MMKV_FONT_SCALE", fontScale )
 
             // 发布字体大小变更事件
-            val eventBus = EventBus.getDefault()
-            eventBus.post( FontScaleChangedEvent() )
+            EventBus.getDefault().post( FontScaleChangedEvent() )
 
             Toast.makeText( HBApplication.context, "字体大小设置成功~", Toast.LENGTH_SHORT ).show()
         }
@@ -53,9 +52,7 @@ abstract class BaseActivity: HBActivity()
     {
         // Resources for every activity are built with the stored font scale instead of the system
         // one.
-        val scaledContext =
-            ScaledContextWrapper.createScaledContext(context)
-        super.attachBaseContext(scaledContext)
+        super.attachBaseContext(ScaledContextWrapper.createScaledContext(context))
 
     }
 
