@@ -164,7 +164,7 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) = Unit
+            override fun onPageScrollStateChanged(state: Int) = Unit
         })
 
         // menu
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity() {
         } else {
             
             // 设置开屏广告状态为已显示
-            BSApplication.splashState.isShown = true;
+            BSApplication.splashState.isShown = true
 
             binding.splashAdContainer.visibility = View.GONE
             binding.progressBar.visibility = View.GONE
@@ -344,7 +344,7 @@ class MainActivity : BaseActivity() {
 
                 // The history-record entry also opens the glucose history list on top of the track
                 // tab.
-                if (intent?.getStringExtra("EXTRA_KEY_START_FROM") == "EXTRA_VALUE_WIDGET_HISTORY_RECORD") {
+                if (startFrom == "EXTRA_VALUE_WIDGET_HISTORY_RECORD") {
                     startActivity(Intent(this, HealthRecordHistoryActivity::class.java)
                                           .putExtra("history_kind", "GLUCOSE")
                     )
@@ -474,7 +474,7 @@ class MainActivity : BaseActivity() {
 
     private fun showSplashAd(intent: Intent?) {
         // 设置开屏广告状态为已显示
-        BSApplication.splashState.isShown = true;
+        BSApplication.splashState.isShown = true
 
         if (AdConfig.isSplashEnabled()) {
             // 加载开屏广告，结束后处理启动意图
@@ -523,6 +523,4 @@ class MainActivity : BaseActivity() {
             HBUserInfoManager.huaweiLogin(data)
         }
     }
-
-    companion object
 }
