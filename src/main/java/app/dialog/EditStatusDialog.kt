@@ -30,7 +30,7 @@ class EditStatusDialog(context: Context, status: Int) : HBAlertDialog(context) {
         this.status=newValue+1
     }
 
-    private fun onConfirmClicked(views: View) {
+    private fun onConfirmClicked(view: View) {
         // The callback runs only here; closing through the close image dismisses without reporting
         // a status.
         onSelected?.invoke(status)
@@ -46,10 +46,9 @@ class EditStatusDialog(context: Context, status: Int) : HBAlertDialog(context) {
         binding = StatusPickerDialogBinding.bind(setBindingContentView(R.layout.alert_edit_status))
         binding.closeImageView.setOnClickListener { onCancelClicked(it) }
 
-        val context: Context = context
         val typeface: Typeface? = ResourcesCompat.getFont(context, R.font.montserrat_extra_bold)
-        binding?.statusPickerView?.setContentTextTypeface(typeface)
-        binding?.statusPickerView?.postInvalidate()
+        binding.statusPickerView.setContentTextTypeface(typeface)
+        binding.statusPickerView.postInvalidate()
 
         // List order fixes the status numbers: status n shows entry n-1, so "system default" is
         // status 1.
