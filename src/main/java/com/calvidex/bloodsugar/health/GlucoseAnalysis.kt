@@ -7,7 +7,7 @@ import java.util.TimeZone
 object GlucoseAnalysis {
 
     // 返回 time 所在周的周一 00:00
-    fun getStartOfDay(
+    fun getStartOfWeek(
         time: Long,
         zone: TimeZone = TimeZone.getDefault(),
     ): Long =
@@ -34,7 +34,7 @@ object GlucoseAnalysis {
     fun getPreviousWeekStart(
         time: Long = System.currentTimeMillis(),
         zone: TimeZone = TimeZone.getDefault(),
-    ): Long = addDays(getStartOfDay(time, zone), -7, zone)
+    ): Long = addDays(getStartOfWeek(time, zone), -7, zone)
 
     fun hasEarlierRecords(
         records: List<HealthRecord2>,
@@ -56,11 +56,11 @@ object GlucoseAnalysis {
     ): List<Long> {
         // Each record maps to the Monday of its week, so the list holds distinct week starts
         // before the current week, newest first.
-        val currentStart = getStartOfDay(now, zone)
+        val currentStart = getStartOfWeek(now, zone)
         return records
             .filter { it.healthMetric == HealthMetric.bloodSugar && it.id >= 0L }
             .filter { runCatching { it.validate() }.isSuccess }
-            .map { getStartOfDay(it.time, zone) }
+            .map { getStartOfWeek(it.time, zone) }
             .filter { it < currentStart }
             .distinct()
             .sortedDescending()
@@ -75,7 +75,7 @@ object GlucoseAnalysis {
     ): GlucoseReport {
         // Any time inside a week is normalized to its Monday; end is exclusive and records after
         // endTime are dropped.
-        val start = getStartOfDay(weekStart, zone)
+        val start = getStartOfWeek(weekStart, zone)
         val end = addDays(start, 7, zone)
         val weekRecords = records
             .filter { it.healthMetric == HealthMetric.bloodSugar && it.id >= 0L }

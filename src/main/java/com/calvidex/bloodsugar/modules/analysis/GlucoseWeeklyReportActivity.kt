@@ -119,7 +119,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
     private fun refreshReport() {
         // History depends on every record, a single week only on its report; the start of today
         // makes the key change once the day changes.
-        val report = loadWeekReport(); val key = listOf(if (isHistoryMode()) records else report, RangeSettingsCollector.collectSettings(this), GlucoseAnalysis.getStartOfDay(System.currentTimeMillis()))
+        val report = loadWeekReport(); val key = listOf(if (isHistoryMode()) records else report, RangeSettingsCollector.collectSettings(this), GlucoseAnalysis.getStartOfWeek(System.currentTimeMillis()))
         if (key == shownWeeks) return
         if (isHistoryMode()) { renderHistory(); shownWeeks = key; return }
         // Only a real, finished, non-empty week outside preview mode counts as viewed.

@@ -28,7 +28,7 @@ fun setMember(member: Boolean) {
 
 /** A time in the week starting weeksAgo weeks before this one: day 0 is its Monday. */
 fun inWeek(weeksAgo: Int, day: Int = 1, hour: Int = 8) =
-    GlucoseAnalysis.addDays(GlucoseAnalysis.getStartOfDay(System.currentTimeMillis()), day - 7 * weeksAgo) + hour * 3_600_000L
+    GlucoseAnalysis.addDays(GlucoseAnalysis.getStartOfWeek(System.currentTimeMillis()), day - 7 * weeksAgo) + hour * 3_600_000L
 
 fun texts(view: View): List<String> = views(view) { it is TextView }.map { (it as TextView).text.toString() }
 

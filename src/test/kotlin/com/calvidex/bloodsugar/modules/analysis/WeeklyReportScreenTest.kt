@@ -51,7 +51,7 @@ class WeeklyReportScreenTest {
     fun aChosenWeekShowsItsFullReport() {
         setMember(true)
         saveGlucose(BSRecord(5f, 2, inWeek(3, 1), ""), BSRecord(7f, 2, inWeek(3, 2), ""), BSRecord(9f, 3, inWeek(1), ""))
-        val activity = open { putExtra("week", GlucoseAnalysis.getStartOfDay(inWeek(3))) }
+        val activity = open { putExtra("week", GlucoseAnalysis.getStartOfWeek(inWeek(3))) }
         waitFor { activity.findViewById<View>(R.id.weeklyOverviewCard) != null }
         val overview = texts(activity.findViewById(R.id.weeklyOverviewCard))
         // two records on two days, 空腹 average 6.0; the record of another week is not in it
@@ -59,7 +59,7 @@ class WeeklyReportScreenTest {
         assertFalse(overview.contains("9.0"))
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         assertEquals("血糖周报", toolbar.title)
-        assertTrue(toolbar.subtitle!!.startsWith(GlucoseWeekView.formatDate(GlucoseAnalysis.getStartOfDay(inWeek(3)), "MM月dd日")))
+        assertTrue(toolbar.subtitle!!.startsWith(GlucoseWeekView.formatDate(GlucoseAnalysis.getStartOfWeek(inWeek(3)), "MM月dd日")))
 
         // a record row opens the editor on that record
         views(activity.findViewById(R.id.weeklyReportBody)) { it.contentDescription?.startsWith("编辑") == true }.first().performClick()
@@ -98,7 +98,7 @@ class WeeklyReportScreenTest {
         cards().first().performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(GlucoseWeeklyReportActivity::class.java.name, next.component!!.className)
-        assertEquals(GlucoseAnalysis.getStartOfDay(inWeek(1)), next.getLongExtra("week", 0))
+        assertEquals(GlucoseAnalysis.getStartOfWeek(inWeek(1)), next.getLongExtra("week", 0))
     }
 
     @Test

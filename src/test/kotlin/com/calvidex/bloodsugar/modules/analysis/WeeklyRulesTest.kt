@@ -28,8 +28,8 @@ class WeeklyRulesTest {
     @Test
     fun weekBoundsDailyCountsAndHistoryWeeks() {
         val monday = at(2)
-        assertEquals(monday, GlucoseAnalysis.getStartOfDay(at(8, 23), zone))
-        assertEquals(monday, GlucoseAnalysis.getStartOfDay(monday, zone))
+        assertEquals(monday, GlucoseAnalysis.getStartOfWeek(at(8, 23), zone))
+        assertEquals(monday, GlucoseAnalysis.getStartOfWeek(monday, zone))
         val records = listOf(
             bs(monday, 5.0, 1), bs(at(9) - 1, 6.0, 2), bs(at(9), 7.0, 3), bs(monday - 1, 8.0, 4),
             bs(at(4, 8), 9.0, 5, status = 0), HealthRecord2("weight", at(3, 8), 60.0, 170.0),
