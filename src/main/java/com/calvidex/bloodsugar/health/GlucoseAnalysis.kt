@@ -49,7 +49,7 @@ object GlucoseAnalysis {
             !buildWeeklyReport(records, previousWeekStart, now, zone = zone).records.isEmpty()
     }
 
-    fun getPastRecordDays(
+    fun getPastWeekStarts(
         records: List<HealthRecord2>,
         now: Long = System.currentTimeMillis(),
         zone: TimeZone = TimeZone.getDefault(),

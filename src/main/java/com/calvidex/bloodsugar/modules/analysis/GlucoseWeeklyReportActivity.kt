@@ -140,7 +140,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
     }
 
     private fun renderHistory() {
-        val body = setupToolbar("历史周报"); val analysis = GlucoseAnalysis; val weeks = analysis.getPastRecordDays(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, analysis.buildWeeklyReport(records, analysis.getPreviousWeekStart()), isTabletLayout())
+        val body = setupToolbar("历史周报"); val analysis = GlucoseAnalysis; val weeks = analysis.getPastWeekStarts(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, analysis.buildWeeklyReport(records, analysis.getPreviousWeekStart()), isTabletLayout())
         // Empty state fills 65% of the screen height, e.g. 2000 px gives 1300 px.
         if (weeks.isEmpty()) { body.addView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER; addView(ImageView(this@GlucoseWeeklyReportActivity).apply { setImageResource(R.drawable.ga_ic_week_report); setColorFilter(getColor(R.color.analysis_text_color2)); importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO }, LinearLayout.LayoutParams(builder.toPx(40), builder.toPx(40))); addView(TextView(this@GlucoseWeeklyReportActivity).apply { text = "暂无历史周报"; textSize = 18f; setTextColor(getColor(R.color.analysis_text_color1)); typeface = Typeface.DEFAULT_BOLD }, LinearLayout.LayoutParams(-2,-2).apply { topMargin = builder.toPx(12) }) }, LinearLayout.LayoutParams(-1, (resources.displayMetrics.heightPixels * .65f).toInt())); return }
         var lastYear = -1

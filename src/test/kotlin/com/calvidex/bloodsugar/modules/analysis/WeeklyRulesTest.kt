@@ -52,7 +52,7 @@ class WeeklyRulesTest {
         assertFalse(GlucoseAnalysis.buildWeeklyReport(emptyList(), monday, at(20), zone = zone).isDemo)
 
         // history: the Mondays of finished weeks with valid records, newest first
-        assertEquals(listOf(monday, at(23, month = Calendar.FEBRUARY)), GlucoseAnalysis.getPastRecordDays(records, at(10, 12), zone))
+        assertEquals(listOf(monday, at(23, month = Calendar.FEBRUARY)), GlucoseAnalysis.getPastWeekStarts(records, at(10, 12), zone))
     }
 
     @Test
