@@ -35,7 +35,7 @@ abstract class GlucoseWidget : AppWidgetProvider() {
 
     /** Opens the app with [startFrom]; request codes from 1004 on stay apart from the notifications' 1000 to 1003. */
     protected fun open(context: Context, requestCode: Int, startFrom: String): PendingIntent {
-        val intent = Intent(context, SplashActivity::class.java).addFlags(0x34000000).putExtra("EXTRA_KEY_START_FROM", startFrom)
+        val intent = Intent(context, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("EXTRA_KEY_START_FROM", startFrom)
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }
