@@ -9,7 +9,7 @@ import com.huawei.hms.support.account.request.AccountAuthParams
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 
 /** Closes the login sheet. */
-class FirstListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
+class CloseLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
     override fun onClick(v: View) = dialog.dismiss()
 }
 

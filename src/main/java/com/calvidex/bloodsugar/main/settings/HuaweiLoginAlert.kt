@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.dialog.login.listeners.FirstListener
+import app.ui.dialog.login.listeners.CloseLoginClickListener
 import app.ui.dialog.login.listeners.SecondListener
 import app.ui.dialog.login.listeners.ThirdListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -33,7 +33,7 @@ class HuaweiLoginAlert(val activity:BaseActivity):BottomSheetDialog(activity) {
         setCanceledOnTouchOutside(false)    // prevent from outsides
 
         //bye
-        findViewById<AppCompatImageView>(R.id.login_auth_alert_bye)!!.setOnClickListener(FirstListener(this))
+        findViewById<AppCompatImageView>(R.id.login_auth_alert_bye)!!.setOnClickListener(CloseLoginClickListener(this))
 
         //google login
         findViewById<AppCompatTextView>(R.id.login_auth_alert_google)!!
