@@ -14,7 +14,7 @@ class CloseLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnCli
 }
 
 /** Google sign-in: this build has no Google account service, so the user is told it failed. */
-class SecondListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
+class GoogleLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
         Toast.makeText(dialog.activity, R.string.google_login_fail, Toast.LENGTH_LONG).show()

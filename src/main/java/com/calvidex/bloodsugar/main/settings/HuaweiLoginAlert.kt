@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.dialog.login.listeners.CloseLoginClickListener
-import app.ui.dialog.login.listeners.SecondListener
+import app.ui.dialog.login.listeners.GoogleLoginClickListener
 import app.ui.dialog.login.listeners.ThirdListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -37,7 +37,7 @@ class HuaweiLoginAlert(val activity:BaseActivity):BottomSheetDialog(activity) {
 
         //google login
         findViewById<AppCompatTextView>(R.id.login_auth_alert_google)!!
-            .setOnClickListener(SecondListener(this))
+            .setOnClickListener(GoogleLoginClickListener(this))
 
         //huawei login
         findViewById<AppCompatTextView>(R.id.login_auth_alert_huawei)!!.setOnClickListener(ThirdListener(this))
