@@ -22,7 +22,7 @@ class GoogleLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnCl
 }
 
 /** Huawei sign-in: its result comes back to the activity's onActivityResult with request code 8888. */
-class ThirdListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
+class HuaweiLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
         val params = AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams()

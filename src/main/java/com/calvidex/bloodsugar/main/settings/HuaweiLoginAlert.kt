@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.dialog.login.listeners.CloseLoginClickListener
 import app.ui.dialog.login.listeners.GoogleLoginClickListener
-import app.ui.dialog.login.listeners.ThirdListener
+import app.ui.dialog.login.listeners.HuaweiLoginClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.calvidex.bloodsugar.BaseActivity
@@ -40,7 +40,7 @@ class HuaweiLoginAlert(val activity:BaseActivity):BottomSheetDialog(activity) {
             .setOnClickListener(GoogleLoginClickListener(this))
 
         //huawei login
-        findViewById<AppCompatTextView>(R.id.login_auth_alert_huawei)!!.setOnClickListener(ThirdListener(this))
+        findViewById<AppCompatTextView>(R.id.login_auth_alert_huawei)!!.setOnClickListener(HuaweiLoginClickListener(this))
         // onCreate runs once per dialog instance, so each instance logs this once.
         MobclickAgent.onEvent(context, "login_alert_viewed")
 
