@@ -100,7 +100,7 @@ object GlucoseAnalysis {
                 id = -seq.toLong(),
             )
 
-        val report = if (isDemo) {
+        val reportRecords = if (isDemo) {
             listOf(
                 sample(0, 7, 5.6, 2, 1), sample(0, 9, 8.1, 5, 2),
                 sample(1, 7, 6.1, 2, 3), sample(1, 12, 5.8, 3, 4), sample(1, 14, 8.6, 5, 5),
@@ -119,11 +119,11 @@ object GlucoseAnalysis {
         return GlucoseReport(
             start = start,
             end = end,
-            records = report,
+            records = reportRecords,
             dailyCounts = (0..6).map { day ->
                 val from = addDays(start, day, zone)
                 val to = addDays(start, day + 1, zone)
-                report.count { it.time >= from && it.time < to }
+                reportRecords.count { it.time >= from && it.time < to }
             },
             isDemo = isDemo,
             isComplete = end <= endTime,
