@@ -7,7 +7,7 @@ import java.util.TimeZone
 object GlucoseAnalysis {
 
     // 返回 time 所在周的周一 00:00
-    fun getStartOfDay(
+    fun getStartOfWeek(
         time: Long,
         zone: TimeZone = TimeZone.getDefault(),
     ): Long =
@@ -34,7 +34,7 @@ object GlucoseAnalysis {
     fun getPreviousWeekStart(
         time: Long = System.currentTimeMillis(),
         zone: TimeZone = TimeZone.getDefault(),
-    ): Long = addDays(getStartOfDay(time, zone), -7, zone)
+    ): Long = addDays(getStartOfWeek(time, zone), -7, zone)
 
     fun hasEarlierRecords(
         records: List<HealthRecord2>,
@@ -49,18 +49,18 @@ object GlucoseAnalysis {
             !buildWeeklyReport(records, previousWeekStart, now, zone = zone).records.isEmpty()
     }
 
-    fun getPastRecordDays(
+    fun getPastWeekStarts(
         records: List<HealthRecord2>,
         now: Long = System.currentTimeMillis(),
         zone: TimeZone = TimeZone.getDefault(),
     ): List<Long> {
         // Each record maps to the Monday of its week, so the list holds distinct week starts
         // before the current week, newest first.
-        val currentStart = getStartOfDay(now, zone)
+        val currentStart = getStartOfWeek(now, zone)
         return records
             .filter { it.healthMetric == HealthMetric.bloodSugar && it.id >= 0L }
             .filter { runCatching { it.validate() }.isSuccess }
-            .map { getStartOfDay(it.time, zone) }
+            .map { getStartOfWeek(it.time, zone) }
             .filter { it < currentStart }
             .distinct()
             .sortedDescending()
@@ -75,7 +75,7 @@ object GlucoseAnalysis {
     ): GlucoseReport {
         // Any time inside a week is normalized to its Monday; end is exclusive and records after
         // endTime are dropped.
-        val start = getStartOfDay(weekStart, zone)
+        val start = getStartOfWeek(weekStart, zone)
         val end = addDays(start, 7, zone)
         val weekRecords = records
             .filter { it.healthMetric == HealthMetric.bloodSugar && it.id >= 0L }
@@ -100,7 +100,7 @@ object GlucoseAnalysis {
                 id = -seq.toLong(),
             )
 
-        val report = if (isDemo) {
+        val reportRecords = if (isDemo) {
             listOf(
                 sample(0, 7, 5.6, 2, 1), sample(0, 9, 8.1, 5, 2),
                 sample(1, 7, 6.1, 2, 3), sample(1, 12, 5.8, 3, 4), sample(1, 14, 8.6, 5, 5),
@@ -119,11 +119,11 @@ object GlucoseAnalysis {
         return GlucoseReport(
             start = start,
             end = end,
-            records = report,
+            records = reportRecords,
             dailyCounts = (0..6).map { day ->
                 val from = addDays(start, day, zone)
                 val to = addDays(start, day + 1, zone)
-                report.count { it.time >= from && it.time < to }
+                reportRecords.count { it.time >= from && it.time < to }
             },
             isDemo = isDemo,
             isComplete = end <= endTime,

@@ -9,12 +9,12 @@ import com.huawei.hms.support.account.request.AccountAuthParams
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 
 /** Closes the login sheet. */
-class FirstListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
+class CloseLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
     override fun onClick(v: View) = dialog.dismiss()
 }
 
 /** Google sign-in: this build has no Google account service, so the user is told it failed. */
-class SecondListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
+class GoogleLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
         Toast.makeText(dialog.activity, R.string.google_login_fail, Toast.LENGTH_LONG).show()
@@ -22,7 +22,7 @@ class SecondListener(private val dialog: HuaweiLoginAlert) : View.OnClickListene
 }
 
 /** Huawei sign-in: its result comes back to the activity's onActivityResult with request code 8888. */
-class ThirdListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
+class HuaweiLoginClickListener(private val dialog: HuaweiLoginAlert) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
         val params = AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams()

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.dialog.login.listeners.FirstListener
-import app.ui.dialog.login.listeners.SecondListener
-import app.ui.dialog.login.listeners.ThirdListener
+import app.ui.dialog.login.listeners.CloseLoginClickListener
+import app.ui.dialog.login.listeners.GoogleLoginClickListener
+import app.ui.dialog.login.listeners.HuaweiLoginClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.calvidex.bloodsugar.BaseActivity
@@ -33,14 +33,14 @@ class HuaweiLoginAlert(val activity:BaseActivity):BottomSheetDialog(activity) {
         setCanceledOnTouchOutside(false)    // prevent from outsides
 
         //bye
-        findViewById<AppCompatImageView>(R.id.login_auth_alert_bye)!!.setOnClickListener(FirstListener(this))
+        findViewById<AppCompatImageView>(R.id.login_auth_alert_bye)!!.setOnClickListener(CloseLoginClickListener(this))
 
         //google login
         findViewById<AppCompatTextView>(R.id.login_auth_alert_google)!!
-            .setOnClickListener(SecondListener(this))
+            .setOnClickListener(GoogleLoginClickListener(this))
 
         //huawei login
-        findViewById<AppCompatTextView>(R.id.login_auth_alert_huawei)!!.setOnClickListener(ThirdListener(this))
+        findViewById<AppCompatTextView>(R.id.login_auth_alert_huawei)!!.setOnClickListener(HuaweiLoginClickListener(this))
         // onCreate runs once per dialog instance, so each instance logs this once.
         MobclickAgent.onEvent(context, "login_alert_viewed")
 
