@@ -79,7 +79,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
     }
 
-    private fun isTabletLayout() = ChartValueFormatter.getUnit() == 101
+    private fun isMgDl() = ChartValueFormatter.getUnit() == 101
     private fun isHistoryMode() = intent.getBooleanExtra("history",false)
     private fun openHistory() = startActivity(Intent(this,GlucoseWeeklyReportActivity::class.java).putExtra("history",true))
 
@@ -89,7 +89,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         if (sharing || !AnalysisMembershipGate.requireMembership(this)) return
         sharing = true
         try {
-            val file = ReportExporter.exportReport(this, loadWeekReport(), isTabletLayout(), false)
+            val file = ReportExporter.exportReport(this, loadWeekReport(), isMgDl(), false)
             val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
             // The read grant lets the chosen app open the file URI.
             startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), "分享血糖周报"))
@@ -129,7 +129,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
             "${GlucoseWeekView.formatDate(report.start, "MM月dd日")} - ${GlucoseWeekView.formatDate(report.end - 1, "MM月dd日")}${if (!report.isComplete) " · 本周尚未结束" else ""}"
         )
         // The record is looked up again by id among the loaded records; if none matches, nothing opens.
-        val builder = GlucoseWeekView(this, report, isTabletLayout(), onRecordClick = { hr -> BSRecordHelper.getRecords().firstOrNull { it.id.toLong() == hr.id }?.let { RecordEditor.open(this, it) } })
+        val builder = GlucoseWeekView(this, report, isMgDl(), onRecordClick = { hr -> BSRecordHelper.getRecords().firstOrNull { it.id.toLong() == hr.id }?.let { RecordEditor.open(this, it) } })
         body.addView(builder.buildReport())
         val actionArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(builder.toPx(16), 0, builder.toPx(16), builder.toPx(24)) }
         actionArea.addView(builder.buildButton("分享健康报告", iconRes = R.drawable.ga_ic_share) { share() }.apply { id = R.id.weeklyShareAction })
@@ -140,7 +140,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
     }
 
     private fun renderHistory() {
-        val body = setupToolbar("历史周报"); val analysis = GlucoseAnalysis; val weeks = analysis.getPastRecordDays(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, analysis.buildWeeklyReport(records, analysis.getPreviousWeekStart()), isTabletLayout())
+        val body = setupToolbar("历史周报"); val analysis = GlucoseAnalysis; val weeks = analysis.getPastRecordDays(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, analysis.buildWeeklyReport(records, analysis.getPreviousWeekStart()), isMgDl())
         // Empty state fills 65% of the screen height, e.g. 2000 px gives 1300 px.
         if (weeks.isEmpty()) { body.addView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER; addView(ImageView(this@GlucoseWeeklyReportActivity).apply { setImageResource(R.drawable.ga_ic_week_report); setColorFilter(getColor(R.color.analysis_text_color2)); importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO }, LinearLayout.LayoutParams(builder.toPx(40), builder.toPx(40))); addView(TextView(this@GlucoseWeeklyReportActivity).apply { text = "暂无历史周报"; textSize = 18f; setTextColor(getColor(R.color.analysis_text_color1)); typeface = Typeface.DEFAULT_BOLD }, LinearLayout.LayoutParams(-2,-2).apply { topMargin = builder.toPx(12) }) }, LinearLayout.LayoutParams(-1, (resources.displayMetrics.heightPixels * .65f).toInt())); return }
         var lastYear = -1
