@@ -20,11 +20,11 @@ object ReportExporter {
     fun exportReport(
         context: Context,
         report: GlucoseReport,
-        isMmol: Boolean,
+        useMgDl: Boolean,
         exportPdf: Boolean
     ): File {
         val pixelWidth = 1170
-        val reportView: View = GlucoseWeekView(context, report, isMmol).buildReport(true)
+        val reportView: View = GlucoseWeekView(context, report, useMgDl).buildReport(true)
 
         // The width is exact and the height unspecified, so the view reports its full content
         // height.
