@@ -12,6 +12,7 @@ import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.health.HealthMetric
+import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.cnframework.user.HBUserInfoManager
 import com.gyf.immersionbar.ImmersionBar
 import glucose.report.BackgroundLoader
@@ -100,7 +101,7 @@ class AnalysisFragment : Fragment() {
                     currentBody.removeAllViews()
                     val overviewCard =
                             GlucoseWeekView(
-                                act, weeklyReport, useMgDl = ChartValueFormatter.getUnit() == 101, darkMode = true
+                                act, weeklyReport, useMgDl = ChartValueFormatter.getUnit() == GlucoseUnit.MG_DL.code, darkMode = true
                             ).run { buildOverviewCard(
                                     showUnread = hasNewReport) { startScreen(GlucoseWeeklyReportActivity::class.java) } }
                     (overviewCard.layoutParams as android.widget.LinearLayout.LayoutParams).bottomMargin =

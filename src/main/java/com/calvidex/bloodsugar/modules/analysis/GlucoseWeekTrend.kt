@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.track.storage.ChartValueFormatter
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.HealthRecord2
+import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import kotlin.math.hypot
 
 class GlucoseWeekTrend(context: Context, private val records: List<HealthRecord2>, lightSurface: Boolean) : View(context) {
@@ -20,7 +21,7 @@ class GlucoseWeekTrend(context: Context, private val records: List<HealthRecord2
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val regularTypeface = ResourcesCompat.getFont(context, R.font.ga_nunito_medium)
     private val boldTypeface = ResourcesCompat.getFont(context, R.font.ga_nunito_extra_bold)
-    private val isMgDl = ChartValueFormatter.getUnit() == 101
+    private val isMgDl = ChartValueFormatter.getUnit() == GlucoseUnit.MG_DL.code
     // Values are converted from mmol/L to mg/dL when that unit is selected
     private val values = records.map { it.value * if (isMgDl) 18 else 1 }
     private val minValue = values.minOrNull() ?: 0.0

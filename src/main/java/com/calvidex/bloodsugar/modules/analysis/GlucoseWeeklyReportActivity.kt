@@ -18,6 +18,7 @@ import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.health.HealthMetric
+import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.bloodsugar.health.HealthRecord2
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.bloodsugar.main.track.PreviewMode
@@ -79,7 +80,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
     }
 
-    private fun isMgDl() = ChartValueFormatter.getUnit() == 101
+    private fun isMgDl() = ChartValueFormatter.getUnit() == GlucoseUnit.MG_DL.code
     private fun isHistoryMode() = intent.getBooleanExtra("history",false)
     private fun openHistory() = startActivity(Intent(this,GlucoseWeeklyReportActivity::class.java).putExtra("history",true))
 
