@@ -101,7 +101,7 @@ class AnalysisFragment : Fragment() {
                     currentBody.removeAllViews()
                     val overviewCard =
                             GlucoseWeekView(
-                                act, weeklyReport, useMgDl = ChartValueFormatter.getUnit() == GlucoseUnit.MG_DL.code, darkMode = true
+                                act, weeklyReport, useMgDl = ChartValueFormatter.getUnit() == GlucoseUnit.MG_DL.code, lightSurface = true
                             ).run { buildOverviewCard(
                                     showUnread = hasNewReport) { startScreen(GlucoseWeeklyReportActivity::class.java) } }
                     (overviewCard.layoutParams as android.widget.LinearLayout.LayoutParams).bottomMargin =

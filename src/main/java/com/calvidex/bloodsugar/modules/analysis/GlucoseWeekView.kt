@@ -37,7 +37,7 @@ internal class GlucoseWeekView(
     c: Context,
     private val report: GlucoseReport,
     private val useMgDl: Boolean,
-    private val darkMode: Boolean = true,
+    private val lightSurface: Boolean = true,
     private val onRecordClick: ((HealthRecord) -> Unit)? = null,
 ) {
     private val context: Context = c
@@ -50,12 +50,12 @@ internal class GlucoseWeekView(
     private var sectionExpanded = false
     private var lowListExpanded = false
     private val primaryColor = context.getColor(R.color.ga_primary_blue)
-    private val textColor = if (darkMode) context.getColor(R.color.analysis_text_color1) else Color.WHITE
-    private val secondaryTextColor = if (darkMode) context.getColor(R.color.analysis_text_color2) else Color.argb(153, 255, 255, 255)
-    private val containerColor = context.getColor(if (darkMode) R.color.analysis_primary_container_blue else R.color.ga_primary_container_blue)
-    private val dividerColor = if (darkMode) Color.argb(26, 0, 0, 0) else Color.argb(51, 255, 255, 255)
-    private val warningColor = context.getColor(if (darkMode) R.color.ga_weekly_warning_text else R.color.ga_stage_yellow)
-    private val lowColor = if (darkMode) context.getColor(R.color.ga_weekly_low_text) else Color.rgb(255, 110, 102)
+    private val textColor = if (lightSurface) context.getColor(R.color.analysis_text_color1) else Color.WHITE
+    private val secondaryTextColor = if (lightSurface) context.getColor(R.color.analysis_text_color2) else Color.argb(153, 255, 255, 255)
+    private val containerColor = context.getColor(if (lightSurface) R.color.analysis_primary_container_blue else R.color.ga_primary_container_blue)
+    private val dividerColor = if (lightSurface) Color.argb(26, 0, 0, 0) else Color.argb(51, 255, 255, 255)
+    private val warningColor = context.getColor(if (lightSurface) R.color.ga_weekly_warning_text else R.color.ga_stage_yellow)
+    private val lowColor = if (lightSurface) context.getColor(R.color.ga_weekly_low_text) else Color.rgb(255, 110, 102)
 
     fun buildReport(showToolbar: Boolean = false): LinearLayout = newColumn().apply {
         // Rebuilds the list of low-value records, collapsed to five entries unless expanded.
@@ -90,7 +90,7 @@ internal class GlucoseWeekView(
             section.removeAllViews()
             section.addView(makeText("分时段记录", 14f, true, textColor))
             addSpacer(section)
-            val tabs = newRow().apply { background = roundedBackground(if (darkMode) Color.argb(15, 0, 0, 0) else Color.argb(35, 255, 255, 255), 7); setPadding(2.dp(), 2.dp(), 2.dp(), 2.dp()) }
+            val tabs = newRow().apply { background = roundedBackground(if (lightSurface) Color.argb(15, 0, 0, 0) else Color.argb(35, 255, 255, 255), 7); setPadding(2.dp(), 2.dp(), 2.dp(), 2.dp()) }
             filters.forEachIndexed { index, (filter, title) ->
                 if (index > 0) tabs.addView(View(context).apply { setBackgroundColor(
                     when (selectedFilter) {
@@ -107,7 +107,7 @@ internal class GlucoseWeekView(
                     // Lets labels shrink from 13sp to 10sp in 1sp steps so each stays on one line
                     // in its narrow equal-width tab.
                     TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 10, 13, 1, TypedValue.COMPLEX_UNIT_SP)
-                    if (selectedFilter == filter) background = roundedBackground(if (darkMode) Color.WHITE else Color.argb(65, 255, 255, 255), 6)
+                    if (selectedFilter == filter) background = roundedBackground(if (lightSurface) Color.WHITE else Color.argb(65, 255, 255, 255), 6)
                     setOnClickListener {
                         // Tapping the already selected tab does nothing, which keeps the current
                         // expand state.
@@ -146,7 +146,7 @@ internal class GlucoseWeekView(
         // Extra bottom padding is added only for the full report, where this column ends the
         // content.
         setPadding(16.dp(), 8.dp(), 16.dp(), if (showToolbar) 24.dp() else 0)
-        setBackgroundColor(context.getColor(if (darkMode) R.color.analysis_background else R.color.ga_background))
+        setBackgroundColor(context.getColor(if (lightSurface) R.color.analysis_background else R.color.ga_background))
 
         if (showToolbar) {
             addView(makeText(if (report.isDemo) "血糖周报（演示数据）" else "血糖周报", 20f, true, textColor))
@@ -221,7 +221,7 @@ internal class GlucoseWeekView(
                 addView(makeText("演示数据", 14f, true, textColor))
                 addSpacer(this, 8)
                 addView(makeText(context.getString(R.string.ga_weekly_demo_description), 12f, color = textColor).apply {
-                    background = roundedBackground(if (darkMode) Color.argb(10, 0, 0, 0) else Color.argb(26, 255, 255, 255), 16)
+                    background = roundedBackground(if (lightSurface) Color.argb(10, 0, 0, 0) else Color.argb(26, 255, 255, 255), 16)
                     setPadding(8.dp(), 6.dp(), 8.dp(), 6.dp())
                 }, LinearLayout.LayoutParams(-1, -2))
             })
@@ -359,7 +359,7 @@ internal class GlucoseWeekView(
             }
         })
         addSpacer(layout, 24)
-        layout.addView(GlucoseWeekTrend(context, section.records, darkMode), LinearLayout.LayoutParams(-1, 180.dp()))
+        layout.addView(GlucoseWeekTrend(context, section.records, lightSurface), LinearLayout.LayoutParams(-1, 180.dp()))
         // The trend chart is still added for a single record; this note is placed below it.
         if (section.records.size == 1) layout.addView(makeText("仅一条记录，不生成趋势结论。", 10f, color = secondaryTextColor).apply { gravity = Gravity.CENTER })
         addSpacer(layout, 16)
@@ -376,9 +376,9 @@ internal class GlucoseWeekView(
             row.addView(makeText("${formatGlucose(record.value)} ${unitLabel()}", 12f, color = textColor), LinearLayout.LayoutParams(-2, -2).apply { rightMargin = 8.dp() })
             val glucose = record.value.toFloat()
             val color = ChartValueFormatter.colorFor(glucose, record.status)
-            // In dark mode the label uses the plain text colour, and only its background carries
+            // On a light surface the label uses the plain text colour, and only its background carries
             // the status hue. Otherwise the text itself is status-coloured.
-            row.addView(makeText(ChartValueFormatter.labelFor(glucose, record.status), 10f, true, if (darkMode) textColor else color).apply {
+            row.addView(makeText(ChartValueFormatter.labelFor(glucose, record.status), 10f, true, if (lightSurface) textColor else color).apply {
                 minHeight = 22.dp()
                 gravity = Gravity.CENTER
                 setPadding(7.dp(), 3.dp(), 7.dp(), 3.dp())
