@@ -4,6 +4,4 @@ package glucose.report
 class GlucoseRecordsChangedEvent
 
 /** Posted on the event bus when a weekly report has been viewed. */
-class WeekViewedEvent
-
-typealias WeeklyViewedEvent = WeekViewedEvent
+class WeeklyViewedEvent

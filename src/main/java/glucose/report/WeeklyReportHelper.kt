@@ -19,6 +19,6 @@ internal object WeeklyReportHelper {
         // posts no event.
         if (weekStart <= HBMMKV.getLong(KEY_WEEK_VIEWED, 0L)) return
         HBMMKV.putLong(KEY_WEEK_VIEWED, weekStart)
-        EventBus.getDefault().post(WeekViewedEvent())
+        EventBus.getDefault().post(WeeklyViewedEvent())
     }
 }

@@ -14,7 +14,7 @@ import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.main.track.HealthRecord
 import com.calvidex.bloodsugar.main.track.HealthRecordEditActivity
 import com.calvidex.bloodsugar.main.track.data.BSRecord
-import glucose.report.WeekViewedEvent
+import glucose.report.WeeklyViewedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ class WeeklyReportScreenTest {
 
     class Viewed {
         var count = 0
-        @Subscribe fun onViewed(event: WeekViewedEvent) { count++ }
+        @Subscribe fun onViewed(event: WeeklyViewedEvent) { count++ }
     }
 
     /** Leaves no shared folders of this test behind for the next one. */
