@@ -24,7 +24,7 @@ import app.track.storage.ChartValueFormatter
  * body view is the same one the load started with, and its generation is still current.
  */
 class AnalysisFragment : Fragment() {
-    private var bodyLayout: android.widget.LinearLayout? = null
+    private var bodyLayout: LinearLayout? = null
 
     // 当前加载代次：每次 onResume 自增，异步回调若对应旧代次则丢弃
     private var generation = 0
@@ -77,8 +77,7 @@ class AnalysisFragment : Fragment() {
                 val currentBody = bodyLayout ?: return@runInBackground
                 if (!isAdded || currentBody !== body || gen != generation) return@runInBackground
                 if (result.isSuccess) {
-                    @Suppress("UNCHECKED_CAST") val list: List<com.calvidex.bloodsugar.health.HealthRecord2> =
-                        result.getOrThrow() as List<com.calvidex.bloodsugar.health.HealthRecord2>
+                    val list = result.getOrThrow()
                     val isMember = HBUserInfoManager.isMemberUser()
                     // Non-members get a report built from no records, so the lock overlay never
                     // sits over real readings.
@@ -104,7 +103,7 @@ class AnalysisFragment : Fragment() {
                                 act, weeklyReport, useMgDl = ChartValueFormatter.getUnit() == GlucoseUnit.MG_DL.code, lightSurface = true
                             ).run { buildOverviewCard(
                                     showUnread = hasNewReport) { startScreen(GlucoseWeeklyReportActivity::class.java) } }
-                    (overviewCard.layoutParams as android.widget.LinearLayout.LayoutParams).bottomMargin =
+                    (overviewCard.layoutParams as LinearLayout.LayoutParams).bottomMargin =
                         0
                     currentBody.addView(overviewCard)
 
