@@ -141,7 +141,7 @@ class BloodSugarTableActivity : BaseActivity() {
     fun populateTable() {
         binding.bloodSugarTableUnit.text =
             getString(R.string.ga_report_unit_label, ChartValueFormatter.unitLabel())
-        val periodExamples = BSRecordHelper.getRecords()
+        val records = BSRecordHelper.getRecords()
 
         // 清除表头之外的行
         if (binding.bloodSugarTable.childCount > 2) {
@@ -149,10 +149,10 @@ class BloodSugarTableActivity : BaseActivity() {
             binding.bloodSugarTable.removeViews(2, binding.bloodSugarTable.childCount - 2)
         }
         
-        if (periodExamples.isNotEmpty()) {
+        if (records.isNotEmpty()) {
 
-            for (i in periodExamples.indices) {
-                val record = periodExamples[i]
+            for (i in records.indices) {
+                val record = records[i]
                 val tableRow = TableRow(this)
                 tableRow.layoutParams = TableRow.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
