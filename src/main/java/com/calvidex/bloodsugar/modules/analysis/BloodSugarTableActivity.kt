@@ -57,8 +57,8 @@ class BloodSugarTableActivity : BaseActivity() {
         textView.textSize = 12.0f
         textView.setHorizontallyScrolling(false)
         textView.typeface = ResourcesCompat.getFont(this, R.font.ga_nunito_medium)
-        val paddingDk = HBDisplayUtil.dp2Px(this, 4f).toInt()
-        textView.setPadding(paddingDk, paddingDk, paddingDk, paddingDk)
+        val padding = HBDisplayUtil.dp2Px(this, 4f).toInt()
+        textView.setPadding(padding, padding, padding, padding)
         return textView
     }
 
