@@ -196,11 +196,11 @@ class BloodSugarTableActivity : BaseActivity() {
                 }"
                 tableRow.addView(createCell(dateText))
 
-                val calendar2 = Calendar.getInstance()
-                calendar2.timeInMillis = record.time
+                val timeCalendar = Calendar.getInstance()
+                timeCalendar.timeInMillis = record.time
                 // Hours and minutes are zero-padded, so 7:05 shows as "07:05".
                 val timeText = String.format(
-                    "%02d:%02d", calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(
+                    "%02d:%02d", timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(
                         Calendar.MINUTE
                     )
                 )
