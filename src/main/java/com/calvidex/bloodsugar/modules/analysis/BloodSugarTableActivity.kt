@@ -86,7 +86,7 @@ class BloodSugarTableActivity : BaseActivity() {
 
     private fun onExportClicked(v: View) {
         startActivity(
-            Intent(this, com.calvidex.bloodsugar.main.settings.SettingsDataActivity::class.java)
+            Intent(this, SettingsDataActivity::class.java)
                 .putExtra("data_action", "导出文件")
                 // 直接定位血糖导出
                 .putExtra("data_kind", "GLUCOSE")
