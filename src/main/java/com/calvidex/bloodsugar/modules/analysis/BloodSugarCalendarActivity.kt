@@ -289,7 +289,7 @@ class BloodSugarCalendarActivity : BaseActivity() {
                 days.add(CalendarDay(0, false))
             }
 
-            val monthRecords = getRecords()
+            val allRecords = getRecords()
 
             // 添加日期
             for (day in 1..daysInMonth) {
@@ -298,7 +298,7 @@ class BloodSugarCalendarActivity : BaseActivity() {
                 val cal = Calendar.getInstance().apply {
                     set(displayedMonth.get(Calendar.YEAR), displayedMonth.get(Calendar.MONTH), day)
                 }
-                val daySummary = DailyRecordAnalyzer.summarizeDay(monthRecords, cal.timeInMillis)
+                val daySummary = DailyRecordAnalyzer.summarizeDay(allRecords, cal.timeInMillis)
 
                 days.add(
                     CalendarDay(
