@@ -35,7 +35,7 @@ import records.RecordEditor
 class GlucoseWeeklyReportActivity : BaseActivity() {
     private var records = emptyList<HealthRecord2>()
     // Inputs of the last render; an unchanged key skips rendering again.
-    private var shownWeeks: List<Any> = emptyList()
+    private var renderedKey: List<Any> = emptyList()
     // Results of a load started by an earlier resume are ignored.
     private var resumeGeneration = 0
     private var sharing = false
@@ -121,8 +121,8 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         // History depends on every record, a single week only on its report; the start of today
         // makes the key change once the day changes.
         val report = loadWeekReport(); val key = listOf(if (isHistoryMode()) records else report, RangeSettingsCollector.collectSettings(this), GlucoseAnalysis.getStartOfDay(System.currentTimeMillis()))
-        if (key == shownWeeks) return
-        if (isHistoryMode()) { renderHistory(); shownWeeks = key; return }
+        if (key == renderedKey) return
+        if (isHistoryMode()) { renderHistory(); renderedKey = key; return }
         // Only a real, finished, non-empty week outside preview mode counts as viewed.
         if (!PreviewMode.isPreview() && !report.isDemo && report.isComplete && report.records.isNotEmpty()) WeeklyReportHelper.markWeekViewed(report.start)
         val body = setupToolbar(
@@ -137,7 +137,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         actionArea.addView(Space(this), LinearLayout.LayoutParams(1, builder.toPx(16)))
         actionArea.addView(builder.buildButton("历史周报", getColor(R.color.analysis_primary_container_blue), R.drawable.ga_ic_weekly_history, 17, getColor(R.color.analysis_text_color1)) { openHistory() })
         body.addView(actionArea)
-        shownWeeks = key
+        renderedKey = key
     }
 
     private fun renderHistory() {
