@@ -141,14 +141,14 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
     }
 
     private fun renderHistory() {
-        val body = setupToolbar("历史周报"); val analysis = GlucoseAnalysis; val weeks = analysis.getPastRecordDays(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, analysis.buildWeeklyReport(records, analysis.getPreviousWeekStart()), isMgDl())
+        val body = setupToolbar("历史周报"); val weeks = GlucoseAnalysis.getPastRecordDays(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, GlucoseAnalysis.buildWeeklyReport(records, GlucoseAnalysis.getPreviousWeekStart()), isMgDl())
         // Empty state fills 65% of the screen height, e.g. 2000 px gives 1300 px.
         if (weeks.isEmpty()) { body.addView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER; addView(ImageView(this@GlucoseWeeklyReportActivity).apply { setImageResource(R.drawable.ga_ic_week_report); setColorFilter(getColor(R.color.analysis_text_color2)); importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO }, LinearLayout.LayoutParams(builder.toPx(40), builder.toPx(40))); addView(TextView(this@GlucoseWeeklyReportActivity).apply { text = "暂无历史周报"; textSize = 18f; setTextColor(getColor(R.color.analysis_text_color1)); typeface = Typeface.DEFAULT_BOLD }, LinearLayout.LayoutParams(-2,-2).apply { topMargin = builder.toPx(12) }) }, LinearLayout.LayoutParams(-1, (resources.displayMetrics.heightPixels * .65f).toInt())); return }
         var lastYear = -1
         // Pages hold 12 weeks each; page 2 shows the first 24.
         weeks.take(historyPage * 12).forEach { weekStart ->
             val cal = Calendar.getInstance().apply { timeInMillis = weekStart }; if (lastYear != cal[Calendar.YEAR]) { body.addView(builder.buildYearHeader(cal[Calendar.YEAR], years[cal[Calendar.YEAR]] ?: 0)); lastYear = cal[Calendar.YEAR] }
-            body.addView(builder.buildRangeCard(weekStart, analysis.buildWeeklyReport(records, weekStart).records.size) { startActivity(Intent(this, GlucoseWeeklyReportActivity::class.java).putExtra("week", weekStart)) }, LinearLayout.LayoutParams(-1,-2).apply { setMargins(builder.toPx(16),0,builder.toPx(16),builder.toPx(12)) })
+            body.addView(builder.buildRangeCard(weekStart, GlucoseAnalysis.buildWeeklyReport(records, weekStart).records.size) { startActivity(Intent(this, GlucoseWeeklyReportActivity::class.java).putExtra("week", weekStart)) }, LinearLayout.LayoutParams(-1,-2).apply { setMargins(builder.toPx(16),0,builder.toPx(16),builder.toPx(12)) })
         }
         // Fails with a cast error unless the body sits directly inside a ScrollView.
         val scroll = body.parent as ScrollView
