@@ -34,13 +34,12 @@ import java.util.Date
 import java.util.Locale
 
 internal class GlucoseWeekView(
-    c: Context,
+    private val context: Context,
     private val report: GlucoseReport,
     private val useMgDl: Boolean,
     private val lightSurface: Boolean = true,
     private val onRecordClick: ((HealthRecord) -> Unit)? = null,
 ) {
-    private val context: Context = c
     /**
      * Keys are record status values, and 0 means all records. Statuses not listed here only show
      * up under the first tab.
