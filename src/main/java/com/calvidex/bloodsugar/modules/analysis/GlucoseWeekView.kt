@@ -56,11 +56,11 @@ internal class GlucoseWeekView(
     private val warningColor = context.getColor(if (lightSurface) R.color.ga_weekly_warning_text else R.color.ga_stage_yellow)
     private val lowColor = if (lightSurface) context.getColor(R.color.ga_weekly_low_text) else Color.rgb(255, 110, 102)
 
-    fun buildReport(showToolbar: Boolean = false): LinearLayout = newColumn().apply {
+    fun buildReport(fullReport: Boolean = false): LinearLayout = newColumn().apply {
         // Rebuilds the list of low-value records, collapsed to five entries unless expanded.
         fun fillRecords(records: LinearLayout) {
             records.removeAllViews()
-            (if (showToolbar || lowListExpanded) report.filterLowRecords() else report.filterLowRecords().take(5)).forEach { record ->
+            (if (fullReport || lowListExpanded) report.filterLowRecords() else report.filterLowRecords().take(5)).forEach { record ->
                 records.addView(newRow().apply {
                     setPadding(0, 4.dp(), 0, 4.dp())
                     /**
@@ -77,7 +77,7 @@ internal class GlucoseWeekView(
             }
             // The expand/collapse link is added after the rows. Each click clears the container
             // and rebuilds it, so the link is never duplicated.
-            if (!showToolbar && report.filterLowRecords().size > 5)
+            if (!fullReport && report.filterLowRecords().size > 5)
                 records.addView(makeText(if (lowListExpanded) "收起低值记录" else "查看全部${report.filterLowRecords().size}条低值记录", 12f, false, primaryColor).apply {
                     minHeight = 44.dp(); gravity = Gravity.CENTER_VERTICAL
                     setOnClickListener { lowListExpanded = !lowListExpanded; fillRecords(records) }
@@ -144,10 +144,10 @@ internal class GlucoseWeekView(
         id = R.id.weeklyReportContent
         // Extra bottom padding is added only for the full report, where this column ends the
         // content.
-        setPadding(16.dp(), 8.dp(), 16.dp(), if (showToolbar) 24.dp() else 0)
+        setPadding(16.dp(), 8.dp(), 16.dp(), if (fullReport) 24.dp() else 0)
         setBackgroundColor(context.getColor(if (lightSurface) R.color.analysis_background else R.color.ga_background))
 
-        if (showToolbar) {
+        if (fullReport) {
             addView(makeText(if (report.isDemo) "血糖周报（演示数据）" else "血糖周报", 20f, true, textColor))
             addSpacer(this, 8)
             // Formats end - 1 so the displayed end date is the range's last day, with end treated
@@ -159,7 +159,7 @@ internal class GlucoseWeekView(
 
         addView(buildOverviewCard(false))
 
-        if (showToolbar) {
+        if (fullReport) {
             // The full report drops the tabs and gives each filter with records its own fully
             // expanded card. Filters without records are skipped.
             filters.forEach { (filter, title) ->
@@ -201,7 +201,7 @@ internal class GlucoseWeekView(
             LinearLayout.LayoutParams(0, -2, 1f).apply { leftMargin = 10.dp() })
         lowCard.addView(hint)
 
-        if (showToolbar) {
+        if (fullReport) {
             addSpacer(lowCard)
             lowCard.addView(makeText("重复测量按记录条数展示，不等于独立发作次数。", 12f, color = secondaryTextColor))
             addSpacer(lowCard)
@@ -226,7 +226,7 @@ internal class GlucoseWeekView(
             })
         }
 
-        if (showToolbar) {
+        if (fullReport) {
             addSpacer(this, 8)
             addView(newRow().apply {
                 gravity = Gravity.CENTER
