@@ -23,7 +23,7 @@ import app.track.storage.ChartValueFormatter
 
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
-import com.calvidex.bloodsugar.health.HealthRecord2 as HealthRecord
+import com.calvidex.bloodsugar.health.HealthRecord2
 
 import glucose.report.GlucoseGroup
 import glucose.report.GlucoseReport
@@ -38,7 +38,7 @@ internal class GlucoseWeekView(
     private val report: GlucoseReport,
     private val useMgDl: Boolean,
     private val lightSurface: Boolean = true,
-    private val onRecordClick: ((HealthRecord) -> Unit)? = null,
+    private val onRecordClick: ((HealthRecord2) -> Unit)? = null,
 ) {
     /**
      * Keys are record status values, and 0 means all records. Statuses not listed here only show
@@ -67,7 +67,7 @@ internal class GlucoseWeekView(
                      * status is used as a 1-based index into contextLabels, so every record shown
                      * here needs a status of at least 1.
                      */
-                    addView(makeText("${formatDate(record.time)} · ${HealthRecord.contextLabels[record.status - 1]}", 12f, color = textColor), LinearLayout.LayoutParams(0, -2, 1f))
+                    addView(makeText("${formatDate(record.time)} · ${HealthRecord2.contextLabels[record.status - 1]}", 12f, color = textColor), LinearLayout.LayoutParams(0, -2, 1f))
                     addView(makeText("${formatGlucose(record.value)} ${unitLabel()}", 14f, true, lowColor))
                     /**
                      * Demo records never get a click handler.
@@ -282,7 +282,7 @@ internal class GlucoseWeekView(
                     setPadding(0, 6.dp(), 0, 6.dp())
                     addView(
                         makeText(
-                            HealthRecord.contextLabels[group.status - 1],
+                            HealthRecord2.contextLabels[group.status - 1],
                             14f,
                             false,
                             textColor,
@@ -368,7 +368,7 @@ internal class GlucoseWeekView(
         section.records.let { if (showAll) it else it.take(5) }.forEach { layout.addView(buildRecordRow(it)) }
     }
 
-    fun buildRecordRow(record: HealthRecord): View = newColumn().apply {
+    fun buildRecordRow(record: HealthRecord2): View = newColumn().apply {
         newRow().also { row ->
             row.setPadding(0, 10.dp(), 0, 0)
             row.addView(makeText(formatDate(record.time, "E HH:mm"), 11f, color = secondaryTextColor), LinearLayout.LayoutParams(0, -2, 1f))
@@ -432,7 +432,7 @@ internal class GlucoseWeekView(
      * Values are held in mmol/L; mg/dL is derived by multiplying by 18, so 3.9 becomes 70.2 and
      * 3.0 becomes 54.0 before formatting. mg/dL shows no decimals, mmol/L one.
      */
-    fun formatGlucose(value: Double) = HealthRecord.formatValue(if (useMgDl) value * 18 else value, if (useMgDl) 0 else 1)
+    fun formatGlucose(value: Double) = HealthRecord2.formatValue(if (useMgDl) value * 18 else value, if (useMgDl) 0 else 1)
     fun unitLabel() = if (useMgDl) "mg/dL" else "mmol/L"
     fun buildYearHeader(year: Int, count: Int) = newRow().apply { setPadding(16.dp(), 20.dp(), 16.dp(), 12.dp()); addView(makeText("${year}年", 14f, color = secondaryTextColor), LinearLayout.LayoutParams(0, -2, 1f)); addView(makeText("共 $count 份周报", 14f, color = secondaryTextColor)) }
     fun buildRangeCard(start: Long, count: Int, click: () -> Unit) = newRow().apply {
