@@ -118,7 +118,7 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
             }
         }
 
-        binding.recyclerView.layoutManager = object : LinearLayoutManager(this) {}
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = ContentAdapter()
 
         // -1 is the default when no position extra is sent, and it means no scroll.
@@ -169,10 +169,6 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
         tts?.stop()
         // After shutdown the engine cannot be reused; tts is not recreated here.
         tts?.shutdown()
-    }
-
-    override fun onResume() {
-        super.onResume()
     }
 
     override fun onStart() {
@@ -564,9 +560,5 @@ class AnalysisKnowledgeDetailActivity : BaseActivity() {
             val rangeTextView: TextView = itemView.findViewById(R.id.rangeTextView)
             val chevronImageView: ImageView = itemView.findViewById(R.id.chevronImageView)
         }
-    }
-
-    companion object {
-
     }
 }
