@@ -493,11 +493,11 @@ internal class GlucoseWeekView(
         layoutParams = LinearLayout.LayoutParams(1, height.dp())
     }
 
-    fun makeHorizontalDivider(weight: Int = 1) = View(context).apply {
+    fun makeHorizontalDivider(minThickness: Int = 1) = View(context).apply {
         setBackgroundColor(dividerColor)
         layoutParams = LinearLayout.LayoutParams(
             -1,
-            (context.resources.displayMetrics.density * 0.5f).toInt().coerceAtLeast(weight),
+            (context.resources.displayMetrics.density * 0.5f).toInt().coerceAtLeast(minThickness),
         )
     }
 
