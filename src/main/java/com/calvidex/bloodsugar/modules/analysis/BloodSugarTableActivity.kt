@@ -57,8 +57,8 @@ class BloodSugarTableActivity : BaseActivity() {
         textView.textSize = 12.0f
         textView.setHorizontallyScrolling(false)
         textView.typeface = ResourcesCompat.getFont(this, R.font.ga_nunito_medium)
-        val paddingDk = HBDisplayUtil.dp2Px(this, 4f).toInt()
-        textView.setPadding(paddingDk, paddingDk, paddingDk, paddingDk)
+        val padding = HBDisplayUtil.dp2Px(this, 4f).toInt()
+        textView.setPadding(padding, padding, padding, padding)
         return textView
     }
 
@@ -86,7 +86,7 @@ class BloodSugarTableActivity : BaseActivity() {
 
     private fun onExportClicked(v: View) {
         startActivity(
-            Intent(this, com.calvidex.bloodsugar.main.settings.SettingsDataActivity::class.java)
+            Intent(this, SettingsDataActivity::class.java)
                 .putExtra("data_action", "导出文件")
                 // 直接定位血糖导出
                 .putExtra("data_kind", "GLUCOSE")
@@ -141,7 +141,7 @@ class BloodSugarTableActivity : BaseActivity() {
     fun populateTable() {
         binding.bloodSugarTableUnit.text =
             getString(R.string.ga_report_unit_label, ChartValueFormatter.unitLabel())
-        val periodExamples = BSRecordHelper.getRecords()
+        val records = BSRecordHelper.getRecords()
 
         // 清除表头之外的行
         if (binding.bloodSugarTable.childCount > 2) {
@@ -149,10 +149,10 @@ class BloodSugarTableActivity : BaseActivity() {
             binding.bloodSugarTable.removeViews(2, binding.bloodSugarTable.childCount - 2)
         }
         
-        if (periodExamples.isNotEmpty()) {
+        if (records.isNotEmpty()) {
 
-            for (i in periodExamples.indices) {
-                val record = periodExamples[i]
+            for (i in records.indices) {
+                val record = records[i]
                 val tableRow = TableRow(this)
                 tableRow.layoutParams = TableRow.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -196,11 +196,11 @@ class BloodSugarTableActivity : BaseActivity() {
                 }"
                 tableRow.addView(createCell(dateText))
 
-                val calendar2 = Calendar.getInstance()
-                calendar2.timeInMillis = record.time
+                val timeCalendar = Calendar.getInstance()
+                timeCalendar.timeInMillis = record.time
                 // Hours and minutes are zero-padded, so 7:05 shows as "07:05".
                 val timeText = String.format(
-                    "%02d:%02d", calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(
+                    "%02d:%02d", timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(
                         Calendar.MINUTE
                     )
                 )

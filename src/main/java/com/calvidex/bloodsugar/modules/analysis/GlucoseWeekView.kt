@@ -23,7 +23,7 @@ import app.track.storage.ChartValueFormatter
 
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
-import com.calvidex.bloodsugar.health.HealthRecord2 as HealthRecord
+import com.calvidex.bloodsugar.health.HealthRecord2
 
 import glucose.report.GlucoseGroup
 import glucose.report.GlucoseReport
@@ -34,13 +34,12 @@ import java.util.Date
 import java.util.Locale
 
 internal class GlucoseWeekView(
-    c: Context,
+    private val context: Context,
     private val report: GlucoseReport,
     private val useMgDl: Boolean,
-    private val darkMode: Boolean = true,
-    private val onRecordClick: ((HealthRecord) -> Unit)? = null,
+    private val lightSurface: Boolean = true,
+    private val onRecordClick: ((HealthRecord2) -> Unit)? = null,
 ) {
-    private val context: Context = c
     /**
      * Keys are record status values, and 0 means all records. Statuses not listed here only show
      * up under the first tab.
@@ -50,25 +49,25 @@ internal class GlucoseWeekView(
     private var sectionExpanded = false
     private var lowListExpanded = false
     private val primaryColor = context.getColor(R.color.ga_primary_blue)
-    private val textColor = if (darkMode) context.getColor(R.color.analysis_text_color1) else Color.WHITE
-    private val secondaryTextColor = if (darkMode) context.getColor(R.color.analysis_text_color2) else Color.argb(153, 255, 255, 255)
-    private val containerColor = context.getColor(if (darkMode) R.color.analysis_primary_container_blue else R.color.ga_primary_container_blue)
-    private val dividerColor = if (darkMode) Color.argb(26, 0, 0, 0) else Color.argb(51, 255, 255, 255)
-    private val warningColor = context.getColor(if (darkMode) R.color.ga_weekly_warning_text else R.color.ga_stage_yellow)
-    private val lowColor = if (darkMode) context.getColor(R.color.ga_weekly_low_text) else Color.rgb(255, 110, 102)
+    private val textColor = if (lightSurface) context.getColor(R.color.analysis_text_color1) else Color.WHITE
+    private val secondaryTextColor = if (lightSurface) context.getColor(R.color.analysis_text_color2) else Color.argb(153, 255, 255, 255)
+    private val containerColor = context.getColor(if (lightSurface) R.color.analysis_primary_container_blue else R.color.ga_primary_container_blue)
+    private val dividerColor = if (lightSurface) Color.argb(26, 0, 0, 0) else Color.argb(51, 255, 255, 255)
+    private val warningColor = context.getColor(if (lightSurface) R.color.ga_weekly_warning_text else R.color.ga_stage_yellow)
+    private val lowColor = if (lightSurface) context.getColor(R.color.ga_weekly_low_text) else Color.rgb(255, 110, 102)
 
-    fun buildReport(showToolbar: Boolean = false): LinearLayout = newColumn().apply {
+    fun buildReport(fullReport: Boolean = false): LinearLayout = newColumn().apply {
         // Rebuilds the list of low-value records, collapsed to five entries unless expanded.
         fun fillRecords(records: LinearLayout) {
             records.removeAllViews()
-            (if (showToolbar || lowListExpanded) report.filterLowRecords() else report.filterLowRecords().take(5)).forEach { record ->
+            (if (fullReport || lowListExpanded) report.filterLowRecords() else report.filterLowRecords().take(5)).forEach { record ->
                 records.addView(newRow().apply {
                     setPadding(0, 4.dp(), 0, 4.dp())
                     /**
                      * status is used as a 1-based index into contextLabels, so every record shown
                      * here needs a status of at least 1.
                      */
-                    addView(makeText("${formatDate(record.time)} · ${HealthRecord.contextLabels[record.status - 1]}", 12f, color = textColor), LinearLayout.LayoutParams(0, -2, 1f))
+                    addView(makeText("${formatDate(record.time)} · ${HealthRecord2.contextLabels[record.status - 1]}", 12f, color = textColor), LinearLayout.LayoutParams(0, -2, 1f))
                     addView(makeText("${formatGlucose(record.value)} ${unitLabel()}", 14f, true, lowColor))
                     /**
                      * Demo records never get a click handler.
@@ -78,7 +77,7 @@ internal class GlucoseWeekView(
             }
             // The expand/collapse link is added after the rows. Each click clears the container
             // and rebuilds it, so the link is never duplicated.
-            if (!showToolbar && report.filterLowRecords().size > 5)
+            if (!fullReport && report.filterLowRecords().size > 5)
                 records.addView(makeText(if (lowListExpanded) "收起低值记录" else "查看全部${report.filterLowRecords().size}条低值记录", 12f, false, primaryColor).apply {
                     minHeight = 44.dp(); gravity = Gravity.CENTER_VERTICAL
                     setOnClickListener { lowListExpanded = !lowListExpanded; fillRecords(records) }
@@ -90,7 +89,7 @@ internal class GlucoseWeekView(
             section.removeAllViews()
             section.addView(makeText("分时段记录", 14f, true, textColor))
             addSpacer(section)
-            val tabs = newRow().apply { background = roundedBackground(if (darkMode) Color.argb(15, 0, 0, 0) else Color.argb(35, 255, 255, 255), 7); setPadding(2.dp(), 2.dp(), 2.dp(), 2.dp()) }
+            val tabs = newRow().apply { background = roundedBackground(if (lightSurface) Color.argb(15, 0, 0, 0) else Color.argb(35, 255, 255, 255), 7); setPadding(2.dp(), 2.dp(), 2.dp(), 2.dp()) }
             filters.forEachIndexed { index, (filter, title) ->
                 if (index > 0) tabs.addView(View(context).apply { setBackgroundColor(
                     when (selectedFilter) {
@@ -107,7 +106,7 @@ internal class GlucoseWeekView(
                     // Lets labels shrink from 13sp to 10sp in 1sp steps so each stays on one line
                     // in its narrow equal-width tab.
                     TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 10, 13, 1, TypedValue.COMPLEX_UNIT_SP)
-                    if (selectedFilter == filter) background = roundedBackground(if (darkMode) Color.WHITE else Color.argb(65, 255, 255, 255), 6)
+                    if (selectedFilter == filter) background = roundedBackground(if (lightSurface) Color.WHITE else Color.argb(65, 255, 255, 255), 6)
                     setOnClickListener {
                         // Tapping the already selected tab does nothing, which keeps the current
                         // expand state.
@@ -145,10 +144,10 @@ internal class GlucoseWeekView(
         id = R.id.weeklyReportContent
         // Extra bottom padding is added only for the full report, where this column ends the
         // content.
-        setPadding(16.dp(), 8.dp(), 16.dp(), if (showToolbar) 24.dp() else 0)
-        setBackgroundColor(context.getColor(if (darkMode) R.color.analysis_background else R.color.ga_background))
+        setPadding(16.dp(), 8.dp(), 16.dp(), if (fullReport) 24.dp() else 0)
+        setBackgroundColor(context.getColor(if (lightSurface) R.color.analysis_background else R.color.ga_background))
 
-        if (showToolbar) {
+        if (fullReport) {
             addView(makeText(if (report.isDemo) "血糖周报（演示数据）" else "血糖周报", 20f, true, textColor))
             addSpacer(this, 8)
             // Formats end - 1 so the displayed end date is the range's last day, with end treated
@@ -160,7 +159,7 @@ internal class GlucoseWeekView(
 
         addView(buildOverviewCard(false))
 
-        if (showToolbar) {
+        if (fullReport) {
             // The full report drops the tabs and gives each filter with records its own fully
             // expanded card. Filters without records are skipped.
             filters.forEach { (filter, title) ->
@@ -202,7 +201,7 @@ internal class GlucoseWeekView(
             LinearLayout.LayoutParams(0, -2, 1f).apply { leftMargin = 10.dp() })
         lowCard.addView(hint)
 
-        if (showToolbar) {
+        if (fullReport) {
             addSpacer(lowCard)
             lowCard.addView(makeText("重复测量按记录条数展示，不等于独立发作次数。", 12f, color = secondaryTextColor))
             addSpacer(lowCard)
@@ -221,13 +220,13 @@ internal class GlucoseWeekView(
                 addView(makeText("演示数据", 14f, true, textColor))
                 addSpacer(this, 8)
                 addView(makeText(context.getString(R.string.ga_weekly_demo_description), 12f, color = textColor).apply {
-                    background = roundedBackground(if (darkMode) Color.argb(10, 0, 0, 0) else Color.argb(26, 255, 255, 255), 16)
+                    background = roundedBackground(if (lightSurface) Color.argb(10, 0, 0, 0) else Color.argb(26, 255, 255, 255), 16)
                     setPadding(8.dp(), 6.dp(), 8.dp(), 6.dp())
                 }, LinearLayout.LayoutParams(-1, -2))
             })
         }
 
-        if (showToolbar) {
+        if (fullReport) {
             addSpacer(this, 8)
             addView(newRow().apply {
                 gravity = Gravity.CENTER
@@ -283,7 +282,7 @@ internal class GlucoseWeekView(
                     setPadding(0, 6.dp(), 0, 6.dp())
                     addView(
                         makeText(
-                            HealthRecord.contextLabels[group.status - 1],
+                            HealthRecord2.contextLabels[group.status - 1],
                             14f,
                             false,
                             textColor,
@@ -359,7 +358,7 @@ internal class GlucoseWeekView(
             }
         })
         addSpacer(layout, 24)
-        layout.addView(GlucoseWeekTrend(context, section.records, darkMode), LinearLayout.LayoutParams(-1, 180.dp()))
+        layout.addView(GlucoseWeekTrend(context, section.records, lightSurface), LinearLayout.LayoutParams(-1, 180.dp()))
         // The trend chart is still added for a single record; this note is placed below it.
         if (section.records.size == 1) layout.addView(makeText("仅一条记录，不生成趋势结论。", 10f, color = secondaryTextColor).apply { gravity = Gravity.CENTER })
         addSpacer(layout, 16)
@@ -369,16 +368,16 @@ internal class GlucoseWeekView(
         section.records.let { if (showAll) it else it.take(5) }.forEach { layout.addView(buildRecordRow(it)) }
     }
 
-    fun buildRecordRow(record: HealthRecord): View = newColumn().apply {
+    fun buildRecordRow(record: HealthRecord2): View = newColumn().apply {
         newRow().also { row ->
             row.setPadding(0, 10.dp(), 0, 0)
             row.addView(makeText(formatDate(record.time, "E HH:mm"), 11f, color = secondaryTextColor), LinearLayout.LayoutParams(0, -2, 1f))
             row.addView(makeText("${formatGlucose(record.value)} ${unitLabel()}", 12f, color = textColor), LinearLayout.LayoutParams(-2, -2).apply { rightMargin = 8.dp() })
             val glucose = record.value.toFloat()
             val color = ChartValueFormatter.colorFor(glucose, record.status)
-            // In dark mode the label uses the plain text colour, and only its background carries
+            // On a light surface the label uses the plain text colour, and only its background carries
             // the status hue. Otherwise the text itself is status-coloured.
-            row.addView(makeText(ChartValueFormatter.labelFor(glucose, record.status), 10f, true, if (darkMode) textColor else color).apply {
+            row.addView(makeText(ChartValueFormatter.labelFor(glucose, record.status), 10f, true, if (lightSurface) textColor else color).apply {
                 minHeight = 22.dp()
                 gravity = Gravity.CENTER
                 setPadding(7.dp(), 3.dp(), 7.dp(), 3.dp())
@@ -433,7 +432,7 @@ internal class GlucoseWeekView(
      * Values are held in mmol/L; mg/dL is derived by multiplying by 18, so 3.9 becomes 70.2 and
      * 3.0 becomes 54.0 before formatting. mg/dL shows no decimals, mmol/L one.
      */
-    fun formatGlucose(value: Double) = HealthRecord.formatValue(if (useMgDl) value * 18 else value, if (useMgDl) 0 else 1)
+    fun formatGlucose(value: Double) = HealthRecord2.formatValue(if (useMgDl) value * 18 else value, if (useMgDl) 0 else 1)
     fun unitLabel() = if (useMgDl) "mg/dL" else "mmol/L"
     fun buildYearHeader(year: Int, count: Int) = newRow().apply { setPadding(16.dp(), 20.dp(), 16.dp(), 12.dp()); addView(makeText("${year}年", 14f, color = secondaryTextColor), LinearLayout.LayoutParams(0, -2, 1f)); addView(makeText("共 $count 份周报", 14f, color = secondaryTextColor)) }
     fun buildRangeCard(start: Long, count: Int, click: () -> Unit) = newRow().apply {
@@ -494,11 +493,11 @@ internal class GlucoseWeekView(
         layoutParams = LinearLayout.LayoutParams(1, height.dp())
     }
 
-    fun makeHorizontalDivider(weight: Int = 1) = View(context).apply {
+    fun makeHorizontalDivider(minThickness: Int = 1) = View(context).apply {
         setBackgroundColor(dividerColor)
         layoutParams = LinearLayout.LayoutParams(
             -1,
-            (context.resources.displayMetrics.density * 0.5f).toInt().coerceAtLeast(weight),
+            (context.resources.displayMetrics.density * 0.5f).toInt().coerceAtLeast(minThickness),
         )
     }
 

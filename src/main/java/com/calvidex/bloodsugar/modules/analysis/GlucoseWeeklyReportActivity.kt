@@ -18,6 +18,7 @@ import com.calvidex.bloodsugar.BaseActivity
 import com.calvidex.bloodsugar.R
 import com.calvidex.bloodsugar.health.GlucoseAnalysis
 import com.calvidex.bloodsugar.health.HealthMetric
+import com.calvidex.bloodsugar.main.track.GlucoseUnit
 import com.calvidex.bloodsugar.health.HealthRecord2
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper
 import com.calvidex.bloodsugar.main.track.PreviewMode
@@ -34,7 +35,7 @@ import records.RecordEditor
 class GlucoseWeeklyReportActivity : BaseActivity() {
     private var records = emptyList<HealthRecord2>()
     // Inputs of the last render; an unchanged key skips rendering again.
-    private var shownWeeks: List<Any> = emptyList()
+    private var renderedKey: List<Any> = emptyList()
     // Results of a load started by an earlier resume are ignored.
     private var resumeGeneration = 0
     private var sharing = false
@@ -79,7 +80,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
     }
 
-    private fun isTabletLayout() = ChartValueFormatter.getUnit() == 101
+    private fun isMgDl() = ChartValueFormatter.getUnit() == GlucoseUnit.MG_DL.code
     private fun isHistoryMode() = intent.getBooleanExtra("history",false)
     private fun openHistory() = startActivity(Intent(this,GlucoseWeeklyReportActivity::class.java).putExtra("history",true))
 
@@ -89,7 +90,7 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         if (sharing || !AnalysisMembershipGate.requireMembership(this)) return
         sharing = true
         try {
-            val file = ReportExporter.exportReport(this, loadWeekReport(), isTabletLayout(), false)
+            val file = ReportExporter.exportReport(this, loadWeekReport(), isMgDl(), false)
             val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
             // The read grant lets the chosen app open the file URI.
             startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), "分享血糖周报"))
@@ -120,8 +121,8 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
         // History depends on every record, a single week only on its report; the start of today
         // makes the key change once the day changes.
         val report = loadWeekReport(); val key = listOf(if (isHistoryMode()) records else report, RangeSettingsCollector.collectSettings(this), GlucoseAnalysis.getStartOfWeek(System.currentTimeMillis()))
-        if (key == shownWeeks) return
-        if (isHistoryMode()) { renderHistory(); shownWeeks = key; return }
+        if (key == renderedKey) return
+        if (isHistoryMode()) { renderHistory(); renderedKey = key; return }
         // Only a real, finished, non-empty week outside preview mode counts as viewed.
         if (!PreviewMode.isPreview() && !report.isDemo && report.isComplete && report.records.isNotEmpty()) WeeklyReportHelper.markWeekViewed(report.start)
         val body = setupToolbar(
@@ -129,25 +130,25 @@ class GlucoseWeeklyReportActivity : BaseActivity() {
             "${GlucoseWeekView.formatDate(report.start, "MM月dd日")} - ${GlucoseWeekView.formatDate(report.end - 1, "MM月dd日")}${if (!report.isComplete) " · 本周尚未结束" else ""}"
         )
         // The record is looked up again by id among the loaded records; if none matches, nothing opens.
-        val builder = GlucoseWeekView(this, report, isTabletLayout(), onRecordClick = { hr -> BSRecordHelper.getRecords().firstOrNull { it.id.toLong() == hr.id }?.let { RecordEditor.open(this, it) } })
+        val builder = GlucoseWeekView(this, report, isMgDl(), onRecordClick = { hr -> BSRecordHelper.getRecords().firstOrNull { it.id.toLong() == hr.id }?.let { RecordEditor.open(this, it) } })
         body.addView(builder.buildReport())
         val actionArea = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(builder.toPx(16), 0, builder.toPx(16), builder.toPx(24)) }
         actionArea.addView(builder.buildButton("分享健康报告", iconRes = R.drawable.ga_ic_share) { share() }.apply { id = R.id.weeklyShareAction })
         actionArea.addView(Space(this), LinearLayout.LayoutParams(1, builder.toPx(16)))
         actionArea.addView(builder.buildButton("历史周报", getColor(R.color.analysis_primary_container_blue), R.drawable.ga_ic_weekly_history, 17, getColor(R.color.analysis_text_color1)) { openHistory() })
         body.addView(actionArea)
-        shownWeeks = key
+        renderedKey = key
     }
 
     private fun renderHistory() {
-        val body = setupToolbar("历史周报"); val analysis = GlucoseAnalysis; val weeks = analysis.getPastWeekStarts(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, analysis.buildWeeklyReport(records, analysis.getPreviousWeekStart()), isTabletLayout())
+        val body = setupToolbar("历史周报"); val weeks = GlucoseAnalysis.getPastWeekStarts(records); val years = YearGrouping(weeks).eachCount(); val builder = GlucoseWeekView(this, GlucoseAnalysis.buildWeeklyReport(records, GlucoseAnalysis.getPreviousWeekStart()), isMgDl())
         // Empty state fills 65% of the screen height, e.g. 2000 px gives 1300 px.
         if (weeks.isEmpty()) { body.addView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER; addView(ImageView(this@GlucoseWeeklyReportActivity).apply { setImageResource(R.drawable.ga_ic_week_report); setColorFilter(getColor(R.color.analysis_text_color2)); importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO }, LinearLayout.LayoutParams(builder.toPx(40), builder.toPx(40))); addView(TextView(this@GlucoseWeeklyReportActivity).apply { text = "暂无历史周报"; textSize = 18f; setTextColor(getColor(R.color.analysis_text_color1)); typeface = Typeface.DEFAULT_BOLD }, LinearLayout.LayoutParams(-2,-2).apply { topMargin = builder.toPx(12) }) }, LinearLayout.LayoutParams(-1, (resources.displayMetrics.heightPixels * .65f).toInt())); return }
         var lastYear = -1
         // Pages hold 12 weeks each; page 2 shows the first 24.
         weeks.take(historyPage * 12).forEach { weekStart ->
             val cal = Calendar.getInstance().apply { timeInMillis = weekStart }; if (lastYear != cal[Calendar.YEAR]) { body.addView(builder.buildYearHeader(cal[Calendar.YEAR], years[cal[Calendar.YEAR]] ?: 0)); lastYear = cal[Calendar.YEAR] }
-            body.addView(builder.buildRangeCard(weekStart, analysis.buildWeeklyReport(records, weekStart).records.size) { startActivity(Intent(this, GlucoseWeeklyReportActivity::class.java).putExtra("week", weekStart)) }, LinearLayout.LayoutParams(-1,-2).apply { setMargins(builder.toPx(16),0,builder.toPx(16),builder.toPx(12)) })
+            body.addView(builder.buildRangeCard(weekStart, GlucoseAnalysis.buildWeeklyReport(records, weekStart).records.size) { startActivity(Intent(this, GlucoseWeeklyReportActivity::class.java).putExtra("week", weekStart)) }, LinearLayout.LayoutParams(-1,-2).apply { setMargins(builder.toPx(16),0,builder.toPx(16),builder.toPx(12)) })
         }
         // Fails with a cast error unless the body sits directly inside a ScrollView.
         val scroll = body.parent as ScrollView
