@@ -391,7 +391,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun onSocialMediaClick(view: View) {
-        val dialog = ReminderSheetDialog(activity, getString(R.string.aligned_select_social_media))
+        val dialog = SocialMediaSheetDialog(activity, getString(R.string.aligned_select_social_media))
         dialog.setCallback { SocialMediaManager.setSelected(activity, it) }
         activity.showDialog(dialog)
     }

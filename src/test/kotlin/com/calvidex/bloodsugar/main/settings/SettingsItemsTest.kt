@@ -69,14 +69,14 @@ class SettingsItemsTest {
     fun socialMediaOpensThePickedAppOrSaysItIsMissing() {
         val activity = host()
         installActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ss.android.ugc.aweme"), "com.ss.android.ugc.aweme")
-        val sheet = ReminderSheetDialog(activity, "关注我们")
+        val sheet = SocialMediaSheetDialog(activity, "关注我们")
         sheet.setCallback { SocialMediaManager.setSelected(activity, it) }
         sheet.show()
         sheet.findViewById<View>(R.id.douyinLayout)!!.performClick()
         assertEquals("com.ss.android.ugc.aweme", shadowOf(activity).nextStartedActivity.`package`)
         assertEquals(3, HBMMKV.getInt("MMKV_SELECTED_SOCIAL_MEDIA", 0))
 
-        ReminderSheetDialog(activity, "关注我们").apply { setCallback { SocialMediaManager.setSelected(activity, it) }; show() }
+        SocialMediaSheetDialog(activity, "关注我们").apply { setCallback { SocialMediaManager.setSelected(activity, it) }; show() }
             .findViewById<View>(R.id.xiaohongshuLayout)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("未安装小红书", ShadowToast.getTextOfLatestToast())

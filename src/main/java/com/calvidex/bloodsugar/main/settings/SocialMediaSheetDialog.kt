@@ -10,7 +10,7 @@ import com.calvidex.bloodsugar.R
 /**
  * Each of the four rows reports its choice to the callback as 1, 2, 3 or 4.
  */
-internal class ReminderSheetDialog(context: Context, private val title: String): ReminderBottomSheetDialog(context, R.style.ReminderSheetTheme) {
+internal class SocialMediaSheetDialog(context: Context, private val title: String): ReminderBottomSheetDialog(context, R.style.ReminderSheetTheme) {
     private lateinit var binding: SocialMediaSelectBinding
     private var callback: ((Int) -> Unit)? = null
 
