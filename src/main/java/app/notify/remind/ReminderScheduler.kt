@@ -28,7 +28,7 @@ object ReminderScheduler {
 
     /** Reloads both reminder lists and re-arms their alarms. */
     fun refresh() {
-        PillRemindEvents.loadMeasureReminds(BpRemindAlarmUpdater)
+        PillRemindEvents.loadMeasureReminds(MeasureRemindAlarmUpdater)
         PillRemindEvents.handler.post(LoadPillRemindRunnable(PillRemindAlarmUpdater))
     }
 
@@ -70,7 +70,7 @@ object ReminderScheduler {
         if (enabled && next >= 0) am.set(AlarmManager.RTC_WAKEUP, next, pendingIntent)
     }
 
-    object BpRemindAlarmUpdater : PillRemindEvents.MeasureRemindsListener {
+    object MeasureRemindAlarmUpdater : PillRemindEvents.MeasureRemindsListener {
         override fun onMeasureRemindsLoaded(reminds: List<BSMeasureRemindData>) = reminds.forEach { schedule(it) }
     }
 

@@ -13,7 +13,7 @@ import com.qq.e.R;
 import com.calvidex.bloodsugar.SplashActivity;
 
 import app.notify.remind.ReminderScheduler;
-import app.notify.remind.ReminderScheduler.BpRemindAlarmUpdater;
+import app.notify.remind.ReminderScheduler.MeasureRemindAlarmUpdater;
 import app.notify.remind.ReminderScheduler.PillRemindAlarmUpdater;
 import app.data.remind.LoadPillRemindRunnable;
 import app.data.remind.PillRemindEvents;
@@ -63,7 +63,7 @@ public final class NotificationRemindReceiver extends BroadcastReceiver {
             // notification holds id 1000.
             notificationManager.notify(id, builder.build());
             // 通知发出后重新安排测量提醒和吃药提醒
-            PillRemindEvents.loadMeasureReminds(BpRemindAlarmUpdater.INSTANCE);
+            PillRemindEvents.loadMeasureReminds(MeasureRemindAlarmUpdater.INSTANCE);
             PillRemindAlarmUpdater listener = PillRemindAlarmUpdater.INSTANCE;
             PillRemindEvents.handler.post(new LoadPillRemindRunnable(listener));
         }
