@@ -27,15 +27,12 @@ public final class NotificationRemindReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context == null) return;
-        String someValue = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_TITLE");
-        String someValue2 = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_DESC");
-        Integer someValue3 = intent == null ? null : intent.getIntExtra("EXTRA_KEY_NOTIFICATION_ID", 1001);
+        String title = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_TITLE");
+        String desc = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_DESC");
+        Integer id = intent == null ? null : intent.getIntExtra("EXTRA_KEY_NOTIFICATION_ID", 1001);
         // Title and description are both required. With no intent, or with either string missing,
         // nothing is shown or rescheduled. A missing id falls back to 1001.
-        if (someValue != null && someValue2 != null && someValue3 != null) {
-            String title = someValue;
-            String desc = someValue2;
-            int id = someValue3;
+        if (title != null && desc != null && id != null) {
             RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558555);
             contentView.setTextViewText(2131362084, title);
             contentView.setTextViewText(2131362085, desc);
@@ -64,8 +61,7 @@ public final class NotificationRemindReceiver extends BroadcastReceiver {
             notificationManager.notify(id, builder.build());
             // 通知发出后重新安排测量提醒和吃药提醒
             PillRemindEvents.loadMeasureReminds(MeasureRemindAlarmUpdater.INSTANCE);
-            PillRemindAlarmUpdater listener = PillRemindAlarmUpdater.INSTANCE;
-            PillRemindEvents.handler.post(new LoadPillRemindRunnable(listener));
+            PillRemindEvents.handler.post(new LoadPillRemindRunnable(PillRemindAlarmUpdater.INSTANCE));
         }
     }
 }
