@@ -1,6 +1,5 @@
 package com.calvidex.bloodsugar.modules.remind;
 
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -17,8 +16,6 @@ import com.tencent.mmkv.MMKV;
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper;
 
 import com.calvidex.cnframework.HBApplication;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 常驻提醒通知
@@ -40,7 +37,7 @@ public final class OngoingNotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only ACTION_UPDATE_NOTIFICATION rebuilds the notification. Any other or missing action
         // returns at once with the same result code.
-        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_UPDATE_NOTIFICATION")) {
+        if (intent == null || !"ACTION_UPDATE_NOTIFICATION".equals(intent.getAction())) {
             return 3;
         }
         showOngoingNotification(this);
@@ -69,14 +66,12 @@ public final class OngoingNotificationService extends Service {
         }
         contentView.setTextViewText(2131361983, bsValue);
         Intent leftIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
-        Intrinsics.checkNotNullExpressionValue(leftIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
         leftIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_RECORD");
         // Request codes 1001 and 1000 must stay distinct from the 1002 and 1003 used by
         // NotificationRemindReceiver. All four intents target SplashActivity and would otherwise
         // overwrite each other's extras.
         contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1001, leftIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
         Intent otherIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
-        Intrinsics.checkNotNullExpressionValue(otherIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
         otherIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_ENTER");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, otherIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID_ONGOING_1000");
@@ -92,8 +87,6 @@ public final class OngoingNotificationService extends Service {
                 .setVibrate(new long[]{0L})
                 .setSound(null);
 
-        Notification notification = builder.build();
-        Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
-        startForeground(1000, notification);
+        startForeground(1000, builder.build());
     }
 }
