@@ -36,20 +36,20 @@ public final class NotificationRemindReceiver extends BroadcastReceiver {
             RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558555);
             contentView.setTextViewText(2131362084, title);
             contentView.setTextViewText(2131362085, desc);
-            Intent recordIntent = new Intent(context, SplashActivity.class).addFlags(872415232);
+            Intent recordIntent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             recordIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_NORMAL_NOTIFICATION_RECORD");
             // Request codes 1003 and 1002 keep these PendingIntents apart. Both target
             // SplashActivity and differ only in extras, which do not distinguish PendingIntents.
             // The ongoing notification uses 1001 and 1000.
-            contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1003, recordIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
-            Intent enterIntent = new Intent(context, SplashActivity.class).addFlags(872415232);
+            contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1003, recordIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            Intent enterIntent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             enterIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_NORMAL_NOTIFICATION_ENTER");
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1002, enterIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1002, enterIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // On Android 8 and later this channel must already exist, or the notification is not
             // shown.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID_NORMAL_1000");
             builder.setCustomContentView(contentView)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .setTicker(context.getString(R.string.app_name))

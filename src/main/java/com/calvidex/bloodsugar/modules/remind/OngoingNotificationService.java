@@ -38,10 +38,10 @@ public final class OngoingNotificationService extends Service {
         // Only ACTION_UPDATE_NOTIFICATION rebuilds the notification. Any other or missing action
         // returns at once with the same result code.
         if (intent == null || !"ACTION_UPDATE_NOTIFICATION".equals(intent.getAction())) {
-            return 3;
+            return START_REDELIVER_INTENT;
         }
         showOngoingNotification(this);
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -65,22 +65,22 @@ public final class OngoingNotificationService extends Service {
                 : HBApplication.Companion.getContext().getResources().getString(2131886395);
         }
         contentView.setTextViewText(2131361983, bsValue);
-        Intent leftIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
+        Intent leftIntent = (new Intent(context, SplashActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         leftIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_RECORD");
         // Request codes 1001 and 1000 must stay distinct from the 1002 and 1003 used by
         // NotificationRemindReceiver. All four intents target SplashActivity and would otherwise
         // overwrite each other's extras.
-        contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1001, leftIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
-        Intent otherIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
+        contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1001, leftIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        Intent otherIntent = (new Intent(context, SplashActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         otherIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_ENTER");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, otherIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, otherIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID_ONGOING_1000");
         // A vibration pattern of a single zero and a null sound keep the frequent refreshes quiet.
         builder.setCustomContentView(contentView)
                 .setOngoing(true)
                 .setSmallIcon(2131230969)
                 .setTicker(getString(R.string.app_name))
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent)
                 .setDefaults(8)
