@@ -22,27 +22,22 @@ public abstract class RemindDataBase extends RoomDatabase {
     public abstract RemindDao getRemindDao();
 
     public static final class DatabaseHolder {
-        public static final DatabaseHolder placeholder = null;
         public static final RemindDataBase database;
         static {
             // Built once, when DatabaseHolder is first used. JVM class initialisation makes this
             // single and thread-safe. HBApplication.Companion.getContext() must already be available at that
             // point.
-            RoomDatabase roomInstance = Room
+            database = Room
                     .databaseBuilder(HBApplication.Companion.getContext(), RemindDataBase.class, "PillRemindData.db")
                     .fallbackToDestructiveMigration()
                     .addMigrations(MIGRATION_1_2)
                     .addMigrations(MIGRATION_2_3)
                     .allowMainThreadQueries()
                     .build();
-            Intrinsics.checkNotNullExpressionValue(roomInstance, "databaseBuilder(HBApplic…inThreadQueries().build()");
-            database = (RemindDataBase) roomInstance;
         }
     }
 
-    public static final RemindDataBase placeholder = null;
-
-    public static final Migration MIGRATION_1_2 = (Migration) new Migration(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             Intrinsics.checkNotNullParameter(database, "database");
@@ -53,7 +48,7 @@ public abstract class RemindDataBase extends RoomDatabase {
         }
     };
 
-    public static final Migration MIGRATION_2_3 = (Migration) new Migration(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             Intrinsics.checkNotNullParameter(database, "database");
