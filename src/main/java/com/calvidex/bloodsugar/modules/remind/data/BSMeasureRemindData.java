@@ -14,6 +14,7 @@ import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 测量血糖提醒
@@ -142,9 +143,9 @@ public final class BSMeasureRemindData implements Parcelable {
         if (!(other instanceof BSMeasureRemindData)) return false;
 
         BSMeasureRemindData o = (BSMeasureRemindData) other;
-        if (!Intrinsics.areEqual(this.remindDesc, o.remindDesc)) return false;
-        if (!Intrinsics.areEqual(this.remindTime, o.remindTime)) return false;
-        if (!Intrinsics.areEqual(this.repeat, o.repeat)) return false;
+        if (!Objects.equals(this.remindDesc, o.remindDesc)) return false;
+        if (!Objects.equals(this.remindTime, o.remindTime)) return false;
+        if (!Objects.equals(this.repeat, o.repeat)) return false;
         if (this.enable != o.enable) return false;
         if (this.id != o.id) return false;
         return true;

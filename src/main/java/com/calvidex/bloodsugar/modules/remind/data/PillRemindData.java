@@ -14,6 +14,7 @@ import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 吃药提醒
@@ -147,11 +148,11 @@ public final class PillRemindData implements Parcelable {
         if (!(other instanceof PillRemindData)) return false;
 
         PillRemindData o = (PillRemindData) other;
-        if (!Intrinsics.areEqual(this.pillName, o.pillName)) return false;
-        if (!Intrinsics.areEqual(this.pillType, o.pillType)) return false;
-        if (!Intrinsics.areEqual(this.dose, o.dose)) return false;
-        if (!Intrinsics.areEqual(this.remindTime, o.remindTime)) return false;
-        if (!Intrinsics.areEqual(this.repeat, o.repeat)) return false;
+        if (!Objects.equals(this.pillName, o.pillName)) return false;
+        if (!Objects.equals(this.pillType, o.pillType)) return false;
+        if (!Objects.equals(this.dose, o.dose)) return false;
+        if (!Objects.equals(this.remindTime, o.remindTime)) return false;
+        if (!Objects.equals(this.repeat, o.repeat)) return false;
         if (this.enable != o.enable) return false;
         if (this.id != o.id) return false;
         return true;
