@@ -1,15 +1,13 @@
 package com.calvidex.bloodsugar.main.settings;
 
-import kotlin.comparisons.ComparisonsKt;
-
 import java.util.Comparator;
 
 // Orders enabled range items before disabled ones
-public final class BSRangeComparator<T> implements Comparator<SettingBSRangeActivity.BSRangeItem> {
+public final class BSRangeComparator implements Comparator<SettingBSRangeActivity.BSRangeItem> {
     @Override
-    public final int compare(SettingBSRangeActivity.BSRangeItem bSRangeItem, SettingBSRangeActivity.BSRangeItem bSRangeItem2) {
+    public final int compare(SettingBSRangeActivity.BSRangeItem first, SettingBSRangeActivity.BSRangeItem second) {
         // The arguments are passed in swapped order, which reverses the ordering so that enabled
         // items come first.
-        return ComparisonsKt.compareValues(bSRangeItem2.isStatusEnabled(), bSRangeItem.isStatusEnabled());
+        return Boolean.compare(second.isStatusEnabled(), first.isStatusEnabled());
     }
 }

@@ -104,7 +104,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
         if (rangeItems.size() > 1) {
             // Collections.sort is stable, so enabled items keep ascending type order among
             // themselves, and so do disabled ones.
-            Collections.sort(rangeItems, new BSRangeComparator<>());
+            Collections.sort(rangeItems, new BSRangeComparator());
         }
 
         ((RecyclerView) findCachedView(R.id.recyclerView)).setAdapter(adapter);
