@@ -294,7 +294,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
             this.type = type;
         }
 
-        public final float getStartValue() {
+        public final float getDiabetesStartValue() {
             // With nothing saved, type 4 reads "< 4.0", "4.0~7.8", "7.8~8.5", "≥ 8.5", and type 1
             // reads "< 4.0", "4.0~5.5", "5.5~7.0", "≥ 7.0".
             float defaultValue = type == 4 ? 8.5f : 7.0f;
@@ -353,8 +353,8 @@ public final class SettingBSRangeActivity extends BaseActivity {
 
             holder.lowRangeTextView.setText("< " + item.getNormalStartValue());
             holder.normalRangeTextView.setText(item.getNormalStartValue() + "~" + item.getPreDiabetesStartValue());
-            holder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getStartValue());
-            holder.diabetesTextView.setText("≥ " + item.getStartValue());
+            holder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getDiabetesStartValue());
+            holder.diabetesTextView.setText("≥ " + item.getDiabetesStartValue());
 
             holder.contentLayout.setOnClickListener(v -> {
                 SettingBSRangeDialog dialog = new SettingBSRangeDialog(SettingBSRangeActivity.this, item.type);
@@ -381,8 +381,8 @@ public final class SettingBSRangeActivity extends BaseActivity {
                 HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
                 headerHolder.lowRangeTextView.setText("< " + item.getNormalStartValue());
                 headerHolder.normalRangeTextView.setText(item.getNormalStartValue() + "~" + item.getPreDiabetesStartValue());
-                headerHolder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getStartValue());
-                headerHolder.diabetesTextView.setText("≥ " + item.getStartValue());
+                headerHolder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getDiabetesStartValue());
+                headerHolder.diabetesTextView.setText("≥ " + item.getDiabetesStartValue());
 
                 headerHolder.contentLayout.setOnClickListener(v -> {
                     SettingBSRangeDialog dialog = new SettingBSRangeDialog(SettingBSRangeActivity.this, item.type);
