@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvidex.bloodsugar.BaseActivity;
@@ -91,7 +90,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
             // only, even if the screen closes straight away.
             MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                     .putBoolean("MMKV_IS_FIRST_TIME_ENTER_BS_RANGE", false);
-            ((ConstraintLayout) findCachedView(R.id.firstTimeTipConstraintLayout)).setVisibility(View.VISIBLE);
+            findCachedView(R.id.firstTimeTipConstraintLayout).setVisibility(View.VISIBLE);
         }
 
         // Status types run from 1 to 8, giving one row each, so the adapter always has eight
@@ -219,7 +218,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
             ((TextView) findViewById(R.id.endRangeTextView)).setText(StatsFormatter.getDiabetesStartText(rangeType));
 
             int unit = StatsFormatter.getUnit();
-            EditText normalStartRangeEditText = (EditText) findViewById(R.id.normalStartRangeEditText);
+            EditText normalStartRangeEditText = findViewById(R.id.normalStartRangeEditText);
             // The larger first filter argument for mg/dL goes with its larger upper bound, 630.0
             // against 35.0 for mmol/L.
             if (unit == 100) {
@@ -232,14 +231,14 @@ public final class SettingBSRangeActivity extends BaseActivity {
                 ((EditText) findViewById(R.id.endRangeEditText)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(3, 1)});
             }
 
-            ((ImageView) findViewById(R.id.closeImageView)).setOnClickListener(v -> dismiss());
+            findViewById(R.id.closeImageView).setOnClickListener(v -> dismiss());
 
-            Button saveButton = (Button) findViewById(R.id.saveButton);
+            Button saveButton = findViewById(R.id.saveButton);
             SettingBSRangeActivity activity = SettingBSRangeActivity.this;
             saveButton.setOnClickListener(v -> {
-                EditText startEditText = (EditText) findViewById(R.id.normalStartRangeEditText);
-                EditText normalEndRangeEditText = (EditText) findViewById(R.id.normalEndRangeEditText);
-                EditText endRangeEditText = (EditText) findViewById(R.id.endRangeEditText);
+                EditText startEditText = findViewById(R.id.normalStartRangeEditText);
+                EditText normalEndRangeEditText = findViewById(R.id.normalEndRangeEditText);
+                EditText endRangeEditText = findViewById(R.id.endRangeEditText);
 
                 // Short-circuits at the first invalid field, so at most one toast is shown per
                 // tap.
@@ -274,7 +273,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
                 }
             });
 
-            ((TextView) findViewById(R.id.resetTextView)).setOnClickListener(v -> {
+            findViewById(R.id.resetTextView).setOnClickListener(v -> {
                 ((EditText) findViewById(R.id.normalStartRangeEditText)).setText(StatsFormatter.getNormalStartText(rangeType));
                 ((EditText) findViewById(R.id.normalEndRangeEditText)).setText(StatsFormatter.getPreDiabetesStartText(rangeType));
                 ((EditText) findViewById(R.id.endRangeEditText)).setText(StatsFormatter.getDiabetesStartText(rangeType));
@@ -459,10 +458,10 @@ public final class SettingBSRangeActivity extends BaseActivity {
             public HeaderViewHolder(View itemView) {
                 super(itemView);
                 contentLayout = itemView.findViewById(R.id.contentLayout);
-                lowRangeTextView = (TextView) itemView.findViewById(R.id.lowRangeTextView);
-                normalRangeTextView = (TextView) itemView.findViewById(R.id.normalRangeTextView);
-                preDiabetesTextView = (TextView) itemView.findViewById(R.id.preDiabetesTextView);
-                diabetesTextView = (TextView) itemView.findViewById(R.id.diabetesTextView);
+                lowRangeTextView = itemView.findViewById(R.id.lowRangeTextView);
+                normalRangeTextView = itemView.findViewById(R.id.normalRangeTextView);
+                preDiabetesTextView = itemView.findViewById(R.id.preDiabetesTextView);
+                diabetesTextView = itemView.findViewById(R.id.diabetesTextView);
             }
         }
 
@@ -489,14 +488,14 @@ public final class SettingBSRangeActivity extends BaseActivity {
             public NormalViewHolder(View itemView) {
                 super(itemView);
                 contentLayout = itemView.findViewById(R.id.contentLayout);
-                statusTextView = (TextView) itemView.findViewById(R.id.statusTextView);
-                editImageView = (ImageView) itemView.findViewById(R.id.editImageView);
-                statusSwitch = (SwitchCompat) itemView.findViewById(R.id.statusSwitch);
+                statusTextView = itemView.findViewById(R.id.statusTextView);
+                editImageView = itemView.findViewById(R.id.editImageView);
+                statusSwitch = itemView.findViewById(R.id.statusSwitch);
                 rangesLayout = itemView.findViewById(R.id.rangesLayout);
-                lowRangeTextView = (TextView) itemView.findViewById(R.id.lowRangeTextView);
-                normalRangeTextView = (TextView) itemView.findViewById(R.id.normalRangeTextView);
-                preDiabetesTextView = (TextView) itemView.findViewById(R.id.preDiabetesTextView);
-                diabetesTextView = (TextView) itemView.findViewById(R.id.diabetesTextView);
+                lowRangeTextView = itemView.findViewById(R.id.lowRangeTextView);
+                normalRangeTextView = itemView.findViewById(R.id.normalRangeTextView);
+                preDiabetesTextView = itemView.findViewById(R.id.preDiabetesTextView);
+                diabetesTextView = itemView.findViewById(R.id.diabetesTextView);
             }
         }
     }
