@@ -68,7 +68,7 @@ class GlucoseRangeDialog(
             diabetesRightTextView.setText(ranges.getTargetText(selectionIndex))
 
             // 输入限制
-            if (ranges.decimalPlaces == ranges.defaultIndex) {
+            if (ranges.unitIndex == ranges.defaultIndex) {
                 lowRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
                 normalRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
                 preDiabetesRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
@@ -188,7 +188,7 @@ class GlucoseRangeDialog(
         }
 
         val value = editText.editableText.toString().toFloatOrNull() ?: return false
-        if (ranges.decimalPlaces == ranges.defaultIndex) {
+        if (ranges.unitIndex == ranges.defaultIndex) {
             if (!isInRange(1f, 35f, value)) {
                 Toast.makeText(HBApplication.context,  "请输入有效数值：1.0f~35.0f mmol/l", Toast.LENGTH_SHORT).show()
                 return false

@@ -53,7 +53,7 @@ class GlucoseRangeSettings(
      */
     val unit: GlucoseUnit get() = GlucoseUnitManager.getUnit(preview.invoke())
 
-    val decimalPlaces: Int
+    val unitIndex: Int
         get() = if (unit == GlucoseUnit.MMOL_L) 1 else 2
 
     fun getRanges(tag: Int): List<Float> {
