@@ -24,7 +24,7 @@ class GuideActivity : BaseActivity() {
      */
     private val record = BSRecord(4.5f, 1, System.currentTimeMillis(), "")
 
-    private fun showValuePicker(view: View) {
+    private fun showStatusPicker(view: View) {
         val dialog = EditStatusDialog(this, record.status)
         dialog.setOnSelected {
             record.status = it
@@ -88,7 +88,7 @@ class GuideActivity : BaseActivity() {
         }
 
         binding.statusLayout.setOnClickListener {
-            showValuePicker(it)
+            showStatusPicker(it)
         }
 
         if (ChartValueFormatter.getUnit() == 100) {
