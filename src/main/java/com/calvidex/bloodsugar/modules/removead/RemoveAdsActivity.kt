@@ -426,14 +426,14 @@ class RemoveAdsActivity : BaseActivity() {
         priceItems.add(VipPriceData(1, 25, 18, 30, "1个月", ""))
 
         // 根据会员选项的数量选择网格或水平布局
-        val layoutManger = if (priceItems.size <= 3) {
+        val layoutManager = if (priceItems.size <= 3) {
             // The span count equals the item count, so each card gets one column. With the four
             // items added above, the horizontal branch is the one used.
             GridLayoutManager(this, priceItems.size, GridLayoutManager.VERTICAL, false)
         } else {
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         }
-        binding.vipPriceRecyclerView.layoutManager = layoutManger
+        binding.vipPriceRecyclerView.layoutManager = layoutManager
 
         val priceAdapter = PriceAdapter()
 
