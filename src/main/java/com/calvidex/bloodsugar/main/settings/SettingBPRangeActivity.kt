@@ -599,11 +599,11 @@ class SettingBPRangeActivity : BaseActivity() {
             (binding.maskView.parent as ViewGroup).removeView(binding.maskView)
             (window.decorView as ViewGroup).addView(
                 binding.maskView,
-                ViewGroup.LayoutParams(-1, -1)
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
         }
         //显示弹框
-        val popupWindow = PopupWindow(helpBinding.root, -1, -2).apply {
+        val popupWindow = PopupWindow(helpBinding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             setAnimationStyle(R.style.aligned_PopupAnimation)
             // Outside touches do not dismiss the popup. It closes only through gotItTextView.
             isOutsideTouchable = false
