@@ -58,9 +58,9 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
     private fun isStatusEnabled(status: Int): Boolean = ranges.isEnabled(status)
 
     private fun setStatusEnabled(
-        i: Int,
-        b: Boolean,
-    ) = ranges.setRangeEnabled(i, b)
+        status: Int,
+        enabled: Boolean,
+    ) = ranges.setRangeEnabled(status, enabled)
 
 
     private fun showPopupWindow() {
@@ -69,11 +69,11 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
         val popupViewBinding = AlignedLayoutBsRangeSettingHelpBinding.inflate(inflater)
 
         // 将遮罩移到 decorView 上，使其覆盖整个窗口
-        val p = binding.maskView.parent as ViewGroup
-        val d = window.decorView as ViewGroup
-        if (p != d) {
-            p.removeView(binding.maskView)
-            d.addView(binding.maskView, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        val maskParent = binding.maskView.parent as ViewGroup
+        val decorView = window.decorView as ViewGroup
+        if (maskParent != decorView) {
+            maskParent.removeView(binding.maskView)
+            decorView.addView(binding.maskView, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         }
 
         // 创建 PopupWindow 对象
