@@ -149,18 +149,18 @@ open class UserInfoActivity : BaseActivity() {
     private fun onPrivacyPolicyClick(it: View) {
         val privacy = getString(R.string.aligned_privacy_policy)
         // Privacy and terms share one web screen, differing only in title and configured URL.
-        val it = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, privacy)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.privacyPolicyUrl)
-        startActivity(it)
+        val intent = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, privacy)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.privacyPolicyUrl)
+        startActivity(intent)
     }
 
     private fun onTermsClick(it: View) {
         val terms = getString(R.string.aligned_terms_of_service)
-        val it = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, terms)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.termsOfServiceUrl)
-        startActivity(it)
+        val intent = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, terms)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.termsOfServiceUrl)
+        startActivity(intent)
     }
 
     private fun onLogoutClick(it: View) {
