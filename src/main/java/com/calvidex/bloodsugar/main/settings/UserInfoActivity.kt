@@ -102,9 +102,9 @@ open class UserInfoActivity : BaseActivity() {
             return true
         }
         val message = getString(R.string.aligned_unregister_remind)
-        val onConfirm = getString(R.string.aligned_unregister)
-        val onCancel = getString(R.string.aligned_cancel)
-        SimpleAlert(this, message, onConfirm, onCancel).apply {
+        val confirm = getString(R.string.aligned_unregister)
+        val cancel = getString(R.string.aligned_cancel)
+        SimpleAlert(this, message, confirm, cancel).apply {
             setConfirmListener {
                 // Unregistering happens only after the user confirms, and the screen closes right
                 // after.
