@@ -141,7 +141,7 @@ open class SettingsDataActivity : BaseActivity() {
         if (state.isReady()) {
             processPendingOperation()
         } else {
-            state.importRecords(kind)
+            state.loadLocalRecords(kind)
         }
     }
 
@@ -283,7 +283,7 @@ open class SettingsDataActivity : BaseActivity() {
         // This covers a recreation where the operation had started but the records are not ready
         // and nothing is loading. The load is requested again so the flow can resume.
         if (operation != "导入记录" && started && !state.isReady() && state.loading().value != true) {
-            state.importRecords(kind)
+            state.loadLocalRecords(kind)
         }
         // Every operation except import starts as soon as the screen is created. Cloud restore
         // first needs explicit confirmation.

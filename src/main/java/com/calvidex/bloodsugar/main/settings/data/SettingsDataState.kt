@@ -55,7 +55,7 @@ class SettingsDataState : ViewModel() {
 
     fun isReady() = exportRecords.value != null
 
-    fun importRecords(kind: RecordKind) {
+    fun loadLocalRecords(kind: RecordKind) {
         SettingsRecordData.loadRecords(kind) { result ->
             result.onSuccess { exportRecords.value = it }.onFailure { errorMessage.value = it.message ?: "读取记录失败" }
         }
