@@ -180,7 +180,7 @@ open class SettingsDataActivity : BaseActivity() {
         state = ViewModelProvider(this).get(SettingsDataState::class.java)
         // "started" is restored from the ViewModel or the saved bundle, so a recreated activity
         // does not prompt again or repeat the start.
-        started = state.isRestoring() || savedInstanceState?.getBoolean("started") == true
+        started = state.isStarted() || savedInstanceState?.getBoolean("started") == true
         restoreApproved = savedInstanceState?.getBoolean("restoreApproved") ?: false
 
         if (operation == "导入记录") {

@@ -51,7 +51,7 @@ class SettingsDataState : ViewModel() {
     }
 
     /** True once the operation has started, so a recreated screen goes on with it. */
-    fun isRestoring() = started
+    fun isStarted() = started
 
     fun isReady() = exportRecords.value != null
 
