@@ -138,11 +138,11 @@ class SettingBPRangeActivity : BaseActivity() {
             if (isValidInput(binding.systolicEndEditText) &&
                 isValidInput(binding.diastolicEndEditText)
             ) {
-                var systolic = binding.systolicEndEditText.text.toString().toInt()
-                var dis = binding.diastolicEndEditText.text.toString().toInt()
+                val systolic = binding.systolicEndEditText.text.toString().toInt()
+                val diastolic = binding.diastolicEndEditText.text.toString().toInt()
                 // Diastolic must be strictly below systolic. This check runs before the per-stage
                 // bounds, so equal values are rejected at every stage.
-                if (dis >= systolic) {
+                if (diastolic >= systolic) {
                     Toast.makeText(
                         context,
                         "\u6536\u7f29\u538b\u503c\u5e94\u5927\u4e8e\u8212\u5f20\u538b\u503c",
@@ -160,7 +160,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis >= ranges.elevatedDiastolic) {
+                        if (diastolic >= ranges.elevatedDiastolic) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5c0f\u4e8e" + ranges.elevatedDiastolic,
@@ -172,7 +172,7 @@ class SettingBPRangeActivity : BaseActivity() {
                         // is stored as is with no +1. Stage 6 is stored the same way because it is
                         // shown as "≥ value".
                         ranges.hypotensionSystolic = systolic
-                        ranges.hypotensionDiastolic = dis
+                        ranges.hypotensionDiastolic = diastolic
                     }
 
                     2 -> {
@@ -198,7 +198,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis >= ranges.hypertension1Diastolic - 1) {
+                        if (diastolic >= ranges.hypertension1Diastolic - 1) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5c0f\u4e8e" + (ranges.hypertension1Diastolic - 1),
@@ -206,7 +206,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis <= ranges.hypotensionDiastolic - 1) {
+                        if (diastolic <= ranges.hypotensionDiastolic - 1) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5927\u4e8e" + (ranges.hypotensionDiastolic - 1),
@@ -218,7 +218,7 @@ class SettingBPRangeActivity : BaseActivity() {
                         // entered value. For example, the preset 119/79 stores elevated as 120/80,
                         // and stage 2 then shows hypotension~119.
                         ranges.elevatedSystolic = systolic + 1
-                        ranges.elevatedDiastolic = dis + 1
+                        ranges.elevatedDiastolic = diastolic + 1
                     }
 
                     3 -> {
@@ -238,7 +238,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis >= ranges.hypertension2Diastolic - 1) {
+                        if (diastolic >= ranges.hypertension2Diastolic - 1) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5c0f\u4e8e" + (ranges.hypertension2Diastolic - 1),
@@ -246,7 +246,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis <= ranges.elevatedDiastolic - 1) {
+                        if (diastolic <= ranges.elevatedDiastolic - 1) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5927\u4e8e" + (ranges.elevatedDiastolic - 1),
@@ -255,7 +255,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             return
                         }
                         ranges.hypertension1Systolic = systolic + 1
-                        ranges.hypertension1Diastolic = dis + 1
+                        ranges.hypertension1Diastolic = diastolic + 1
                     }
 
                     4 -> {
@@ -275,7 +275,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis >= ranges.hypertension3Diastolic - 1) {
+                        if (diastolic >= ranges.hypertension3Diastolic - 1) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5c0f\u4e8e" + (ranges.hypertension3Diastolic - 1),
@@ -283,7 +283,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis <= ranges.hypertension1Diastolic - 1) {
+                        if (diastolic <= ranges.hypertension1Diastolic - 1) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5927\u4e8e" + (ranges.hypertension1Diastolic - 1),
@@ -292,7 +292,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             return
                         }
                         ranges.hypertension2Systolic = systolic + 1
-                        ranges.hypertension2Diastolic = dis + 1
+                        ranges.hypertension2Diastolic = diastolic + 1
                     }
 
                     5 -> {
@@ -304,7 +304,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis <= ranges.hypertension2Diastolic - 1) {
+                        if (diastolic <= ranges.hypertension2Diastolic - 1) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5927\u4e8e" + (ranges.hypertension2Diastolic - 1),
@@ -313,7 +313,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             return
                         }
                         ranges.hypertension3Systolic = systolic + 1
-                        ranges.hypertension3Diastolic = dis + 1
+                        ranges.hypertension3Diastolic = diastolic + 1
                     }
 
                     6 -> {
@@ -325,7 +325,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             ).show()
                             return
                         }
-                        if (dis <= ranges.hypertension2Diastolic) {
+                        if (diastolic <= ranges.hypertension2Diastolic) {
                             Toast.makeText(
                                 context,
                                 "\u8212\u5f20\u538b\u503c\u9700\u8981\u5927\u4e8e" + ranges.hypertension2Diastolic,
@@ -334,7 +334,7 @@ class SettingBPRangeActivity : BaseActivity() {
                             return
                         }
                         ranges.hypertension3Systolic = systolic
-                        ranges.hypertension3Diastolic = dis
+                        ranges.hypertension3Diastolic = diastolic
                     }
                 }
                 onConfirm?.invoke()
