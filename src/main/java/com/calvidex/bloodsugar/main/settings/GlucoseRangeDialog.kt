@@ -84,16 +84,16 @@ class GlucoseRangeDialog(
                 if (!validateInput(preDiabetesRightEditText)) return@setOnClickListener
 
                 // Each column must end above the previous one
-                val lowerBoundNum = lowRightEditText.editableText.toString().toFloat()
-                val upperBoundNum = normalRightEditText.editableText.toString().toFloat()
-                val rangeBoundNum = preDiabetesRightEditText.editableText.toString().toFloat()
+                val lowEnd = lowRightEditText.editableText.toString().toFloat()
+                val normalEnd = normalRightEditText.editableText.toString().toFloat()
+                val preDiabetesEnd = preDiabetesRightEditText.editableText.toString().toFloat()
 
                 // The comparisons are strict, so two equal bounds are rejected.
-                if (upperBoundNum <= lowerBoundNum) {
+                if (normalEnd <= lowEnd) {
                     Toast.makeText(context, "\"正常\"列末尾值应大于\"低\"列末尾值", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
-                if (rangeBoundNum <= upperBoundNum) {
+                if (preDiabetesEnd <= normalEnd) {
                     Toast.makeText(context, "\"前驱糖尿病\"列末尾值应大于\"正常\"列末尾值", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
