@@ -52,19 +52,19 @@ public final class OngoingNotificationService extends Service {
     private final void showOngoingNotification(Service context) {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558556);
         BSRecord record = BSRecordHelper.INSTANCE.getLatestRecord();
-        String bsValue = null;
+        String unitText = null;
         if (record == null) {
-            bsValue = "";
+            unitText = "";
             contentView.setTextViewText(2131361982, "无");
         } else {
             contentView.setTextViewText(2131361982, record.getFormattedValue());
             // 显示血糖单位：101 为毫克每分升，其余为毫摩尔每升
-            bsValue = (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+            unitText = (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                 .getInt("MMKV_BS_UNIT", 100)) == 101
                 ? HBApplication.Companion.getContext().getResources().getString(2131886417)
                 : HBApplication.Companion.getContext().getResources().getString(2131886395);
         }
-        contentView.setTextViewText(2131361983, bsValue);
+        contentView.setTextViewText(2131361983, unitText);
         Intent leftIntent = (new Intent(context, SplashActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         leftIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_RECORD");
         // Request codes 1001 and 1000 must stay distinct from the 1002 and 1003 used by
