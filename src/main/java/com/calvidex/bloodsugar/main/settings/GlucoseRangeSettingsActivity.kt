@@ -376,6 +376,4 @@ class GlucoseRangeSettingsActivity : BaseActivity() {
             val diabetesText: TextView = itemView.findViewById(R.id.diabetesTextView)
         }
     }
-    companion object {
-    }
 }

@@ -14,10 +14,6 @@ import com.calvidex.bloodsugar.R
 import com.umeng.analytics.MobclickAgent
 
 class HuaweiLoginAlert(val activity:BaseActivity):BottomSheetDialog(activity) {
-    companion object{
-        const val NONE = 0
-    }
-
     init {
         // Set in init, before onCreate runs, so the lookups there find these views; the !! calls
         // throw if the layout lacks any of the three ids.

@@ -766,6 +766,4 @@ class SettingBPRangeActivity : BaseActivity() {
         override fun onAnimationRepeat(animation: Animator) {
         }
     }
-
-    companion object
 }

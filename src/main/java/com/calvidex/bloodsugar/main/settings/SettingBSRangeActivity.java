@@ -44,8 +44,6 @@ import java.util.Objects;
  */
 public final class SettingBSRangeActivity extends BaseActivity {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public final List<BSRangeItem> rangeItems = new ArrayList<>();

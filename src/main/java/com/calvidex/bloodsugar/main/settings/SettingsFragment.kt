@@ -495,7 +495,4 @@ class SettingsFragment : Fragment() {
             }
         }
     }
-
-    companion object
-
 }

@@ -56,6 +56,4 @@ internal class SocialMediaSheetDialog(context: Context, private val title: Strin
         dismiss()
         callback?.let { it(4) }
     }
-
-    companion object
 }
