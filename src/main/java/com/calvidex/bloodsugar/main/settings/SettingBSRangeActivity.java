@@ -113,16 +113,15 @@ public final class SettingBSRangeActivity extends BaseActivity {
      * it up again.
      */
     public View findCachedView(int id) {
-        Map<Integer, View> viewCache = this.viewCache;
-        View rootView = viewCache.get(id);
-        if (rootView == null) {
-            rootView = findViewById(id);
-            if (rootView == null) {
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
                 return null;
             }
-            viewCache.put(id, rootView);
+            viewCache.put(id, view);
         }
-        return rootView;
+        return view;
     }
 
     /**
@@ -325,10 +324,6 @@ public final class SettingBSRangeActivity extends BaseActivity {
     }
 
     public final class SettingBSRangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        public SettingBSRangeAdapter() {
-            super();
-        }
 
         /**
          * Removing the click listener stops a disabled row from opening the edit dialog.
