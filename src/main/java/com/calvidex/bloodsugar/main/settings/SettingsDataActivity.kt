@@ -184,38 +184,38 @@ open class SettingsDataActivity : BaseActivity() {
         restoreApproved = savedInstanceState?.getBoolean("restoreApproved") ?: false
 
         if (operation == "导入记录") {
-            val view = ImportDataBinding.inflate(layoutInflater)
-            binding = view
-            setContentView(view.root)
-            view.toolbar.setupToolbar()
-            setupRootInsets(view.root)
-            view.toolbar.setNavigationOnClickListener(::onBackClicked)
+            val importBinding = ImportDataBinding.inflate(layoutInflater)
+            binding = importBinding
+            setContentView(importBinding.root)
+            importBinding.toolbar.setupToolbar()
+            setupRootInsets(importBinding.root)
+            importBinding.toolbar.setNavigationOnClickListener(::onBackClicked)
             val (titleRes, tipsRes, table) = when (kind) {
                 RecordKind.BLOOD_PRESSURE -> Triple(
                     R.string.aligned_import_bloodpressure_title,
                     R.string.aligned_import_bp_data_tips,
-                    view.bloodPressureTable,
+                    importBinding.bloodPressureTable,
                 )
                 RecordKind.GLUCOSE -> Triple(
                     R.string.aligned_import_bloodsugar_title,
                     R.string.aligned_import_bs_data_tips,
-                    view.glucoseTable,
+                    importBinding.glucoseTable,
                 )
                 RecordKind.HEART_RATE -> Triple(
                     R.string.aligned_import_pulse_title,
                     R.string.aligned_import_heartrate_data_tips,
-                    view.heartRateTable,
+                    importBinding.heartRateTable,
                 )
                 RecordKind.WEIGHT -> Triple(
                     R.string.aligned_import_weight_title,
                     R.string.aligned_import_weight_data_tips,
-                    view.weightTable,
+                    importBinding.weightTable,
                 )
             }
-            view.titleText.setText(titleRes)
-            view.tipsText.setText(tipsRes)
+            importBinding.titleText.setText(titleRes)
+            importBinding.tipsText.setText(tipsRes)
             table.visibility = View.VISIBLE
-            view.importDataButton.setOnClickListener(::onPickClicked)
+            importBinding.importDataButton.setOnClickListener(::onPickClicked)
         } else {
             // Other operations have no layout of their own. Only dialogs and toasts are visible.
             setContentView(FrameLayout(this))
