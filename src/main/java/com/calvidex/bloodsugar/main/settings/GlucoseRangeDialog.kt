@@ -68,7 +68,7 @@ class GlucoseRangeDialog(
             diabetesRightTextView.setText(ranges.getTargetText(selectionIndex))
 
             // 输入限制
-            if (ranges.decimalPlaces == ranges.defaultIndex) {
+            if (ranges.unitIndex == ranges.defaultIndex) {
                 lowRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
                 normalRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
                 preDiabetesRightEditText.filters = arrayOf<InputFilter>(DecimalInputFilter(2, 1))
@@ -84,16 +84,16 @@ class GlucoseRangeDialog(
                 if (!validateInput(preDiabetesRightEditText)) return@setOnClickListener
 
                 // Each column must end above the previous one
-                val lowerBoundNum = lowRightEditText.editableText.toString().toFloat()
-                val upperBoundNum = normalRightEditText.editableText.toString().toFloat()
-                val rangeBoundNum = preDiabetesRightEditText.editableText.toString().toFloat()
+                val lowEnd = lowRightEditText.editableText.toString().toFloat()
+                val normalEnd = normalRightEditText.editableText.toString().toFloat()
+                val preDiabetesEnd = preDiabetesRightEditText.editableText.toString().toFloat()
 
                 // The comparisons are strict, so two equal bounds are rejected.
-                if (upperBoundNum <= lowerBoundNum) {
+                if (normalEnd <= lowEnd) {
                     Toast.makeText(context, "\"正常\"列末尾值应大于\"低\"列末尾值", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
-                if (rangeBoundNum <= upperBoundNum) {
+                if (preDiabetesEnd <= normalEnd) {
                     Toast.makeText(context, "\"前驱糖尿病\"列末尾值应大于\"正常\"列末尾值", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
@@ -188,7 +188,7 @@ class GlucoseRangeDialog(
         }
 
         val value = editText.editableText.toString().toFloatOrNull() ?: return false
-        if (ranges.decimalPlaces == ranges.defaultIndex) {
+        if (ranges.unitIndex == ranges.defaultIndex) {
             if (!isInRange(1f, 35f, value)) {
                 Toast.makeText(HBApplication.context,  "请输入有效数值：1.0f~35.0f mmol/l", Toast.LENGTH_SHORT).show()
                 return false

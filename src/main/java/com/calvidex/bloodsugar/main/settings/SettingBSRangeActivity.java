@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvidex.bloodsugar.BaseActivity;
@@ -44,8 +43,6 @@ import java.util.Objects;
  * open.
  */
 public final class SettingBSRangeActivity extends BaseActivity {
-
-    public static final int DEFAULT_INDEX = 0;
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -91,7 +88,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
             // only, even if the screen closes straight away.
             MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                     .putBoolean("MMKV_IS_FIRST_TIME_ENTER_BS_RANGE", false);
-            ((ConstraintLayout) findCachedView(R.id.firstTimeTipConstraintLayout)).setVisibility(View.VISIBLE);
+            findCachedView(R.id.firstTimeTipConstraintLayout).setVisibility(View.VISIBLE);
         }
 
         // Status types run from 1 to 8, giving one row each, so the adapter always has eight
@@ -104,7 +101,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
         if (rangeItems.size() > 1) {
             // Collections.sort is stable, so enabled items keep ascending type order among
             // themselves, and so do disabled ones.
-            Collections.sort(rangeItems, new BSRangeComparator<>());
+            Collections.sort(rangeItems, new BSRangeComparator());
         }
 
         ((RecyclerView) findCachedView(R.id.recyclerView)).setAdapter(adapter);
@@ -116,16 +113,15 @@ public final class SettingBSRangeActivity extends BaseActivity {
      * it up again.
      */
     public View findCachedView(int id) {
-        Map<Integer, View> viewCache = this.viewCache;
-        View rootView = viewCache.get(id);
-        if (rootView == null) {
-            rootView = findViewById(id);
-            if (rootView == null) {
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
                 return null;
             }
-            viewCache.put(id, rootView);
+            viewCache.put(id, view);
         }
-        return rootView;
+        return view;
     }
 
     /**
@@ -219,7 +215,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
             ((TextView) findViewById(R.id.endRangeTextView)).setText(StatsFormatter.getDiabetesStartText(rangeType));
 
             int unit = StatsFormatter.getUnit();
-            EditText normalStartRangeEditText = (EditText) findViewById(R.id.normalStartRangeEditText);
+            EditText normalStartRangeEditText = findViewById(R.id.normalStartRangeEditText);
             // The larger first filter argument for mg/dL goes with its larger upper bound, 630.0
             // against 35.0 for mmol/L.
             if (unit == 100) {
@@ -232,14 +228,14 @@ public final class SettingBSRangeActivity extends BaseActivity {
                 ((EditText) findViewById(R.id.endRangeEditText)).setFilters(new DecimalInputFilter[]{new DecimalInputFilter(3, 1)});
             }
 
-            ((ImageView) findViewById(R.id.closeImageView)).setOnClickListener(v -> dismiss());
+            findViewById(R.id.closeImageView).setOnClickListener(v -> dismiss());
 
-            Button saveButton = (Button) findViewById(R.id.saveButton);
+            Button saveButton = findViewById(R.id.saveButton);
             SettingBSRangeActivity activity = SettingBSRangeActivity.this;
             saveButton.setOnClickListener(v -> {
-                EditText startEditText = (EditText) findViewById(R.id.normalStartRangeEditText);
-                EditText normalEndRangeEditText = (EditText) findViewById(R.id.normalEndRangeEditText);
-                EditText endRangeEditText = (EditText) findViewById(R.id.endRangeEditText);
+                EditText startEditText = findViewById(R.id.normalStartRangeEditText);
+                EditText normalEndRangeEditText = findViewById(R.id.normalEndRangeEditText);
+                EditText endRangeEditText = findViewById(R.id.endRangeEditText);
 
                 // Short-circuits at the first invalid field, so at most one toast is shown per
                 // tap.
@@ -274,7 +270,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
                 }
             });
 
-            ((TextView) findViewById(R.id.resetTextView)).setOnClickListener(v -> {
+            findViewById(R.id.resetTextView).setOnClickListener(v -> {
                 ((EditText) findViewById(R.id.normalStartRangeEditText)).setText(StatsFormatter.getNormalStartText(rangeType));
                 ((EditText) findViewById(R.id.normalEndRangeEditText)).setText(StatsFormatter.getPreDiabetesStartText(rangeType));
                 ((EditText) findViewById(R.id.endRangeEditText)).setText(StatsFormatter.getDiabetesStartText(rangeType));
@@ -294,7 +290,7 @@ public final class SettingBSRangeActivity extends BaseActivity {
             this.type = type;
         }
 
-        public final float getStartValue() {
+        public final float getDiabetesStartValue() {
             // With nothing saved, type 4 reads "< 4.0", "4.0~7.8", "7.8~8.5", "≥ 8.5", and type 1
             // reads "< 4.0", "4.0~5.5", "5.5~7.0", "≥ 7.0".
             float defaultValue = type == 4 ? 8.5f : 7.0f;
@@ -329,10 +325,6 @@ public final class SettingBSRangeActivity extends BaseActivity {
 
     public final class SettingBSRangeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public SettingBSRangeAdapter() {
-            super();
-        }
-
         /**
          * Removing the click listener stops a disabled row from opening the edit dialog.
          */
@@ -353,8 +345,8 @@ public final class SettingBSRangeActivity extends BaseActivity {
 
             holder.lowRangeTextView.setText("< " + item.getNormalStartValue());
             holder.normalRangeTextView.setText(item.getNormalStartValue() + "~" + item.getPreDiabetesStartValue());
-            holder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getStartValue());
-            holder.diabetesTextView.setText("≥ " + item.getStartValue());
+            holder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getDiabetesStartValue());
+            holder.diabetesTextView.setText("≥ " + item.getDiabetesStartValue());
 
             holder.contentLayout.setOnClickListener(v -> {
                 SettingBSRangeDialog dialog = new SettingBSRangeDialog(SettingBSRangeActivity.this, item.type);
@@ -381,8 +373,8 @@ public final class SettingBSRangeActivity extends BaseActivity {
                 HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
                 headerHolder.lowRangeTextView.setText("< " + item.getNormalStartValue());
                 headerHolder.normalRangeTextView.setText(item.getNormalStartValue() + "~" + item.getPreDiabetesStartValue());
-                headerHolder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getStartValue());
-                headerHolder.diabetesTextView.setText("≥ " + item.getStartValue());
+                headerHolder.preDiabetesTextView.setText(item.getPreDiabetesStartValue() + "~" + item.getDiabetesStartValue());
+                headerHolder.diabetesTextView.setText("≥ " + item.getDiabetesStartValue());
 
                 headerHolder.contentLayout.setOnClickListener(v -> {
                     SettingBSRangeDialog dialog = new SettingBSRangeDialog(SettingBSRangeActivity.this, item.type);
@@ -459,10 +451,10 @@ public final class SettingBSRangeActivity extends BaseActivity {
             public HeaderViewHolder(View itemView) {
                 super(itemView);
                 contentLayout = itemView.findViewById(R.id.contentLayout);
-                lowRangeTextView = (TextView) itemView.findViewById(R.id.lowRangeTextView);
-                normalRangeTextView = (TextView) itemView.findViewById(R.id.normalRangeTextView);
-                preDiabetesTextView = (TextView) itemView.findViewById(R.id.preDiabetesTextView);
-                diabetesTextView = (TextView) itemView.findViewById(R.id.diabetesTextView);
+                lowRangeTextView = itemView.findViewById(R.id.lowRangeTextView);
+                normalRangeTextView = itemView.findViewById(R.id.normalRangeTextView);
+                preDiabetesTextView = itemView.findViewById(R.id.preDiabetesTextView);
+                diabetesTextView = itemView.findViewById(R.id.diabetesTextView);
             }
         }
 
@@ -489,14 +481,14 @@ public final class SettingBSRangeActivity extends BaseActivity {
             public NormalViewHolder(View itemView) {
                 super(itemView);
                 contentLayout = itemView.findViewById(R.id.contentLayout);
-                statusTextView = (TextView) itemView.findViewById(R.id.statusTextView);
-                editImageView = (ImageView) itemView.findViewById(R.id.editImageView);
-                statusSwitch = (SwitchCompat) itemView.findViewById(R.id.statusSwitch);
+                statusTextView = itemView.findViewById(R.id.statusTextView);
+                editImageView = itemView.findViewById(R.id.editImageView);
+                statusSwitch = itemView.findViewById(R.id.statusSwitch);
                 rangesLayout = itemView.findViewById(R.id.rangesLayout);
-                lowRangeTextView = (TextView) itemView.findViewById(R.id.lowRangeTextView);
-                normalRangeTextView = (TextView) itemView.findViewById(R.id.normalRangeTextView);
-                preDiabetesTextView = (TextView) itemView.findViewById(R.id.preDiabetesTextView);
-                diabetesTextView = (TextView) itemView.findViewById(R.id.diabetesTextView);
+                lowRangeTextView = itemView.findViewById(R.id.lowRangeTextView);
+                normalRangeTextView = itemView.findViewById(R.id.normalRangeTextView);
+                preDiabetesTextView = itemView.findViewById(R.id.preDiabetesTextView);
+                diabetesTextView = itemView.findViewById(R.id.diabetesTextView);
             }
         }
     }

@@ -102,9 +102,9 @@ open class UserInfoActivity : BaseActivity() {
             return true
         }
         val message = getString(R.string.aligned_unregister_remind)
-        val onConfirm = getString(R.string.aligned_unregister)
-        val onCancel = getString(R.string.aligned_cancel)
-        SimpleAlert(this, message, onConfirm, onCancel).apply {
+        val confirm = getString(R.string.aligned_unregister)
+        val cancel = getString(R.string.aligned_cancel)
+        SimpleAlert(this, message, confirm, cancel).apply {
             setConfirmListener {
                 // Unregistering happens only after the user confirms, and the screen closes right
                 // after.
@@ -149,18 +149,18 @@ open class UserInfoActivity : BaseActivity() {
     private fun onPrivacyPolicyClick(it: View) {
         val privacy = getString(R.string.aligned_privacy_policy)
         // Privacy and terms share one web screen, differing only in title and configured URL.
-        val it = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, privacy)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.privacyPolicyUrl)
-        startActivity(it)
+        val intent = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, privacy)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.privacyPolicyUrl)
+        startActivity(intent)
     }
 
     private fun onTermsClick(it: View) {
         val terms = getString(R.string.aligned_terms_of_service)
-        val it = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, terms)
-        it.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.termsOfServiceUrl)
-        startActivity(it)
+        val intent = SingleTopIntent(this, ReferenceWebViewActivity::class.java)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_TITLE, terms)
+        intent.putExtra(ReferenceWebViewActivity.EXTRA_KEY_URL, HBApplication.config.termsOfServiceUrl)
+        startActivity(intent)
     }
 
     private fun onLogoutClick(it: View) {

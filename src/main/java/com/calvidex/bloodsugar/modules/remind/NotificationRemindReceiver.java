@@ -13,7 +13,7 @@ import com.qq.e.R;
 import com.calvidex.bloodsugar.SplashActivity;
 
 import app.notify.remind.ReminderScheduler;
-import app.notify.remind.ReminderScheduler.BpRemindAlarmUpdater;
+import app.notify.remind.ReminderScheduler.MeasureRemindAlarmUpdater;
 import app.notify.remind.ReminderScheduler.PillRemindAlarmUpdater;
 import app.data.remind.LoadPillRemindRunnable;
 import app.data.remind.PillRemindEvents;
@@ -27,32 +27,29 @@ public final class NotificationRemindReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context == null) return;
-        String someValue = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_TITLE");
-        String someValue2 = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_DESC");
-        Integer someValue3 = intent == null ? null : intent.getIntExtra("EXTRA_KEY_NOTIFICATION_ID", 1001);
+        String title = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_TITLE");
+        String desc = intent == null ? null : intent.getStringExtra("EXTRA_KEY_NOTIFICATION_DESC");
+        Integer id = intent == null ? null : intent.getIntExtra("EXTRA_KEY_NOTIFICATION_ID", 1001);
         // Title and description are both required. With no intent, or with either string missing,
         // nothing is shown or rescheduled. A missing id falls back to 1001.
-        if (someValue != null && someValue2 != null && someValue3 != null) {
-            String title = someValue;
-            String desc = someValue2;
-            int id = someValue3;
+        if (title != null && desc != null && id != null) {
             RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558555);
             contentView.setTextViewText(2131362084, title);
             contentView.setTextViewText(2131362085, desc);
-            Intent recordIntent = new Intent(context, SplashActivity.class).addFlags(872415232);
+            Intent recordIntent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             recordIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_NORMAL_NOTIFICATION_RECORD");
             // Request codes 1003 and 1002 keep these PendingIntents apart. Both target
             // SplashActivity and differ only in extras, which do not distinguish PendingIntents.
             // The ongoing notification uses 1001 and 1000.
-            contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1003, recordIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
-            Intent enterIntent = new Intent(context, SplashActivity.class).addFlags(872415232);
+            contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1003, recordIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            Intent enterIntent = new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             enterIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_NORMAL_NOTIFICATION_ENTER");
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1002, enterIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1002, enterIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // On Android 8 and later this channel must already exist, or the notification is not
             // shown.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID_NORMAL_1000");
             builder.setCustomContentView(contentView)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .setTicker(context.getString(R.string.app_name))
@@ -63,9 +60,8 @@ public final class NotificationRemindReceiver extends BroadcastReceiver {
             // notification holds id 1000.
             notificationManager.notify(id, builder.build());
             // 通知发出后重新安排测量提醒和吃药提醒
-            PillRemindEvents.loadMeasureReminds(BpRemindAlarmUpdater.INSTANCE);
-            PillRemindAlarmUpdater listener = PillRemindAlarmUpdater.INSTANCE;
-            PillRemindEvents.handler.post(new LoadPillRemindRunnable(listener));
+            PillRemindEvents.loadMeasureReminds(MeasureRemindAlarmUpdater.INSTANCE);
+            PillRemindEvents.handler.post(new LoadPillRemindRunnable(PillRemindAlarmUpdater.INSTANCE));
         }
     }
 }

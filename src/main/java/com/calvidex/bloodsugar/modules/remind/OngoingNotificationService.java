@@ -1,6 +1,5 @@
 package com.calvidex.bloodsugar.modules.remind;
 
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -17,8 +16,6 @@ import com.tencent.mmkv.MMKV;
 import com.calvidex.bloodsugar.main.track.data.BSRecordHelper;
 
 import com.calvidex.cnframework.HBApplication;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 常驻提醒通知
@@ -40,11 +37,11 @@ public final class OngoingNotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only ACTION_UPDATE_NOTIFICATION rebuilds the notification. Any other or missing action
         // returns at once with the same result code.
-        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_UPDATE_NOTIFICATION")) {
-            return 3;
+        if (intent == null || !"ACTION_UPDATE_NOTIFICATION".equals(intent.getAction())) {
+            return START_REDELIVER_INTENT;
         }
         showOngoingNotification(this);
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -55,45 +52,41 @@ public final class OngoingNotificationService extends Service {
     private final void showOngoingNotification(Service context) {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558556);
         BSRecord record = BSRecordHelper.INSTANCE.getLatestRecord();
-        String bsValue = null;
+        String unitText = null;
         if (record == null) {
-            bsValue = "";
+            unitText = "";
             contentView.setTextViewText(2131361982, "无");
         } else {
             contentView.setTextViewText(2131361982, record.getFormattedValue());
             // 显示血糖单位：101 为毫克每分升，其余为毫摩尔每升
-            bsValue = (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+            unitText = (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                 .getInt("MMKV_BS_UNIT", 100)) == 101
                 ? HBApplication.Companion.getContext().getResources().getString(2131886417)
                 : HBApplication.Companion.getContext().getResources().getString(2131886395);
         }
-        contentView.setTextViewText(2131361983, bsValue);
-        Intent leftIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
-        Intrinsics.checkNotNullExpressionValue(leftIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
+        contentView.setTextViewText(2131361983, unitText);
+        Intent leftIntent = (new Intent(context, SplashActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         leftIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_RECORD");
         // Request codes 1001 and 1000 must stay distinct from the 1002 and 1003 used by
         // NotificationRemindReceiver. All four intents target SplashActivity and would otherwise
         // overwrite each other's extras.
-        contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1001, leftIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
-        Intent otherIntent = (new Intent(context, SplashActivity.class)).addFlags(872415232);
-        Intrinsics.checkNotNullExpressionValue(otherIntent, "Intent(context,\n        …t.FLAG_ACTIVITY_NEW_TASK)");
+        contentView.setOnClickPendingIntent(2131362550, PendingIntent.getActivity(context, 1001, leftIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        Intent otherIntent = (new Intent(context, SplashActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         otherIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_ONGOING_NOTIFICATION_ENTER");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, otherIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1000, otherIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NOTIFICATION_CHANNEL_ID_ONGOING_1000");
         // A vibration pattern of a single zero and a null sound keep the frequent refreshes quiet.
         builder.setCustomContentView(contentView)
                 .setOngoing(true)
                 .setSmallIcon(2131230969)
                 .setTicker(getString(R.string.app_name))
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent)
                 .setDefaults(8)
                 .setVibrate(new long[]{0L})
                 .setSound(null);
 
-        Notification notification = builder.build();
-        Intrinsics.checkNotNullExpressionValue(notification, "builder.build()");
-        startForeground(1000, notification);
+        startForeground(1000, builder.build());
     }
 }

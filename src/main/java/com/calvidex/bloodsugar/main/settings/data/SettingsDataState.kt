@@ -51,11 +51,11 @@ class SettingsDataState : ViewModel() {
     }
 
     /** True once the operation has started, so a recreated screen goes on with it. */
-    fun isRestoring() = started
+    fun isStarted() = started
 
     fun isReady() = exportRecords.value != null
 
-    fun importRecords(kind: RecordKind) {
+    fun loadLocalRecords(kind: RecordKind) {
         SettingsRecordData.loadRecords(kind) { result ->
             result.onSuccess { exportRecords.value = it }.onFailure { errorMessage.value = it.message ?: "读取记录失败" }
         }
